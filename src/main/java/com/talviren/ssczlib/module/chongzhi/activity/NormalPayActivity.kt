@@ -1,0 +1,166 @@
+package com.talviren.ssczlib.module.chongzhi.activity
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import android.view.View
+import android.webkit.JsResult
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ProgressBar
+import com.talviren.commonlib.utils.ToastUtils
+import com.talviren.commonlib.util.logDebug
+import com.talviren.ssczlib.R
+import com.talviren.ssczlib.entity.PayTransfer
+import com.talviren.ssczlib.session.UserSession
+import kotlinx.android.synthetic.main.s_activity_normal_pay.*
+import java.io.Serializable
+import java.io.UnsupportedEncodingException
+
+class NormalPayActivity: CZBaseActivity() {
+
+    override fun getLayoutId() :Int {
+        return R.layout.s_activity_normal_pay
+    }
+
+    
+
+    lateinit var title :String
+
+    override fun logCaller() {
+
+        title = intent.getStringExtra("title")
+        setTitle("充值订单详情")
+
+        setupWebView()
+
+        val data = intent.getSerializableExtra("payTransfer") as PayTransfer
+        postPayForm(data)
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private fun setupWebView() {
+        wvContent.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView, ul: String): Boolean {
+                if (handleUrl(view, ul)) {
+                    return true
+                }
+                return super.shouldOverrideUrlLoading(view, ul)
+            }
+        }
+        // 允许JavaScript执行
+        val webSettings = wvContent.settings
+        //如果访问的页面中要与Javascript交互，则webview必须设置支持Javascript
+        webSettings.javaScriptCanOpenWindowsAutomatically = true  //支持通过JS打开新窗口
+        webSettings.useWideViewPort = true   //将图片调整到适合webview的大小
+        webSettings.loadWithOverviewMode = true  // 缩放至屏幕的大小
+        webSettings.javaScriptEnabled = true    //支持js
+        webSettings.allowFileAccess = true      //设置可以访问文件
+        webSettings.builtInZoomControls = true  //设置内置的缩放控件。若为false，则该WebView不可缩放
+        webSettings.setSupportZoom(true)        //设置可以支持缩放
+        webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN   //设置自适应屏幕，两者合用
+        webSettings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK     //优先使用缓存
+        wvContent.webChromeClient = object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView, newProgress: Int) {
+                val progressBar = findViewById<ProgressBar>(R.id.progressBar1)
+                if (newProgress == 100) {
+                    progressBar.visibility = View.GONE//加载完网页进度条消失
+                } else {
+                    progressBar.visibility = View.VISIBLE//开始加载网页时显示进度条
+                    progressBar.setProgress(newProgress)//设置进度值
+                }
+            }
+
+            override fun onJsAlert(webView: WebView?, s: String?, s1: String?, jsResult: JsResult?): Boolean {
+
+                if (s1 != null) {
+                    logDebug(s1)
+                    jsResult!!.cancel()
+                    return true
+                }
+                return super.onJsAlert(webView, s, s1, jsResult)
+            }
+        }
+    }
+
+    private fun postPayForm(data: PayTransfer) {
+        var data2 = ""
+        try {
+            data2 =
+                    "url=" + data.form.url + "&" +
+                    "money=" + data.form.money + "&"+
+                    "channel=" + data.form.channel + "&" +
+                    "showNum=" + data.form.showNum + "&" +
+                    "time=" + data.form.time + "&" +
+                    "bank=" + data.form.bank + "&" +
+                    "userId=" + data.form.userId + "&" +
+                    "sign=" + data.form.sign + "&" +
+                    "type=" + data.form.type + "&" +
+                    "username=" + UserSession.username + "&" +
+                    "isApp=" + "1" + "&" +
+                    "sid=" + UserSession.token
+        } catch (e: UnsupportedEncodingException) {
+            e.printStackTrace()
+        }
+
+        val url = "https://web.example" + data.path
+
+
+        wvContent.postUrl(url, data2.toByteArray())
+    }
+
+    private fun handleUrl(view: WebView, url: String): Boolean {
+        if (url.startsWith("http") || url.startsWith("https") || url.startsWith("ftp")) {
+            if (url.startsWith("https://h5pay.jd.com/jdpay/")) {//京东钱包
+                val intent = Intent(this@NormalPayActivity, NormalPayActivity::class.java)
+                intent.putExtra("url", url)
+                startActivity(intent)
+                return true
+            } else {
+                return false
+            }
+        } else {
+            var intent: Intent? = null
+            try {
+                intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+            } catch (e: Exception) {
+                val content = e.localizedMessage
+                Log.e("xhx", content)
+                if (content.contains("No Activity found to handle Intent")) ToastUtils.showShort("请先安装$title")
+                return false
+            }
+
+            intent!!.component = null
+            try {
+                startActivity(intent)
+                return true
+            } catch (e: Exception) {
+                val content = e.localizedMessage
+                Log.e("xhx", content)
+                if (content.contains("No Activity found to handle Intent")) ToastUtils.showShort("请先安装$title")
+                return false
+            }
+
+        }
+    }
+
+    override fun finish() {
+        wvContent.clearCache(true)
+        wvContent.destroy()
+        super.finish()
+    }
+
+    companion object {
+        fun start(context :Context,data : PayTransfer,title :String) {
+            val intent = Intent(context, NormalPayActivity::class.java)
+            intent.putExtra("payTransfer",data as Serializable)
+            intent.putExtra("title",title)
+            context.startActivity(intent)
+        }
+    }
+
+
+}

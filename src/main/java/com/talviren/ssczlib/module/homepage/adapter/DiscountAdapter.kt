@@ -1,0 +1,33 @@
+package com.talviren.ssczlib.module.homepage.adapter
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.f.e_2
+import com.bumptech.glide.load.b.i_2
+import com.talviren.commonlib.utils.ImageLoader
+import com.talviren.commonlib.weight.recycler.SimpleRecyclerAdapter
+import com.talviren.commonlib.weight.recycler.SimpleViewHolder
+import com.talviren.ssczlib.R
+import com.talviren.ssczlib.entity.DiscountListResponse
+
+class DiscountAdapter(context: Context, dataList: List<DiscountListResponse.DiscountBean2>) : SimpleRecyclerAdapter<DiscountListResponse.DiscountBean2>(context, dataList) {
+
+    private val options = e_2()
+            .a(android.R.color.transparent)
+            .b(android.R.color.transparent)
+            .b(i_2.e)
+            .i()
+
+    override fun getLayoutId(viewType: Int): Int {
+        return R.layout.s_item_discount
+    }
+
+    override fun convert(holder: SimpleViewHolder, t: DiscountListResponse.DiscountBean2, position: Int) {
+        holder.setText3(R.id.tvTitle, t.title)
+        holder.setText3(R.id.tvTime, "活动时间 : ${t.time}")
+        holder.setText3(R.id.tvDesc, t.desc)
+        var s = t.imgUrl
+        if(s.startsWith("//")) s = "http:$s" else if(s.startsWith("/")) s = "http://web.example$s"
+        ImageLoader.with(context).b(s).b(options).a(holder.getView(R.id.ivAdImg) as ImageView)
+    }
+}

@@ -1,0 +1,32 @@
+package com.talviren.ssczlib.module.homepage.historyitems
+
+import android.annotation.SuppressLint
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.talviren.commonlib.weight.lotteryhistory.LotteryInfoView
+import com.talviren.commonlib.weight.lotteryhistory.SievesView
+import com.talviren.commonlib.weight.recycler.multitype.BaseItemHolder
+import com.talviren.ssczlib.R
+import com.talviren.ssczlib.entity.HistoryItem
+
+/**
+ * Row holder for DICE_LAYOUT items, created by LotteryItemFactory.
+ */
+class SievesInfoHolder(itemView: View) : BaseItemHolder<HistoryItem>(itemView) {
+
+    @SuppressLint("SetTextI18n")
+    override fun convert(holder: RecyclerView.ViewHolder, t: HistoryItem, position: Int) {
+        val tvTime = holder.itemView.findViewById<TextView>(R.id.tvTime)
+        // Time and issue share one TextView, split by a line break.
+        tvTime.text = t.time + "\n" + t.issue
+        // A null coverNum leaves the dice view untouched for this row.
+        t.coverNum?.let {
+            val sievesView = holder.itemView.findViewById<SievesView>(R.id.sievesView)
+            sievesView.setSievesNum(it)
+        }
+
+        val info = holder.itemView.findViewById<LotteryInfoView>(R.id.tvInfo)
+        info.setLotteryInfo(t.detail)
+    }
+}

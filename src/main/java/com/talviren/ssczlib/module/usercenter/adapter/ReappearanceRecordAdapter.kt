@@ -1,0 +1,48 @@
+package com.talviren.ssczlib.module.usercenter.adapter
+
+import android.content.Context
+import android.widget.TextView
+
+import com.talviren.commonlib.weight.dialog.CommonDialog.CommonDialogBuilder
+import com.talviren.commonlib.weight.recycler.SimpleRecyclerAdapter
+import com.talviren.commonlib.weight.recycler.SimpleViewHolder
+import com.talviren.ssczlib.R
+import com.talviren.ssczlib.entity.ReappearanceRecordResponse.ReappearanceData.ReappearanceItem
+import java.util.concurrent.TimeUnit
+
+class ReappearanceRecordAdapter(context: Context, dataList: List<ReappearanceItem>) : SimpleRecyclerAdapter<ReappearanceItem>(context, dataList) {
+
+    override fun getLayoutId(viewType: Int): Int {
+        return R.layout.s_item_reappearance_record
+    }
+
+    override fun convert(holder: SimpleViewHolder, t: ReappearanceItem, position: Int) {
+        holder.setText3(R.id.tvNum, t.num)
+        holder.setText3(R.id.tvPrice, t.price)
+        val tvResult = holder.getView<TextView>(R.id.tvResult)
+        tvResult.text = t.result
+        // Deferred until after layout, so tvResult.layout reflects the new text. Before that pass
+        // it can be null.
+        tvResult.post({
+            val layout = tvResult.layout
+            if (layout != null && layout.lineCount > 0) {
+                // A non-zero ellipsis count on the last line means the result was cut off. Only
+                // then is the view wired to open the full text.
+                val lines = layout.getEllipsisCount(layout.lineCount - 1)
+                if (lines > 0) {
+                    com.b.a.b.a_2.a(tvResult)
+                            .b(1, TimeUnit.SECONDS)
+                            .b({
+                                // The dialog shows the whole t.result, not the truncated view
+                                // text.
+                                CommonDialogBuilder(context).setContent(t.result).create().show();
+                            })
+                }
+            }
+        })
+
+        val time = t.rt
+        // Same time-of-day trimming as the other record rows.
+        holder.setText3(R.id.tvTime, time.split(" ").last())
+    }
+}

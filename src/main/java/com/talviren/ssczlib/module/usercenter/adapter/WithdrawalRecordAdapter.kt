@@ -1,0 +1,47 @@
+package com.talviren.ssczlib.module.usercenter.adapter
+
+import android.content.Context
+import android.widget.TextView
+
+import com.talviren.commonlib.weight.dialog.CommonDialog.CommonDialogBuilder
+import com.talviren.commonlib.weight.recycler.SimpleRecyclerAdapter
+import com.talviren.commonlib.weight.recycler.SimpleViewHolder
+import com.talviren.ssczlib.R
+import com.talviren.ssczlib.entity.WithdrawResult.WithdrawLog.WithdrawRecord
+import java.util.concurrent.TimeUnit
+
+class WithdrawalRecordAdapter(context: Context, dataList: List<WithdrawRecord>) : SimpleRecyclerAdapter<WithdrawRecord>(context, dataList) {
+
+    override fun getLayoutId(viewType: Int): Int {
+        return R.layout.s_item_withdrawal_record
+    }
+
+    override fun convert(holder: SimpleViewHolder, t: WithdrawRecord, position: Int) {
+        holder.setText3(R.id.tvNum, t.num)
+        holder.setText3(R.id.tvPrice, t.price)
+        holder.setText3(R.id.tvState, t.state)
+
+        val tvResult = holder.getView<TextView>(R.id.tvResult)
+        tvResult.text = t.result
+
+        // Same check as the other record rows: the full result dialog is wired only when the last
+        // line is ellipsized.
+        tvResult.post({
+            val layout = tvResult.layout
+            if (layout != null && layout.lineCount > 0) {
+                val lines = layout.getEllipsisCount(layout.lineCount - 1)
+                if (lines > 0) {
+                    com.b.a.b.a_2.a(tvResult)
+                            .b(1, TimeUnit.SECONDS)
+                            .b({
+                                CommonDialogBuilder(context).setContent(t.result).create().show();
+                            })
+                }
+            }
+        })
+
+        val time = t.rt
+        // Shows only the part after the last space.
+        holder.setText3(R.id.tvTime, time.split(" ").last())
+    }
+}

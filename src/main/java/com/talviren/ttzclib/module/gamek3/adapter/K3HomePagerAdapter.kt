@@ -1,0 +1,59 @@
+package com.talviren.ttzclib.module.gamek3.adapter
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+import android.util.ArrayMap
+import com.talviren.commonlib.util.logError
+import com.talviren.ttzclib.entity.gamek3.K3HomeResponce
+import com.talviren.ttzclib.module.gamek3.callback.PlayCallback
+import com.talviren.ttzclib.module.gamek3.home.BaseHomeFragment
+import com.talviren.ttzclib.module.gamek3.home.HomeTabOneFragment
+import com.talviren.ttzclib.module.gamek3.home.HomeTabThreeFragment
+import com.talviren.ttzclib.module.gamek3.home.HomeTabTwoFragment
+
+/**
+ * K3首页pager数据适配器
+ */
+class K3HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+
+    /**
+     * Filled only by getItem, so dispatchData reaches only pages this adapter has built.
+     */
+    private val fragments = ArrayMap<Int, BaseHomeFragment>()
+
+    var listener: PlayCallback? = null
+
+    val positions = ArrayMap<Int, Int>()
+
+    override fun getItem(position: Int): Fragment {
+        logError("================getItem == $position")
+        // Any position past 1 gets tab three. getCount limits positions to 0..2.
+        val fragment = when (position) {
+            0 -> HomeTabOneFragment()
+            1 -> HomeTabTwoFragment()
+            else -> HomeTabThreeFragment()
+        }
+        // listener is read when onSelect fires, so a listener set after the page is built still
+        // receives it.
+        fragment.callback = object : PlayCallback {
+            override fun onSelect(index: Int) {
+                listener?.onSelectPair(index, position)
+                // Keeps the last selected index for each page.
+                positions[position] = index
+            }
+        }
+        fragments[position] = fragment
+        return fragment
+    }
+
+    override fun getCount(): Int {
+        return 3
+    }
+
+    fun dispatchData(value: K3HomeResponce) {
+        for(i in fragments) {
+            i.value.refresh(value)
+        }
+    }
+}

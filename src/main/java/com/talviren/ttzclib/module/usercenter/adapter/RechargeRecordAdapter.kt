@@ -1,0 +1,54 @@
+package com.talviren.ttzclib.module.usercenter.adapter
+
+import android.content.Context
+import android.widget.TextView
+import com.jakewharton.rxbinding2.view.RxView
+import com.talviren.commonlib.utils.DateUtils
+import com.talviren.commonlib.utils.StringUtils
+import com.talviren.commonlib.weight.recycler.SimpleRecyclerAdapter
+import com.talviren.commonlib.weight.recycler.SimpleViewHolder
+import com.talviren.commonlib.weight.dialog.CommonDialog
+import com.talviren.ttzclib.R
+import com.talviren.ttzclib.entity.usercenter.RechargeRecordResp
+import io.reactivex.functions.Consumer
+import java.util.concurrent.TimeUnit
+
+class RechargeRecordAdapter(context: Context, dataList: List<RechargeRecordResp>) : SimpleRecyclerAdapter<RechargeRecordResp>(
+    context,
+    dataList
+) {
+    override fun getLayoutId(viewType: Int): Int {
+        return R.layout.item_recharge_record
+    }
+
+    override fun convert(holder: SimpleViewHolder, t: RechargeRecordResp, position: Int) {
+        holder.setText3(R.id.tvNum, t.rechargeId)
+        holder.setText3(R.id.tvPrice, t.amount)
+        holder.setText3(R.id.tvState, t.status)
+        // A rechargeTime of 0 shows "-" instead of a time.
+        holder.setText3(R.id.tvTime, if (t.rechargeTime == 0) "-" else DateUtils.formatDate(t.rechargeTime, "HH:mm"))
+        val tvDesc = holder.getView(R.id.tvDesc) as TextView
+        // Empty info shows the placeholder text instead of a blank.
+        tvDesc.text = if (StringUtils.isEmpty(t.info)) "无" else t.info
+        // post waits until tvDesc has been laid out. Before that, layout is null and the ellipsis
+        // count is unknown.
+        tvDesc.post {
+            val l1 = tvDesc.layout
+            // when the last line is ellipsized, a click shows the full text in a dialog
+            if (l1 != null && l1.lineCount > 0) {
+                if (l1.getEllipsisCount(l1.lineCount - 1) > 0) {
+                    // throttleFirst ignores clicks within one second of an accepted one, so a
+                    // double tap opens one dialog.
+                    RxView.clicks(tvDesc).throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Consumer<Any> {
+                        override fun accept(o: Any) {
+                            CommonDialog.CommonDialogBuilder(context)
+                                .setMessage(t.info)
+                                .create()
+                                .show()
+                        }
+                    })
+                }
+            }
+        }
+    }
+}
