@@ -9,7 +9,10 @@ import android.content.Context
 @SuppressLint("StaticFieldLeak")
 object CommonLib {
 
-  private var appContext: Context? = null
+  private var context: Context? = null
+
+  val appContext: Context
+    @JvmName("appContext") get() = getAppContext()
 
   var appName : String = ""
     private set
@@ -24,15 +27,17 @@ object CommonLib {
 
 
   fun init(context: Context) {
-    appContext = context.applicationContext
+    this.context = context.applicationContext
   }
 
   /**
    * init must run first; Preferences and ToastUtils read the context on their first use.
    */
   fun getAppContext(): Context {
-    return appContext ?: throw NullPointerException("CommonLib not init !!")
+    return context ?: throw NullPointerException("CommonLib not init !!")
   }
+
+  fun getContext(): Context = getAppContext()
 
   fun applyConfig(model: AppConfig) {
     appName = model.appName

@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.talviren.commonlib.rx.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 object RxTransformers {
     @Suppress("UNCHECKED_CAST")

@@ -49,3 +49,6 @@ fun Context.getMetaData(key: String): String {
 fun Context.getColorCompat(@ColorRes colorRes: Int): Int {
     return ContextCompat.getColor(this, colorRes)
 }
+
+@JvmName("colorOf")
+fun getColorCompat(context: Context, @ColorRes colorRes: Int): Int = context.getColorCompat(colorRes)

@@ -21,3 +21,8 @@ fun dpToPx(dp: Float): Int {
 fun logError(msg: String) {
     Log.e("======", msg)
 }
+
+@JvmName("intDpToPx")
+fun Int.dpToPx(): Int = dpToPx(this)
+
+val Int.dpToPx: Int get() = dpToPx(this)

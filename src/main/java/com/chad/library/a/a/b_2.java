@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.holder.visibility.a_2;
+import com.chad.library.a.a.b.a_2;
 
 import java.util.HashSet;
 import java.util.LinkedHashSet;

@@ -3,7 +3,7 @@ package com.chad.library.a.a.b;
 import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
 
-import com.chad.library.holder.b_2;
+import com.chad.library.a.a.b_2;
 
 /**
  * Sets the visibility of three child views of a holder from a mode value. Subclasses supply the

@@ -1,0 +1,9 @@
+/*
+ * Stand-in server: the paths that the ttzc part's client calls (see StandInServer).
+ */
+package standin
+
+object TtzcRoutes {
+    fun install() {
+    }
+}
