@@ -92,6 +92,11 @@ class DragableView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 }
                 scrollTo(targetX, targetY)
             }
+            MotionEvent.ACTION_UP ->{
+                // The next drag continues from where this one left the child.
+                startX = -scrollX.toFloat()
+                startY = -scrollY.toFloat()
+            }
         }
 
         if (action == MotionEvent.ACTION_UP) {
