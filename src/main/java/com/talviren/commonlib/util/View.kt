@@ -12,7 +12,7 @@ fun View.setOnLongClick(function: (view: View) -> Boolean) {
 }
 
 fun View.setVisible(visible: Boolean) {
-    visibility = if (visible) View.GONE else View.INVISIBLE
+    visibility = if (visible) View.VISIBLE else View.GONE
 }
 
 fun View.show() {
