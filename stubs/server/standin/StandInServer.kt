@@ -1,7 +1,7 @@
 /*
  * Stand-in of the programs' game and content server, for the tests and the start commands only.
  * It is not the real server: a plain HTTP server on 127.0.0.1 with in-memory state, to which each
- * part (SsczRoutes, SsczMoneyRoutes, TtzcRoutes, TtzcMoneyRoutes, JiangsuRoutes) adds the paths its client calls.
+ * part (Sscz-, SsczMoney-, SsczGame-, Ttzc-, TtzcMoney-, TtzcGame-, JiangsuRoutes) adds the paths its client calls.
  */
 package standin
 
@@ -25,8 +25,8 @@ object StandInServer {
     val gson = Gson()
     private var server: HttpServer? = null
     private val routes = LinkedHashMap<String, (Request) -> Response>()
-    private val parts = listOf<() -> Unit>({ SsczRoutes.install() }, { SsczMoneyRoutes.install() }, { TtzcRoutes.install() },
-            { TtzcMoneyRoutes.install() }, { JiangsuRoutes.install() })
+    private val parts = listOf<() -> Unit>({ SsczRoutes.install() }, { SsczMoneyRoutes.install() }, { SsczGameRoutes.install() },
+            { TtzcRoutes.install() }, { TtzcMoneyRoutes.install() }, { TtzcGameRoutes.install() }, { JiangsuRoutes.install() })
     val requests = ArrayList<Request>()
 
     /** Starts the server once, on a free port; returns its base URL ("http://127.0.0.1:port/"). */
