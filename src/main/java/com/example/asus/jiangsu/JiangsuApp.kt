@@ -1,6 +1,7 @@
 package com.example.asus.jiangsu
 
 import android.app.Application
+import com.example.asus.jiangsu.utils.Const
 import com.talviren.commonlib.base.AppConfig
 import com.talviren.commonlib.base.CommonLib
 import com.talviren.commonlib.utils.Preferences
@@ -17,5 +18,6 @@ class JiangsuApp : Application() {
         val serverUrl = Preferences.getStoredServerUrl().ifEmpty { getString(R.string.server_url) }
         CommonLib.applyConfig(AppConfig(getString(R.string.app_name), serverUrl,
                 resources.getBoolean(R.bool.debug), getString(R.string.domain_list_url)))
+        Const.initAreas(this)
     }
 }

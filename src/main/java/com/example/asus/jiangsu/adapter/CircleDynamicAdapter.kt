@@ -23,8 +23,8 @@ class CircleDynamicAdapter(context: Context, list: List<CircleDynamicBean>) : Co
         // A new three-column grid and image adapter are set on every bind, so a reused row shows
         // only this item's images.
         imgRecyclerView.layoutManager = GridLayoutManager(mContext, 3)
-        // An empty string splits into one empty entry, so one image cell is still made.
-        val split = t.imageInfoArr.split(",")
+        // Empty entries (no images, a trailing comma) make no cell.
+        val split = t.imageInfoArr.split(",").filter { it.isNotEmpty() }
         imgRecyclerView.adapter = ImgAdapter(mContext, split)
 
         holder.setImage(R.id.item_iv, t.heardImagePath)

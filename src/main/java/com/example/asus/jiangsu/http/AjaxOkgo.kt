@@ -92,7 +92,7 @@ open class AjaxOkgo {
 
 
     fun post() {
-        request = OkGo.post(url)
+        request = if (useJsonBody) OkGo.post<String>(url).upJson(jsonBody!!) else OkGo.post(url)
         excute()
     }
 
@@ -112,9 +112,9 @@ open class AjaxOkgo {
 
         //设置缓存
         if (useCache) {
-            // The cache key is the URL alone, so calls with different params share one entry. The
+            // The cache key holds the params and the JSON body, so each call has its own entry. The
             // cache is read only when the network request fails.
-            request!!.cacheKey(url).cacheMode(
+            request!!.cacheKey(url + paramsMap + jsonBody).cacheMode(
                     CacheMode.REQUEST_FAILED_READ_CACHE)
         }
         // 请求头

@@ -15,7 +15,7 @@ import kotlin.concurrent.thread
 
 object Const {
     val TAG = "== TAB =="
-    val baseUrl = "http://backend.example/"
+    val baseUrl get() = com.talviren.commonlib.utils.Preferences.serverUrl
     val areas = ArrayList<TagBean>()
        /**
         * This returns at once. areas keeps its previous contents, empty at first, until the

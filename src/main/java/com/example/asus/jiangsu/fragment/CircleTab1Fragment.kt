@@ -1,0 +1,31 @@
+package com.example.asus.jiangsu.fragment
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.View
+import base.BaseFragment
+import com.example.asus.jiangsu.R
+import com.example.asus.jiangsu.adapter.CircleDemandAdapter
+import com.example.asus.jiangsu.http.showList
+import kotlinx.android.synthetic.main.jiangsu_fragment_list.view.*
+
+/**
+ * 木友详情：他的供求
+ */
+class CircleTab1Fragment : BaseFragment() {
+
+    override fun layoutID(): Int {
+        return R.layout.jiangsu_fragment_list
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        showList(view.rvList, "jiangsu/demand", mapOf("memberId" to arguments!!.getString("memberId")), ::CircleDemandAdapter)
+    }
+
+    companion object {
+        fun newInstance(memberId: String?): Fragment {
+            return CircleTab1Fragment().apply { arguments = Bundle().apply { putString("memberId", memberId) } }
+        }
+    }
+}
