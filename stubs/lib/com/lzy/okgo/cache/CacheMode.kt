@@ -5,6 +5,6 @@ package com.lzy.okgo.cache
 
 enum class CacheMode {
     NO_CACHE,
-    /** The request goes to the network; if it fails, a cached body is handed on first. */
+    /** The request goes to the network; if it fails, a cached body goes to onCacheSuccess, then onError runs. */
     REQUEST_FAILED_READ_CACHE
 }

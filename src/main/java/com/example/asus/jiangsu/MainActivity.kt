@@ -11,7 +11,6 @@ import kotlinx.android.synthetic.main.jiangsu_activity_main.*
  * 主页：首页、资讯、木友圈三个标签，双击返回键退出
  */
 class MainActivity : BaseActivity() {
-    private val fragments = listOf(HomeFragment(), InfoFragment(), CircleFragment())
 
     override fun layoutId(): Int {
         return R.layout.jiangsu_activity_main
@@ -25,17 +24,19 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * A tab's fragment is added the first time it is chosen, and only hidden when another is.
+     * A tab's fragment is added (tagged by its index) the first time it is chosen, and only hidden
+     * when another is; the tag finds it again after the activity is recreated.
      */
     private fun showTab(index: Int) {
         val transaction = supportFragmentManager.beginTransaction()
-        fragments.forEachIndexed { i, fragment ->
+        for (i in 0..2) {
+            val fragment = supportFragmentManager.findFragmentByTag("tab$i")
             if (i != index) {
-                if (fragment.isAdded) transaction.hide(fragment)
-            } else if (fragment.isAdded) {
+                if (fragment != null) transaction.hide(fragment)
+            } else if (fragment != null) {
                 transaction.show(fragment)
             } else {
-                transaction.add(R.id.flMain, fragment)
+                transaction.add(R.id.flMain, when (i) { 0 -> HomeFragment(); 1 -> InfoFragment(); else -> CircleFragment() }, "tab$i")
             }
         }
         transaction.commitNowAllowingStateLoss()
