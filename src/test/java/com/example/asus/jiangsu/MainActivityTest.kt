@@ -2,7 +2,6 @@ package com.example.asus.jiangsu
 
 import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
-import com.example.asus.jiangsu.activity.DemandDetailActivity
 import com.talviren.commonlib.utils.Preferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
