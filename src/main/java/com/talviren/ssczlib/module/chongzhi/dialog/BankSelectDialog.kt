@@ -59,7 +59,7 @@ class BankSelectDialog : DialogFragment() {
         }
         view.findViewById<RecyclerView>(R.id.rvBanks).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         val adapter = BankAdapter(banks)
-        adapter.a { mAdapter, view, position ->
+        adapter.setOnItemClickListener { mAdapter, view, position ->
             adapter.setSelectedBank(position)
             // Keeps selectBank in step with the highlighted row, so the confirm button reports the
             // bank the user sees selected.
