@@ -3,7 +3,7 @@ package com.talviren.ssczlib.api
 import com.talviren.ssczlib.entity.AmountOptionsResponse
 import com.talviren.ssczlib.entity.ApiResponse
 import com.talviren.ssczlib.entity.BalanceInfo
-import com.talviren.ssczlib.entity.ChannelResponse
+import com.talviren.ssczlib.entity.ChongZhiChannels
 import com.talviren.ssczlib.entity.ManualPayResult
 import com.talviren.ssczlib.entity.PaySubmitResult
 import com.talviren.ssczlib.entity.PayTransfer
@@ -20,7 +20,7 @@ interface PayApi {
 
     /** 获取支付渠道列表 —— POST（无参数） */
     @POST("/api/lottery/pay/channels")
-    fun fetchPayChannels(): Observable<ApiResponse<ChannelResponse>>
+    fun fetchPayChannels(): Observable<ApiResponse<ChongZhiChannels>>
 
     /** 获取充值金额选项 —— POST（无参数） */
     @POST("/api/lottery/pay/amount")

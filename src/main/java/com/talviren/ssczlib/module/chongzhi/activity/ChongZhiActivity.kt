@@ -49,7 +49,7 @@ class ChongZhiActivity : CZBaseActivity() {
             finish()
             return
         }
-        setTitleText("充值")
+        setTitle("充值")
 
         rvChongZhi.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rvChongZhi.setHasFixedSize(true)
@@ -97,7 +97,7 @@ class ChongZhiActivity : CZBaseActivity() {
     fun requestRecharge(money: String, amount: Int, type: Int, bank: String) {
         ApiClient.createService(PayApi::class.java)
             .submitTransfer(money, amount, type, bank)
-            .compose(RxTransformers.applySchedulers<PayTransfer>())
+            .compose(RxTransformers.applySchedulers())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : LoadingObserver<PayTransfer>() {
                 override fun onSuccess(value: PayTransfer) {
@@ -107,7 +107,7 @@ class ChongZhiActivity : CZBaseActivity() {
                         BankSelectDialog.newInstance(
                             value.banks,
                             object : BankSelectDialog.SureCallback {
-                                override fun onSureClick(selectBank: PayTransfer.Bank) {
+                                override fun onSureClick(selectBank: PayTransfer.BanksBean) {
                                     requestRecharge(money, amount, type, selectBank.code)
                                 }
                             }
@@ -209,7 +209,7 @@ class ChongZhiActivity : CZBaseActivity() {
     private fun loadChannels() {
         ApiClient.createService(PayApi::class.java)
             .fetchPayChannels()
-            .compose(RxTransformers.applySchedulers<ChongZhiChannels>())
+            .compose(RxTransformers.applySchedulers())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : LoadingObserver<ChongZhiChannels>() {
                 override fun onSuccess(value: ChongZhiChannels) {
@@ -224,7 +224,7 @@ class ChongZhiActivity : CZBaseActivity() {
     private fun loadBalance() {
         ApiClient.createService(PayApi::class.java)
             .fetchBalance()
-            .compose(RxTransformers.applySchedulers<BalanceInfo>())
+            .compose(RxTransformers.applySchedulers())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : LoadingObserver<BalanceInfo>(this) {
                 override fun onSuccess(value: BalanceInfo) {
@@ -238,7 +238,7 @@ class ChongZhiActivity : CZBaseActivity() {
     private fun loadAmountOptions() {
         ApiClient.createService(PayApi::class.java)
             .fetchPayAmount()
-            .compose(RxTransformers.applySchedulers<AmountOptionsResponse>())
+            .compose(RxTransformers.applySchedulers())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : LoadingObserver<AmountOptionsResponse>() {
                 override fun onSuccess(value: AmountOptionsResponse) {

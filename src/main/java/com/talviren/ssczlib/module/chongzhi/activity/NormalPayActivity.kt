@@ -28,11 +28,11 @@ class NormalPayActivity: CZBaseActivity() {
 
     
 
-    lateinit var title :String
+    lateinit var payTitle :String
 
     override fun logCaller() {
 
-        title = intent.getStringExtra("title")
+        payTitle = intent.getStringExtra("title")
         setTitle("充值订单详情")
 
         setupWebView()
@@ -129,7 +129,7 @@ class NormalPayActivity: CZBaseActivity() {
             } catch (e: Exception) {
                 val content = e.localizedMessage
                 Log.e("xhx", content)
-                if (content.contains("No Activity found to handle Intent")) ToastUtils.showShort("请先安装$title")
+                if (content.contains("No Activity found to handle Intent")) ToastUtils.showShort("请先安装$payTitle")
                 return false
             }
 
@@ -140,7 +140,7 @@ class NormalPayActivity: CZBaseActivity() {
             } catch (e: Exception) {
                 val content = e.localizedMessage
                 Log.e("xhx", content)
-                if (content.contains("No Activity found to handle Intent")) ToastUtils.showShort("请先安装$title")
+                if (content.contains("No Activity found to handle Intent")) ToastUtils.showShort("请先安装$payTitle")
                 return false
             }
 

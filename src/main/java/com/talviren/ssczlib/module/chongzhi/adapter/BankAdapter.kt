@@ -9,13 +9,13 @@ import com.talviren.ssczlib.entity.PayTransfer
 /**
  * @Desc: 选择银行列表
  */
-class BankAdapter (data:List<PayTransfer.Bank>):BaseQuickAdapter<PayTransfer.Bank,BaseViewHolder>(R.layout.s_item_xuanze_yinhang,data){
+class BankAdapter (data:List<PayTransfer.BanksBean>):BaseQuickAdapter<PayTransfer.BanksBean,BaseViewHolder>(R.layout.s_item_xuanze_yinhang,data){
     /**
      * This is compared directly with the adapter position, with no offset, unlike ChannelAdapter.
      * The default 0 selects the first bank.
      */
     private var selectedBank:Int = 0
-    override fun convert(holder: BaseViewHolder?, item: PayTransfer.Bank?) {
+    override fun convert(holder: BaseViewHolder?, item: PayTransfer.BanksBean?) {
         val ivBankLogo = holder!!.getView(R.id.ivBankLogo) as ImageView
         val ivStatus = holder.getView(R.id.ivStatus) as ImageView
         // Logo drawable is looked up by name: bank_<lowercase title>

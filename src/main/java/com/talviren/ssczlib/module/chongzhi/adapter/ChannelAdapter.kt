@@ -4,12 +4,12 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talviren.ssczlib.R
-import com.talviren.ssczlib.entity.ChannelResponse
+import com.talviren.ssczlib.entity.ChongZhiChannels
 
 /**
  * @Desc: 选择通道
  */
-class ChannelAdapter (data:List<ChannelResponse.Channel.ChannelItem>): BaseQuickAdapter<ChannelResponse.Channel.ChannelItem, BaseViewHolder>(R.layout.s_item_cz_tongdao,data){
+class ChannelAdapter (data:List<ChongZhiChannels.ChannelsBean.OptionsBean>): BaseQuickAdapter<ChongZhiChannels.ChannelsBean.OptionsBean, BaseViewHolder>(R.layout.s_item_cz_tongdao,data){
 
     /**
      * This is an index into the channel list, not an adapter position. The default 0 selects the
@@ -17,7 +17,7 @@ class ChannelAdapter (data:List<ChannelResponse.Channel.ChannelItem>): BaseQuick
      */
     private var selectedChannel: Int = 0
 
-    override fun convert(holder: BaseViewHolder?, item: ChannelResponse.Channel.ChannelItem?) {
+    override fun convert(holder: BaseViewHolder?, item: ChongZhiChannels.ChannelsBean.OptionsBean?) {
         holder!!.setText(R.id.tvName,item!!.name)
         holder.setText(R.id.tvRemark,item.remark)
         val ivXuanZhong = holder.getView(R.id.ivXuanZhong) as ImageView

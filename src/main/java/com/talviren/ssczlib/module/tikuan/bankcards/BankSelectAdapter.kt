@@ -13,7 +13,7 @@ import com.talviren.ssczlib.module.tikuan.confirm.BankListDialog
 class BankSelectAdapter(data: List<Bank>) : BaseQuickAdapter<Bank, BaseViewHolder>(R.layout.s_item_bank_list, data) {
 
     //当前选择的银行位置
-    private var selectedPosition = BankListDialog.factory.getSelectedIndex()
+    private var selectedPosition = BankListDialog.selectedIndex
 
     override fun convert(holder: BaseViewHolder?, item: Bank?) {
         holder!!.setText(R.id.tvBankName, item!!.bankName)

@@ -100,9 +100,9 @@ class AddBankCardDialog : DialogFragment() {
         // The request is dropped when the host activity is destroyed, and the cast means the host
         // must be TiKuanActivity.
         ApiClient.createService(BankCardApi::class.java)
-            .addCard(bankCode = bankCode, userName = accountName, cardNumber = cardNumber, accountBank = bankName)
+            .addCard(bankCode = bankCode, bankAccount = accountName, bankCardNo = cardNumber, bankName = bankName)
             .compose(RxTransformers.applySchedulers())
-            .compose((activity as TiKuanActivity).bindUntilEvent<Any>(ActivityEvent.DESTROY))
+            .compose((activity as TiKuanActivity).bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : LoadingObserver<Any>(context!!, false) {
                 override fun onSuccess(value: Any) {
                     logDebug("添加成功!")

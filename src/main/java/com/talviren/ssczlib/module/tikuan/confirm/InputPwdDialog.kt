@@ -57,9 +57,9 @@ class InputPwdDialog : DialogFragment() {
                 return@setOnClickListener
             }
             ApiClient.createService(BankCardApi::class.java)
-                    .withdraw(balance, cardId, pwd = pwd)
+                    .withdraw(balance, cardId, pinCode = pwd)
                     .compose(RxTransformers.applySchedulers())
-                    .compose((activity as TiKuanActivity).bindUntilEvent<Any>(ActivityEvent.DESTROY))
+                    .compose((activity as TiKuanActivity).bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(object : LoadingObserver<Any>(activity!!, false) {
                         // The dialog closes on failure as well as on success. Retrying means
                         // opening a new dialog with the same balance and card.
