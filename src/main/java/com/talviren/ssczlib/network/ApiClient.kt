@@ -2,10 +2,11 @@ package com.talviren.ssczlib.network
 
 import com.talviren.commonlib.base.CommonLib
 import com.talviren.commonlib.net.GsonConverterFactory
-import g.c_2
-import g.x
-import i.a.a.h_2
-import i.n
+import com.talviren.commonlib.utils.Preferences
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.Retrofit
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -14,14 +15,14 @@ import java.util.concurrent.TimeUnit
  */
 object ApiClient {
 
-    private val retrofit: n
-    private val httpClient: x
+    private val retrofit: Retrofit
+    private val httpClient: OkHttpClient
 
     init {
-        httpClient = x.a_2()
+        httpClient = OkHttpClient.Builder()
             //设置缓存地址和容量
-            .a(
-                c_2(
+            .cache(
+                Cache(
                     File(
                         CommonLib.appContext.getCacheDir(),
                         "http_cache"
@@ -29,22 +30,22 @@ object ApiClient {
                 )
             )
             // 超时时间均为5秒
-            .b(5, TimeUnit.SECONDS)
-            .c(5, TimeUnit.SECONDS)
-            .a(5, TimeUnit.SECONDS)
-            .a(LoggingInterceptor())//设置拦截器
-            .b(NetworkInterceptor())
-            .a()
+            .readTimeout(5, TimeUnit.SECONDS)
+            .writeTimeout(5, TimeUnit.SECONDS)
+            .connectTimeout(5, TimeUnit.SECONDS)
+            .addInterceptor(LoggingInterceptor())//设置拦截器
+            .addNetworkInterceptor(NetworkInterceptor())
+            .build()
 
-        retrofit = n.a_2()
-            .a(GsonConverterFactory.create())
-            .a(h_2.a())
-            .a("http://web.api.example")
-            .a(httpClient)
-            .a()
+        retrofit = Retrofit.Builder()
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .baseUrl(Preferences.serverUrl)
+            .client(httpClient)
+            .build()
     }
 
     fun <T> createService(tClass: Class<T>): T {
-        return retrofit.a(tClass)
+        return retrofit.create(tClass)
     }
 }

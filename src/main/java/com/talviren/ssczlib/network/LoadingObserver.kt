@@ -4,17 +4,17 @@ import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
 import android.net.ParseException
-import com.a.a.k
-import com.a.a.n
-import com.a.a.r
+import com.google.gson.JsonIOException
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
 import com.talviren.commonlib.util.logDebug
 import com.talviren.commonlib.util.logError
 import com.talviren.commonlib.utils.NetworkUtils
 import com.talviren.commonlib.weight.LoadingDialog
 import com.talviren.ssczlib.entity.ApiResponse
 import com.talviren.ssczlib.session.UserSession
-import d.a.b.b_2
-import d.a.h_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import org.json.JSONException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -24,22 +24,22 @@ import javax.net.ssl.SSLHandshakeException
 /**
  * 统一处理loading框 异常 以及结果提示
  */
-abstract class LoadingObserver<T> : h_2<ApiResponse<T>> {
+abstract class LoadingObserver<T> : Observer<ApiResponse<T>> {
 
     private var dialog: Dialog? = null
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     constructor() {}
 
-    constructor(context: Context, cancelable: Boolean = true) {
-        dialog = LoadingDialog(context, cancelable)
+    constructor(activity: Context, cancelable: Boolean = true) {
+        dialog = LoadingDialog(activity, cancelable)
     }
 
-    override fun a_(value: ApiResponse<T>) {
+    override fun onNext(value: ApiResponse<T>) {
         handleResult(value)
     }
 
-    override fun a(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
         if (dialog != null && !dialog!!.isShowing && !dialog!!.getOwnerActivity().isFinishing) {
             dialog!!.show()
         }
@@ -72,21 +72,21 @@ abstract class LoadingObserver<T> : h_2<ApiResponse<T>> {
     }
 
     @SuppressLint("ShowToast")
-    override fun a(e: Throwable) {
+    override fun onError(e: Throwable) {
         e.printStackTrace()
         hideLoading()
         if (shouldShowErrorToast()) {
             if (!NetworkUtils.isNetworkAvailable()) {
                 logDebug("当前网络不可用，请检查网络情况")
-            } else if (e is i.h_2) {
-                logDebug("网络连接超时，\n请稍后重试(net:" + e.a() + ")")
+            } else if (e is retrofit2.HttpException) {
+                logDebug("网络连接超时，\n请稍后重试(net:" + e.code() + ")")
             } else if (e is SocketTimeoutException || e is UnknownHostException) {
                 logDebug("网络连接超时，\n请稍后重试")
             } else if (e is ConnectException) {
                 logDebug("网络连接失败，\n请稍后重试")
             } else if (e is SSLHandshakeException) {
                 logDebug("证书校验失败，请稍后重试")
-            } else if (e is JSONException || e is n || e is k || e is r || e is ParseException) {
+            } else if (e is JSONException || e is JsonSyntaxException || e is JsonParseException || e is JsonIOException || e is ParseException) {
                 logDebug("数据异常，请稍后重试")
             } else {
                 logDebug("异常错误，请稍后重试")
@@ -96,9 +96,12 @@ abstract class LoadingObserver<T> : h_2<ApiResponse<T>> {
             dialog!!.dismiss()
         }
         logError(this, "onError() called with: [" + e.toString() + "]", false)
+        onFailure(e)
     }
 
-    override fun c_() {}
+    open fun onFailure(e: Throwable) {}
+
+    override fun onComplete() {}
 
     /**
      * 异常时是否需要显示错误提示框，默认显示，如果想要关闭异常提示框

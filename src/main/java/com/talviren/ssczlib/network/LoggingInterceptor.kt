@@ -6,26 +6,26 @@ import com.talviren.commonlib.base.CommonLib
 import com.talviren.commonlib.util.logVerbose
 import com.talviren.commonlib.utils.StringUtils
 import com.talviren.ssczlib.session.UserSession
-import g.aa
-import g.ab
-import g.ac
-import g.ad
-import g.d_2
-import g.u
-import g.v
-import h.c_2
+import okhttp3.CacheControl
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody
+import okio.Buffer
 import java.io.IOException
 
 /**
  * 拦截器
  *
  */
-class LoggingInterceptor : u {
+class LoggingInterceptor : Interceptor {
 
     @Throws(IOException::class)
-    override fun a(chain: u.a_2): ac {
+    override fun intercept(chain: Interceptor.Chain): Response {
 
-        var request: aa
+        var request: Request
 
         // 打印请求信息
 
@@ -33,69 +33,69 @@ class LoggingInterceptor : u {
 
         if (isNetworkAvailable()) {
             if (UserSession.isLoggedIn) {
-                val body = chain.a().d()
+                val body = chain.request().body()
                 val bodyString = if (body != null) bodyToString(body) else ""
                 if (!StringUtils.isEmpty(bodyString) && bodyString.startsWith("{")) {
                     // 去掉结尾的 } 后追加 sid
                     val bodyStr =
                         bodyString.take(bodyString.length - 1) + ",\"sid\":\"" + UserSession.token + "\"}"
                     request =
-                        chain.a().e().a(ab.a(v.a("application/json;charset=UTF-8"), bodyStr))
-                            .b()
+                        chain.request().newBuilder().post(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), bodyStr))
+                            .build()
                 } else {
                     request =
-                            chain.a()
-                                .e()
-                                .a(
-                                    ab.a(
-                                        v.a("application/x-www-form-urlencoded;charset=UTF-8"),
+                            chain.request()
+                                .newBuilder()
+                                .post(
+                                    RequestBody.create(
+                                        MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"),
                                         bodyString + (if (StringUtils.isEmpty(bodyString)) "" else "&") + "sid=" + UserSession.token
                                     )
                                 )
-                                .b()
+                                .build()
                 }
             } else {
-                request = chain.a()
+                request = chain.request()
             }
         } else {// 无网络时读取缓存
             logVerbose(this, "\t│ Loaded From LocalCache - Network error", false)
-            request = chain.a()
-                .e()
-                .a(d_2.b)
-                .b()
+            request = chain.request()
+                .newBuilder()
+                .cacheControl(CacheControl.FORCE_CACHE)
+                .build()
         }
 
 
-        logVerbose(this, "\t│ Request{" + "method= " + request.b() + ", url=" + request.a() + "}", false)
+        logVerbose(this, "\t│ Request{" + "method= " + request.method() + ", url=" + request.url() + "}", false)
 
         logVerbose(
             this,
-            "\t│ Body: " + if (request.d() != null) bodyToString(request.d()!!) else null,
+            "\t│ Body: " + if (request.body() != null) bodyToString(request.body()!!) else null,
             false
         )
 
         val startTime = System.nanoTime()
-        val response = chain.a(request)
+        val response = chain.proceed(request)
 
         val endTime = System.nanoTime()
         logVerbose(this, "\t│ Received response for in " + (endTime - startTime) / 1e6 + "ms", false)
 
-        val contentType = response.h()!!.a()
-        val content = response.h()!!.e()
+        val contentType = response.body()!!.contentType()
+        val content = response.body()!!.string()
         if (content.length > 0) {
             logVerbose(this, "\t│ " + content.replace("\n", ""), false)
         }
 
         logVerbose(this, "\t└" + repeat("─", 120), false)
 
-        return response.i().a(ad.a(contentType, content)).a()
+        return response.newBuilder().body(ResponseBody.create(contentType, content)).build()
     }
 
     @Throws(IOException::class)
-    private fun bodyToString(body: ab): String {
-        val buffer = c_2()
-        body.a(buffer)
-        val json = buffer.p()
+    private fun bodyToString(body: RequestBody): String {
+        val buffer = Buffer()
+        body.writeTo(buffer)
+        val json = buffer.readUtf8()
         return json
     }
 

@@ -2,7 +2,7 @@ package com.talviren.ssczlib.session
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.a.a.e_2
+import com.google.gson.Gson
 import com.talviren.commonlib.base.CommonLib
 import com.talviren.commonlib.rx.RxTransformers
 import com.talviren.commonlib.utils.AesUtils
@@ -45,10 +45,10 @@ object UserSession {
         if (StringUtils.isEmpty(userJG)) return null
         val userJson = AesUtils.decrypt("YOUR_ENCRYPTION_KEY", userJG)
         if (StringUtils.isEmpty(userJson)) return null
-        return e_2().a(userJson, UserInfo2::class.java)
+        return Gson().fromJson(userJson, UserInfo2::class.java)
     }
 
-    fun getToken(): String = getUser()?.token ?: ""
+    val token: String get() = getUser()?.token ?: ""
     /**
      * The phone lives in a separate prefs file, so the clear in clearUser leaves it intact.
      */
@@ -62,7 +62,7 @@ object UserSession {
         this.user = user
         // Encrypt and persist off the calling thread
         thread {
-            val userStr = e_2().a(user)
+            val userStr = Gson().toJson(user)
             val e = prefs.edit()
             e.putString("er", AesUtils.encrypt("YOUR_ENCRYPTION_KEY", userStr))
             e.putFloat("ba", user.balance.toFloat())
@@ -78,6 +78,9 @@ object UserSession {
     fun getUsername() = getUser()?.username.toString()
     fun isLoggedIn() = getUser() != null
     fun isUserEnabled() = getUser()?.isEnabled ?: false
+    val username @JvmName("username") get() = getUsername()
+    val isLoggedIn @JvmName("loggedIn") get() = isLoggedIn()
+    val isUserEnabled @JvmName("userEnabled") get() = isUserEnabled()
 
     fun setUserEnabled(enabled: Boolean) {
         getUser()?.let {
@@ -93,8 +96,8 @@ object UserSession {
         ApiClient
                 .createService(UserApi::class.java)
                 .logout()
-                .a(RxTransformers.applySchedulers())
-                .a({
+                .compose(RxTransformers.applySchedulers())
+                .subscribe({
                     clearUser()
                     callback?.onComplete()
                 }, {

@@ -31,10 +31,10 @@ class MessageDialog(val activity: Activity) {
     fun loadMessages() {
         ApiClient.createService(GameApi::class.java)
             .fetchMessages()
-            .a(RxTransformers.applySchedulers())
-            .b(object : LoadingObserver<ApiResponse>() {
-                public override fun onSuccess(parsedData: Any?) {
-                    handleMessages(parsedData as MessageIndex)
+            .compose(RxTransformers.applySchedulers())
+            .subscribe(object : LoadingObserver<MessageIndex>() {
+                public override fun onSuccess(parsedData: MessageIndex) {
+                    handleMessages(parsedData)
                 }
 
                 fun handleMessages(value: MessageIndex) {
@@ -51,10 +51,10 @@ class MessageDialog(val activity: Activity) {
                     }
                 }
 
-                public override fun handleResult(response: ApiResponse) {
+                public override fun handleResult(response: ApiResponse<MessageIndex>) {
                     // Responses with any other code are ignored and no dialog is shown.
                     if (response.code == 0) {
-                        handleMessages(response.getData() as MessageIndex)
+                        handleMessages(response.data)
                     }
                 }
             })
@@ -170,15 +170,15 @@ class MessageDialog(val activity: Activity) {
 
         ApiClient.createService(GameApi::class.java)
             .markMessageRead(strings)
-            .a(RxTransformers.applySchedulers())
-            .b(object : LoadingObserver<ApiResponse>() {
-                public override fun onSuccess(parsedData: Any?) {
-                    onResult(parsedData as MarkReadResult)
+            .compose(RxTransformers.applySchedulers())
+            .subscribe(object : LoadingObserver<MarkReadResult>() {
+                public override fun onSuccess(parsedData: MarkReadResult) {
+                    onResult(parsedData)
                 }
 
                 fun onResult(parsedData: MarkReadResult) {}
 
-                public override fun handleResult(response: ApiResponse) {}
+                public override fun handleResult(response: ApiResponse<MarkReadResult>) {}
             })
     }
 }

@@ -1,0 +1,5 @@
+package com.talviren.ssczlib.callback
+
+interface ResultCallback {
+    fun onComplete()
+}
