@@ -1,5 +1,8 @@
 package com.talviren.ssczlib.entity
 
-class CardList(val cards: List<CardInfo> = emptyList()) {
-    class CardInfo(val id: Int = 0, val bankCode: String = "", val userName: String = "", val cardNumber: String = "")
+/**
+ * 提款银行卡列表 (/api/lottery/user/cardList)
+ */
+class CardList(val cards: MutableList<CardInfo>?) {
+    class CardInfo(val id: Int, val bankCode: String, val userName: String, val cardNumber: String)
 }

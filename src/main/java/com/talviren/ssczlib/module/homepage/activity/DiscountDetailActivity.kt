@@ -3,8 +3,8 @@ package com.talviren.ssczlib.module.homepage.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.bumptech.glide.f.e_2
-import com.bumptech.glide.load.b.i_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.talviren.commonlib.base.BaseActivity
 import com.talviren.commonlib.rx.RxTransformers
@@ -29,11 +29,11 @@ class DiscountDetailActivity : BaseActivity() {
     }
 
     // Built once and reused for every banner load.
-    private val imageOptions = e_2()
-            .a(android.R.color.transparent)
-            .b(android.R.color.transparent)
-            .b(i_2.e)
-            .i()
+    private val imageOptions = RequestOptions()
+            .placeholder(android.R.color.transparent)
+            .error(android.R.color.transparent)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .centerCrop()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,8 +2,8 @@ package com.talviren.ssczlib.module.homepage.adapter
 
 import android.content.Context
 import android.widget.ImageView
-import com.bumptech.glide.f.e_2
-import com.bumptech.glide.load.b.i_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.talviren.commonlib.utils.ImageLoader
 import com.talviren.commonlib.weight.recycler.SimpleRecyclerAdapter
 import com.talviren.commonlib.weight.recycler.SimpleViewHolder
@@ -12,11 +12,11 @@ import com.talviren.ssczlib.entity.DiscountListResponse
 
 class DiscountAdapter(context: Context, dataList: List<DiscountListResponse.DiscountBean2>) : SimpleRecyclerAdapter<DiscountListResponse.DiscountBean2>(context, dataList) {
 
-    private val options = e_2()
-            .a(android.R.color.transparent)
-            .b(android.R.color.transparent)
-            .b(i_2.e)
-            .i()
+    private val options = RequestOptions()
+            .placeholder(android.R.color.transparent)
+            .error(android.R.color.transparent)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .centerCrop()
 
     override fun getLayoutId(viewType: Int): Int {
         return R.layout.s_item_discount
@@ -28,6 +28,6 @@ class DiscountAdapter(context: Context, dataList: List<DiscountListResponse.Disc
         holder.setText3(R.id.tvDesc, t.desc)
         var s = t.imgUrl
         if(s.startsWith("//")) s = "http:$s" else if(s.startsWith("/")) s = "http://web.example$s"
-        ImageLoader.with(context).b(s).b(options).a(holder.getView(R.id.ivAdImg) as ImageView)
+        ImageLoader.with(context).load(s).apply(options).into(holder.getView(R.id.ivAdImg) as ImageView)
     }
 }

@@ -19,7 +19,7 @@ import com.talviren.commonlib.weight.recycler.adapter.RecyclerItem
 import com.talviren.commonlib.weight.recycler.ListDividerItemDecoration
 import com.talviren.commonlib.weight.refreshview.CustomRefreshView
 import com.talviren.ssczlib.R
-import com.talviren.ssczlib.api.LotteryHistoryApi
+import com.talviren.ssczlib.api.LotteryResultApi
 import com.talviren.ssczlib.entity.CategoryResponse
 import com.talviren.ssczlib.entity.LotteryResultList
 import com.talviren.ssczlib.entity.LotteryResultQuery
@@ -40,7 +40,7 @@ class LotteryHistoryFragment : BaseFragment() {
     private var categoryPicker: OptionsPickerView<String>? = null
     private var selectedDate: String? = null
 
-    private val mApi: LotteryHistoryApi by lazy { ApiClient.create(LotteryHistoryApi::class.java) }
+    private val mApi: LotteryResultApi by lazy { ApiClient.createService(LotteryResultApi::class.java) }
 
     private val mTimePickerClickListener: OnOptionsSelectListener by lazy {
         OnOptionsSelectListener { options1, _, _, _ ->

@@ -71,7 +71,7 @@ class ReappearanceRecordActivity : BaseActivity() {
             }, "2017-01-01 00:00", maxDate).showTime(false).setLoop(false).show(selectedDate)
         }
 
-        com.b.a.b.a_2.a(btnSearch).b(2, TimeUnit.SECONDS).subscribe({ crvContent.setRefreshing(true) })
+        com.jakewharton.rxbinding2.view.RxView.clicks(btnSearch).throttleFirst(2, TimeUnit.SECONDS).subscribe({ crvContent.setRefreshing(true) })
     }
 
     private fun fetchRecords(refresh: Boolean) {
@@ -80,8 +80,8 @@ class ReappearanceRecordActivity : BaseActivity() {
         if (refresh) pager.page = 1
         ApiClient.createService(RecordApi::class.java)
             .fetchRebate(ReappearanceRecordRequest(pager, selectedDate))
-            .compose(RxTransformers.applySchedulers<ReappearanceRecordResponse>())
-            .compose(bindUntilEvent<ReappearanceRecordResponse>(ActivityEvent.DESTROY))
+            .compose(RxTransformers.applySchedulers())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : LoadingObserver<ReappearanceRecordResponse>() {
                 override fun onSuccess(value: ReappearanceRecordResponse) {
                     // The page moves on only after a success, so a failed load-more asks for the

@@ -88,7 +88,7 @@ class RechargeRecordActivity : BaseActivity() {
                 }
             }, "2017-01-01 00:00", max).showTime(false).setLoop(false).show(selectedDate)
         })
-        com.b.a.b.a_2.a(btnSearch).b(2, TimeUnit.SECONDS).subscribe({ crvContent.setRefreshing(true) })
+        com.jakewharton.rxbinding2.view.RxView.clicks(btnSearch).throttleFirst(2, TimeUnit.SECONDS).subscribe({ crvContent.setRefreshing(true) })
     }
 
     /**
@@ -102,8 +102,8 @@ class RechargeRecordActivity : BaseActivity() {
         // destroyed activity.
         ApiClient.createService(RecordApi::class.java)
                 .fetchPayRecords(PayQuery(pager, selectedDate))
-                .compose(RxTransformers.applySchedulers<RechargeRecordResponse>())
-                .compose(bindUntilEvent<RechargeRecordResponse>(ActivityEvent.DESTROY))
+                .compose(RxTransformers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : LoadingObserver<RechargeRecordResponse>() {
                     override fun onSuccess(value: RechargeRecordResponse) {
                         // Only a successful response advances the page. A failed call leaves it

@@ -30,9 +30,9 @@ class ReappearanceRecordAdapter(context: Context, dataList: List<ReappearanceIte
                 // then is the view wired to open the full text.
                 val lines = layout.getEllipsisCount(layout.lineCount - 1)
                 if (lines > 0) {
-                    com.b.a.b.a_2.a(tvResult)
-                            .b(1, TimeUnit.SECONDS)
-                            .b({
+                    com.jakewharton.rxbinding2.view.RxView.clicks(tvResult)
+                            .throttleFirst(1, TimeUnit.SECONDS)
+                            .subscribe({
                                 // The dialog shows the whole t.result, not the truncated view
                                 // text.
                                 CommonDialogBuilder(context).setContent(t.result).create().show();

@@ -34,9 +34,9 @@ class RechargeRecordAdapter(context: Context, dataList: List<PayHeader>) : Simpl
             if (layout != null && layout.lineCount > 0) {
                 val lines = layout.getEllipsisCount(layout.lineCount - 1)
                 if (lines > 0) {
-                    com.b.a.b.a_2.a(tvDesc)
-                            .b(1, TimeUnit.SECONDS)
-                            .b({
+                    com.jakewharton.rxbinding2.view.RxView.clicks(tvDesc)
+                            .throttleFirst(1, TimeUnit.SECONDS)
+                            .subscribe({
                                 // The dialog shows t.desc itself, so the placeholder never appears
                                 // here.
                                 CommonDialogBuilder(context).setContent(t.desc).create().show();

@@ -31,9 +31,9 @@ class WithdrawalRecordAdapter(context: Context, dataList: List<WithdrawRecord>) 
             if (layout != null && layout.lineCount > 0) {
                 val lines = layout.getEllipsisCount(layout.lineCount - 1)
                 if (lines > 0) {
-                    com.b.a.b.a_2.a(tvResult)
-                            .b(1, TimeUnit.SECONDS)
-                            .b({
+                    com.jakewharton.rxbinding2.view.RxView.clicks(tvResult)
+                            .throttleFirst(1, TimeUnit.SECONDS)
+                            .subscribe({
                                 CommonDialogBuilder(context).setContent(t.result).create().show();
                             })
                 }

@@ -1,0 +1,50 @@
+package com.talviren.ssczlib.session
+
+import com.talviren.ssczlib.loginAs
+import android.widget.Button
+import android.widget.EditText
+import com.talviren.ssczlib.R
+import com.talviren.ssczlib.module.usercenter.activity.UpdatePwdActivity
+import com.talviren.ssczlib.startSscz
+import com.talviren.ssczlib.ToastWithView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.SsczState
+import standin.idleUntil
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ToastWithView::class])
+class UserSessionTest {
+
+    @Before
+    fun setUp() {
+        startSscz()
+        loginAs("demo01")
+    }
+
+    @Test
+    fun logoutEndsTheSessionOnTheServerAndHere() {
+        UserSession.logout()
+        assertTrue(idleUntil { !UserSession.isLoggedIn() })
+        assertTrue(SsczState.sessions.isEmpty())
+    }
+
+    @Test
+    fun code10FromAnyCallLogsOut() {
+        SsczState.sessions.clear()
+        val activity = Robolectric.buildActivity(UpdatePwdActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.etPwdOld).setText("123456")
+        activity.findViewById<EditText>(R.id.etPwd).setText("654321")
+        activity.findViewById<EditText>(R.id.etPwdRep).setText("654321")
+        activity.findViewById<Button>(R.id.btnAction).performClick()
+        assertTrue(idleUntil { !UserSession.isLoggedIn() })
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast())
+    }
+}
