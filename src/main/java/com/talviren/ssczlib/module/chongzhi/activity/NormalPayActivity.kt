@@ -11,6 +11,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
+import com.talviren.commonlib.utils.Preferences
 import com.talviren.commonlib.utils.ToastUtils
 import com.talviren.commonlib.util.logDebug
 import com.talviren.ssczlib.R
@@ -106,7 +107,7 @@ class NormalPayActivity: CZBaseActivity() {
             e.printStackTrace()
         }
 
-        val url = "https://web.example" + data.path
+        val url = Preferences.serverUrl.removeSuffix("/") + data.path
 
 
         wvContent.postUrl(url, data2.toByteArray())

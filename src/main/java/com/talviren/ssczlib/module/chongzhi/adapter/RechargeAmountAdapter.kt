@@ -21,7 +21,7 @@ class RechargeAmountAdapter(data:MutableList<Int>, private var selectedAmount : 
         val ivXuanZhong = holder.getView(R.id.ivXuanZhong) as ImageView
         val rlItem = holder.getView(R.id.rlItem) as RelativeLayout
         // For example, item 100 shows "100元".
-        tvJinE.text = "$item元"
+        tvJinE.text = "${item}元"
         if (selectedAmount == item) {
             applySelectedStyle(tvJinE,ivXuanZhong,rlItem)
         }else {

@@ -84,7 +84,7 @@ class BankSelectDialog : DialogFragment() {
 
             dialog!!.window!!.setLayout(dm.widthPixels, ViewGroup.LayoutParams.MATCH_PARENT)
 
-            val rvBankLp = requireView().findViewById<RecyclerView>(R.id.rvBanks).layoutParams
+            val rvBankLp = view!!.findViewById<RecyclerView>(R.id.rvBanks).layoutParams
             rvBankLp.height = (dm.heightPixels * 0.5).toInt()
 
             dialog!!.window!!.setGravity(Gravity.BOTTOM)
@@ -92,7 +92,7 @@ class BankSelectDialog : DialogFragment() {
             dialog!!.window!!.setBackgroundDrawable(ColorDrawable(
                 resources.getColor(R.color.s_dialog_bg)))
 
-            val mRootView = requireView().findViewById<LinearLayout>(R.id.mRootView)
+            val mRootView = view!!.findViewById<LinearLayout>(R.id.mRootView)
 
             mRootView.setBackgroundResource(R.drawable.s_xz_bank_dialog_bg)
         }

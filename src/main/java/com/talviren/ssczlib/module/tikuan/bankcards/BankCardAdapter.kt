@@ -43,7 +43,7 @@ class BankCardAdapter(list: List<CardList.CardInfo>?, val tiKuanActivity: TiKuan
         }
 
         holder.getView<TextView>(R.id.tvDelete).setOnClickListener {
-            ConfirmDialogFragment.newInstance("确认删除当前中国农业银行提款银行卡信息?",
+            ConfirmDialogFragment.newInstance("确认删除当前" + TiKuanActivity.configHolder.getConfig()?.optString(item.bankCode) + "提款银行卡信息?",
                     object : ConfirmDialogFragment.ClickSureCallBack {
                         override fun onClickSure() {
                             // The request stops when the activity is destroyed, so onSuccess never

@@ -1,0 +1,96 @@
+package com.talviren.ssczlib.module.tikuan.activity
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import com.talviren.ssczlib.R
+import com.talviren.ssczlib.module.dialog
+import com.talviren.ssczlib.module.startLoggedIn
+import com.talviren.ssczlib.module.tikuan.confirm.AddBankCardDialog
+import com.talviren.ssczlib.module.tikuan.confirm.BankListDialog
+import com.talviren.ssczlib.module.tikuan.confirm.ConfirmDialogFragment
+import com.talviren.ssczlib.module.tikuan.confirm.InputPwdDialog
+import com.talviren.ssczlib.module.withText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.SsczMoneyRoutes
+import standin.SsczState
+import standin.idleUntil
+import standin.visibleTexts
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp")
+class TiKuanActivityTest {
+
+    @Before
+    fun setUp() {
+        startLoggedIn()
+        BankListDialog.selectedIndex = 0
+    }
+
+    private fun open(): TiKuanActivity {
+        val activity = Robolectric.buildActivity(TiKuanActivity::class.java).setup().get()
+        assertTrue(idleUntil { visibleTexts(activity).containsAll(listOf("1000.0", "中国农业银行", "6222020200112233")) })
+        return activity
+    }
+
+    private fun cardsShown(activity: TiKuanActivity) = visibleTexts(activity.findViewById<RecyclerView>(R.id.rvCards))
+
+    @Test
+    fun addsACardOfAnotherBank() {
+        val activity = open()
+        activity.window.decorView.withText("+ 添加银行卡")!!.performClick()
+        val add = activity.dialog<AddBankCardDialog>()
+        add.view!!.findViewById<View>(R.id.tvBank).performClick()
+        val list = activity.dialog<BankListDialog>(add).view!!.findViewById<RecyclerView>(R.id.rvBankList)
+        idleUntil { list.findViewHolderForAdapterPosition(4) != null }
+        list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        val view = add.view!!
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.rlOtherBank).visibility)
+        view.findViewById<EditText>(R.id.tvKaiHuBank).setText("浦发银行")
+        view.findViewById<EditText>(R.id.draw_money_tv_name_people).setText("张三")
+        view.findViewById<EditText>(R.id.draw_money_card_number).setText("6217000011112222")
+        view.withText("确定")!!.performClick()
+        assertTrue(idleUntil { cardsShown(activity).contains("6217000011112222") })
+        assertEquals("添加成功!", ShadowToast.getTextOfLatestToast())
+        assertEquals("浦发银行", SsczMoneyRoutes.cards.getValue("demo01").last().bankName)
+    }
+
+    @Test
+    fun deletesACardAfterConfirming() {
+        val activity = open()
+        val list = activity.findViewById<RecyclerView>(R.id.rvCards)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.withText("删除")!!.performClick()
+        val confirm = activity.dialog<ConfirmDialogFragment>()
+        assertTrue(visibleTexts(confirm.view!!).contains("确认删除当前中国工商银行提款银行卡信息?"))
+        confirm.view!!.withText("确定")!!.performClick()
+        assertTrue(idleUntil { !cardsShown(activity).contains("6222020200112233") })
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(1), SsczMoneyRoutes.cards.getValue("demo01").map { it.id })
+    }
+
+    @Test
+    fun withdrawsWithThePasswordAndRefusesAWrongOne() {
+        val activity = open()
+        activity.findViewById<EditText>(R.id.etJine).setText("200")
+        for (pwd in listOf("123456", "666666")) {
+            activity.findViewById<View>(R.id.btnTiKuan).performClick()
+            val dialog = activity.dialog<InputPwdDialog>()
+            dialog.view!!.findViewById<EditText>(R.id.pivPwd).setText(pwd)
+            dialog.view!!.withText("确定")!!.performClick()
+            assertTrue(idleUntil { dialog.dialog == null || !dialog.dialog!!.isShowing })
+            if (pwd == "123456") assertEquals("提款密码错误", ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(800.0, SsczState.accounts.getValue("demo01").balance, 0.0)
+        val record = SsczState.withdraws.last()
+        assertEquals(200.0 to "提款至 中国农业银行 尾号5678", record.price to record.result)
+    }
+}
