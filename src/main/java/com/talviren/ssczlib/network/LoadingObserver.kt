@@ -54,7 +54,6 @@ abstract class LoadingObserver<T> : Observer<ApiResponse<T>> {
             hideLoading()
             logDebug(value.msg!!)
             UserSession.logout()
-            return
         } else {
             showError(value.code, value.msg ?: "未知错误")
         }

@@ -6,21 +6,20 @@ import android.widget.EditText
 import com.talviren.ssczlib.R
 import com.talviren.ssczlib.module.usercenter.activity.UpdatePwdActivity
 import com.talviren.ssczlib.startSscz
-import com.talviren.ssczlib.ToastWithView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.SsczState
 import standin.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class UserSessionTest {
 
     @Before
@@ -46,5 +45,6 @@ class UserSessionTest {
         activity.findViewById<Button>(R.id.btnAction).performClick()
         assertTrue(idleUntil { !UserSession.isLoggedIn() })
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -5,7 +5,6 @@ import com.talviren.ssczlib.R
 import com.talviren.ssczlib.loginAs
 import com.talviren.ssczlib.module.usercenter.activity.GameRulesActivity
 import com.talviren.ssczlib.startSscz
-import com.talviren.ssczlib.ToastWithView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,14 +13,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.SsczState
 import standin.idleUntil
 import standin.visibleTexts
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class MessageDialogTest {
 
     @Before

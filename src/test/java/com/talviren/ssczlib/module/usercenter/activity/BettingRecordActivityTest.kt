@@ -7,14 +7,12 @@ import com.talviren.ssczlib.R
 import com.talviren.ssczlib.loginAs
 import com.talviren.ssczlib.open
 import com.talviren.ssczlib.startSscz
-import com.talviren.ssczlib.ToastWithView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -25,7 +23,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class BettingRecordActivityTest {
 
     @Test

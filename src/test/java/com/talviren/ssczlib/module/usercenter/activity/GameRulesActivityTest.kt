@@ -1,18 +1,15 @@
 package com.talviren.ssczlib.module.usercenter.activity
 
 import com.talviren.ssczlib.host
-import com.talviren.ssczlib.ToastWithView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import standin.visibleTexts
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class GameRulesActivityTest {
 
     @Test

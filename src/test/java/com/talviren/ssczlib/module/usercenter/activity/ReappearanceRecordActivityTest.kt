@@ -4,17 +4,14 @@ import com.talviren.ssczlib.R
 import com.talviren.ssczlib.loginAs
 import com.talviren.ssczlib.open
 import com.talviren.ssczlib.startSscz
-import com.talviren.ssczlib.ToastWithView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.SsczState
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReappearanceRecordActivityTest {
 

@@ -10,7 +10,6 @@ import com.talviren.ssczlib.session.UserSession
 import com.talviren.ssczlib.startSscz
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
-import com.talviren.ssczlib.ToastWithView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.SsczState
@@ -27,7 +25,6 @@ import standin.idleUntil
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class UpdateWithdrawalPwdActivityTest {
     /** The button is throttled for 2 s: the test moves this clock instead of waiting. */
     private val clock = TestScheduler()

@@ -4,15 +4,12 @@ import com.talviren.ssczlib.loginAs
 import com.talviren.ssczlib.loginFresh
 import com.talviren.ssczlib.open
 import com.talviren.ssczlib.startSscz
-import com.talviren.ssczlib.ToastWithView
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class UserMessageActivityTest {
 
     @Before

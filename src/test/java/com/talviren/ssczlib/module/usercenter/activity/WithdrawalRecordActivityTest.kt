@@ -5,7 +5,6 @@ import com.talviren.ssczlib.loginAs
 import com.talviren.ssczlib.open
 import com.talviren.ssczlib.session.UserSession
 import com.talviren.ssczlib.startSscz
-import com.talviren.ssczlib.ToastWithView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,14 +12,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import standin.SsczState
 import standin.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WithdrawalRecordActivityTest {
 
