@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
 import android.net.ParseException
-import com.a.a.k
-import com.a.a.n
-import com.a.a.r
+import com.google.gson.JsonIOException
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
 import com.talviren.commonlib.base.CommonLib
 import com.talviren.commonlib.util.logDebug
 import com.talviren.commonlib.util.logError
@@ -53,12 +53,10 @@ abstract class HttpObserver<T> : Observer<HttpRootResult<T>> {
             onSuccessResult(value)
             onSuccess(value.data)
         } else if (value.code == 300 || value.code == 501) {
-            onRequestFinished()
             val msg = value.msg
             logDebug(msg)
             HomeActivity.start(CommonLib.appContext)
             LoginActivity.start(CommonLib.appContext)
-            return
         } else if (value.code == 401) {
             logDebug("Token异常")
         } else {
@@ -111,9 +109,9 @@ abstract class HttpObserver<T> : Observer<HttpRootResult<T>> {
             } else if (e is SSLHandshakeException) {
                 logDebug("证书校验失败，请稍后重试")
             } else if (e is JSONException
-                || e is n
-                || e is k
-                || e is r
+                || e is JsonParseException
+                || e is JsonIOException
+                || e is JsonSyntaxException
                 || e is ParseException
             ) {
                 logDebug("数据异常，请稍后重试")
@@ -127,9 +125,18 @@ abstract class HttpObserver<T> : Observer<HttpRootResult<T>> {
             }
         }
         logError(this, "onError() called with: [${e}]", false)
+        onError3(e)
     }
 
-    abstract fun onSuccess(data: T?)
+    abstract fun onSuccess(data: T)
+
+    open fun onError3(e: Throwable) {
+
+    }
+
+    open fun handleResult(value: HttpRootResult<*>) {
+
+    }
 
     open fun onRequestFinished() {
 

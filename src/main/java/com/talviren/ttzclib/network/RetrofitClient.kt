@@ -29,7 +29,7 @@ object RetrofitClient {
     private var retrofit: Retrofit = Retrofit.Builder()
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-        .baseUrl(Preferences.getServerUrl())
+        .baseUrl(Preferences.serverUrl)
         .client(okHttpClient)
         .build()
 
@@ -50,7 +50,7 @@ object RetrofitClient {
         Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .baseUrl(Preferences.getServerUrl())
+            .baseUrl(Preferences.serverUrl)
             .client(client)
             .build()
     }

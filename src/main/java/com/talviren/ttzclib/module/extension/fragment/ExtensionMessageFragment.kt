@@ -28,6 +28,7 @@ import com.talviren.ttzclib.api.ExtensionApi
 import com.talviren.ttzclib.util.image.ImageLoader
 import com.talviren.ttzclib.entity.extension.Index
 import com.talviren.ttzclib.entity.extension.IndexTop
+import com.talviren.ttzclib.entity.http.HttpRootResult
 import com.talviren.ttzclib.module.account.AccountManager
 import com.talviren.ttzclib.module.recharge.activity.DrawMoneyActivity
 import com.talviren.ttzclib.network.HttpObserver
@@ -49,7 +50,7 @@ class ExtensionMessageFragment : BaseFragment() {
         val api = RetrofitClient.create(ExtensionApi::class.java)
         // Both requests are bound to the fragment's DESTROY event, so results that arrive after
         // the fragment is destroyed are dropped instead of written into its views.
-        api.getIndex().compose(RxTransformers.applySchedulers()).compose(bindUntilEvent<Index>(FragmentEvent.DESTROY)).subscribe(object : HttpObserver<Index>() {
+        api.getIndex().compose(RxTransformers.applySchedulers()).compose(bindUntilEvent<HttpRootResult<Index>>(FragmentEvent.DESTROY)).subscribe(object : HttpObserver<Index>() {
             override fun onSuccess(value: Index) {
                 // The balance is stored in AccountManager as well as shown on this screen.
                 AccountManager.setBalance(value.user.coin)
@@ -88,7 +89,7 @@ class ExtensionMessageFragment : BaseFragment() {
                         .create()
             }
         })
-        api.getTopMembers().compose(RxTransformers.applySchedulers()).compose(bindUntilEvent<IndexTop>(FragmentEvent.DESTROY)).subscribe(object : HttpObserver<IndexTop>() {
+        api.getTopMembers().compose(RxTransformers.applySchedulers()).compose(bindUntilEvent<HttpRootResult<IndexTop>>(FragmentEvent.DESTROY)).subscribe(object : HttpObserver<IndexTop>() {
             override fun onSuccess(value: IndexTop) {
                 tvScore.text = value.score.toString()
                 tvVip.text = "vip${value.level}"

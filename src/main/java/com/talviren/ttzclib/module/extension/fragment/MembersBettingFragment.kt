@@ -14,6 +14,7 @@ import com.talviren.ttzclib.R
 import com.talviren.ttzclib.api.ExtensionApi
 import com.talviren.ttzclib.entity.extension.MemberBetting
 import com.talviren.ttzclib.entity.http.HttpList
+import com.talviren.ttzclib.entity.http.HttpRootResult
 import com.talviren.ttzclib.module.extension.adapter.MemberBettingAdapter
 import com.talviren.ttzclib.network.HttpObserver
 import com.talviren.ttzclib.network.RetrofitClient
@@ -67,7 +68,7 @@ class MembersBettingFragment : BaseFragment(), MultiLineRadioGroup.OnCheckChange
         // load-more retries the same page.
         if (isFirst) page = 1
         api.getMemberBettingList(startDate, endDate, page, 20).compose(RxTransformers.applySchedulers())
-                .compose(bindUntilEvent<HttpList<MemberBetting>>(FragmentEvent.DESTROY)).subscribe(object : HttpObserver<HttpList<MemberBetting>>() {
+                .compose(bindUntilEvent<HttpRootResult<HttpList<MemberBetting>>>(FragmentEvent.DESTROY)).subscribe(object : HttpObserver<HttpList<MemberBetting>>() {
                     override fun onSuccess(value: HttpList<MemberBetting>) {
                         page++
                         if (isFirst) members.clear()

@@ -1,6 +1,6 @@
 package com.talviren.ttzclib.module.gamek3.api
 
-import com.talviren.ttzclib.entity.gamek3.Balance
+import com.talviren.ttzclib.entity.account.Balance
 import com.talviren.ttzclib.entity.gamek3.K3GameResponce
 import com.talviren.ttzclib.entity.gamek3.K3NewLotteryResponce
 import com.talviren.ttzclib.entity.gamek3.K3PlayGameResponce

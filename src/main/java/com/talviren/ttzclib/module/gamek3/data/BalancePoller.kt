@@ -2,7 +2,7 @@ package com.talviren.ttzclib.module.gamek3.data
 
 import android.os.Handler
 import com.talviren.commonlib.rx.RxTransformers
-import com.talviren.ttzclib.entity.gamek3.Balance
+import com.talviren.ttzclib.entity.account.Balance
 import com.talviren.ttzclib.entity.http.HttpRootResult
 import com.talviren.ttzclib.module.account.AccountManager
 import com.talviren.ttzclib.module.gamek3.api.LotteryApi

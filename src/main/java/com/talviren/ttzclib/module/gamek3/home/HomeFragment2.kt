@@ -364,13 +364,13 @@ class HomeFragment2 : BaseFragment() {
         if (AccountManager.isLoggedIn()) {
             tvLoginStatus.text = "退出"
             llPersonal.visibility = View.VISIBLE
-            tvUserName.text = AccountManager.getUsername()
+            tvUserName.text = AccountManager.username
             tvBalance.text = StringUtils.formatBalance(AccountManager.getBalance())
             // This asks for a fresh balance now instead of waiting for the next poll.
             BalancePoller.enqueueImmediate()
 
             context?.let {
-                ImageLoader.load(it, AccountManager.getThumk(), ivAvatar)
+                ImageLoader.load(it, AccountManager.thumb, ivAvatar)
             }
         } else {
             tvLoginStatus.text = "登录注册"

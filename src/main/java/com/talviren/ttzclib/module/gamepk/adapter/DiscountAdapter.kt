@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.talviren.commonlib.weight.recycler.SimpleRecyclerAdapter
 import com.talviren.commonlib.weight.recycler.SimpleViewHolder
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.image.loader.ImageLoader
+import com.talviren.ttzclib.util.image.ImageLoader
 import com.talviren.ttzclib.entity.account.DiscountBean
 
 /**
@@ -22,6 +22,6 @@ class DiscountAdapter(context: Context, dataList: List<DiscountBean>) : SimpleRe
         holder.setText(R.id.tvTime, "活动时间 : ${t.time}")
         holder.setText(R.id.tvDesc, t.desc)
 
-        ImageLoader.display(context, t.thumb,holder.getView(R.id.ivAdImg) as ImageView)
+        ImageLoader.load(context, t.thumb,holder.getView(R.id.ivAdImg) as ImageView)
     }
 }

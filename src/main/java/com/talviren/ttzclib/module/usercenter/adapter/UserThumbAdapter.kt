@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.talviren.commonlib.weight.recycler.SimpleRecyclerAdapter
 import com.talviren.commonlib.weight.recycler.SimpleViewHolder
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.common.image.ImageLoader
+import com.talviren.ttzclib.util.image.ImageLoader
 
 class UserThumbAdapter(context: Context, dataList: MutableList<String>) :
     SimpleRecyclerAdapter<String>(context, dataList) {

@@ -1,0 +1,3 @@
+package com.talviren.ttzclib.entity.usercenter
+
+class TicketType(val title: String)
