@@ -34,8 +34,15 @@ object TtzcRoutes {
         val recharges = ArrayList<Recharge>()
     }
 
-    /** By username. */
-    val accounts = LinkedHashMap<String, Account>()
+    private val accountMap = LinkedHashMap<String, Account>()
+    private var seeded = false
+
+    /** By username; the demo data is put in on first use (the server's address is known by then). */
+    val accounts: LinkedHashMap<String, Account>
+        get() {
+            if (!seeded) reset()
+            return accountMap
+        }
     /** sessionkey to uid. */
     val sessions = HashMap<String, String>()
     /** Captcha id to the code its image shows (tests read it here). */
@@ -46,11 +53,12 @@ object TtzcRoutes {
     val avatars get() = (1..6).map { "${StandInServer.url}img/avatar$it.png" }
 
     fun reset() {
-        accounts.clear()
+        seeded = true
+        accountMap.clear()
         sessions.clear()
         captchas.clear()
         refuseTokens = false
-        accounts["demo"] = Account("10001", "demo", "123456", "${StandInServer.url}img/avatar1.png", 1280.5).apply {
+        accountMap["demo"] = Account("10001", "demo", "123456", "${StandInServer.url}img/avatar1.png", 1280.5).apply {
             phone = "13800000000"
             withdrawals.add(Withdrawal("工商银行 6222****1234", 200.0, "已到账", "提款成功", dayStart(0) + 10 * 3600))
             withdrawals.add(Withdrawal("工商银行 6222****1234", 150.0, "审核中", "正在审核，请耐心等待。审核通过后款项将在两小时内转入您绑定的银行卡，如有疑问请联系在线客服。", dayStart(0) + 60))
@@ -104,7 +112,6 @@ object TtzcRoutes {
     }
 
     fun install() {
-        reset()
         route("/img/") { png(if (it.path.contains("avatar")) 0x4f8fd6 else 0xd64f4f, 48, 48, "") }
 
         route("/Api/Ajax/get_code") {
@@ -181,10 +188,12 @@ object TtzcRoutes {
                         java.time.LocalDateTime.now().minusSeconds(onlineSecondsAgo).toString().replace('T', ' ').take(19),
                         referrer, stars, avatars[(name.length + level) % avatars.size], level)
         // The demo account's members (others have none); zhangsan and lisimeng are online.
-        val members = listOf(member("zhangsan", 1, 40, 30, "demo", 3), member("lisimeng", 1, 25, 100, "demo", 2),
-                member("wangwu88", 1, 12, 7200, "demo", 1), member("zhaoliu", 1, 3, 86400, "demo", 1),
-                member("sunqi2019", 2, 20, 600, "zhangsan", 2), member("zhouba", 2, 8, 50, "zhangsan", 1),
-                member("wujiu666", 2, 2, 99999, "lisimeng", 1))
+        val members by lazy {
+            listOf(member("zhangsan", 1, 40, 30, "demo", 3), member("lisimeng", 1, 25, 100, "demo", 2),
+                    member("wangwu88", 1, 12, 7200, "demo", 1), member("zhaoliu", 1, 3, 86400, "demo", 1),
+                    member("sunqi2019", 2, 20, 600, "zhangsan", 2), member("zhouba", 2, 8, 50, "zhangsan", 1),
+                    member("wujiu666", 2, 2, 99999, "lisimeng", 1))
+        }
         val bets = listOf(Bet("zhangsan", -1, 300.0, 520.0), Bet("lisimeng", -1, 120.0, 60.0), Bet("zhangsan", 0, 80.0, 0.0),
                 Bet("wangwu88", 0, 50.0, 95.0), Bet("sunqi2019", -3, 1000.0, 400.0), Bet("zhouba", -10, 200.0, 260.0))
         val commissions = (1..25).map { i ->
@@ -278,7 +287,7 @@ object TtzcRoutes {
             for (x in 0 until width) {
                 val cell = x / 4 - 1
                 val glyph = font[text.getOrNull(cell / 4) ?: ' ']
-                val on = glyph != null && cell % 4 < 3 && y / 4 in 1..5 && glyph[(y / 4 - 1) * 3 + cell % 4] == '1'
+                val on = glyph != null && cell >= 0 && cell % 4 < 3 && y / 4 in 1..5 && glyph[(y / 4 - 1) * 3 + cell % 4] == '1'
                 val c = if (on) 0x203040 else rgb
                 raw.write(c shr 16 and 255); raw.write(c shr 8 and 255); raw.write(c and 255)
             }

@@ -40,7 +40,7 @@ interface UserApi {
 
     @POST("/Api/User/upthumb")
     @FormUrlEncoded
-    fun uploadThumb(@Field("thumb") thumb: String): Observable<HttpRootResult<ArrayList<Void>>>
+    fun uploadThumb(@Field("thumb") thumb: String): Observable<HttpRootResult<Any>>
 
     @POST("/Api/User/myfpwd")
     @FormUrlEncoded

@@ -61,8 +61,8 @@ class UpdateUserThumbActivity : BaseActivity() {
         api.uploadThumb(thumb)
             .compose(RxTransformers.applySchedulers())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
-            .subscribe(object : HttpObserver<ArrayList<Void>>(this) {
-                override fun onSuccess(data: ArrayList<Void>) {
+            .subscribe(object : HttpObserver<Any>(this) {
+                override fun onSuccess(data: Any) {
                     AccountManager.thumb = thumb
                     "头像修改成功".logDebug()
                     finish()

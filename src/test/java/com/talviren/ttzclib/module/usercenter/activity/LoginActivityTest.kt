@@ -3,6 +3,7 @@ package com.talviren.ttzclib.module.usercenter.activity
 import android.app.Activity
 import android.widget.EditText
 import com.talviren.ttzclib.R
+import com.talviren.ttzclib.ToastWithView
 import com.talviren.ttzclib.module.account.AccountManager
 import com.talviren.ttzclib.startStandIn
 import org.junit.Assert.assertEquals
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.TtzcRoutes
@@ -20,6 +22,7 @@ import standin.idleUntil
 import standin.visibleTexts
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ToastWithView::class])
 class LoginActivityTest {
 
     @Before

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import com.talviren.ttzclib.R
+import com.talviren.ttzclib.ToastWithView
 import com.talviren.ttzclib.logInDemo
 import com.talviren.ttzclib.module.account.AccountManager
 import com.talviren.ttzclib.module.gamek3.activity.HomeActivity
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -25,6 +27,7 @@ import standin.TtzcRoutes
 import standin.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ToastWithView::class])
 class UpdateUserThumbActivityTest {
 
     @Before
@@ -56,12 +59,10 @@ class UpdateUserThumbActivityTest {
         pickThird()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         assertTrue(idleUntil { app.peekNextStartedActivity() != null })
-        val home = app.nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        val started = listOf(app.nextStartedActivity, app.nextStartedActivity).associateBy { it.component!!.className }
+        val home = started.getValue(HomeActivity::class.java.name)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, home.flags)
-        val login = app.nextStartedActivity
-        assertEquals(LoginActivity::class.java.name, login.component!!.className)
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, login.flags)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getValue(LoginActivity::class.java.name).flags)
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast())
         // the loading dialog does not outlive the request
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
