@@ -1,12 +1,12 @@
 package com.talviren.ttzclib.module.usercenter.activity
 
-import android.app.DatePickerDialog
 import android.os.Bundle
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.talviren.commonlib.base.BaseActivity
 import com.talviren.commonlib.rx.RxTransformers
 import com.talviren.commonlib.util.setOnClick
 import com.talviren.commonlib.utils.DateUtils
+import com.talviren.commonlib.weight.datepicker.DatePicker
 import com.talviren.commonlib.weight.refreshview.CustomRefreshView
 import com.talviren.ttzclib.R
 import com.talviren.ttzclib.api.UserCenterApi
@@ -40,12 +40,17 @@ class WithdrawalRecordActivity : BaseActivity() {
             override fun onLoadMore() = loadData(false)
         })
         tvSelectDay.setOnClick {
-            val (year, month, day) = recDate.split("-").map { it.toInt() }
-            DatePickerDialog(this, { _, y, m, d ->
-                recDate = String.format("%04d-%02d-%02d", y, m + 1, d)
-                tvSelectDay.text = recDate
-                crvContent.isRefreshing = true
-            }, year, month - 1, day).show()
+            // Days from 2017 up to today; the picker answers "yyyy-MM-dd HH:mm".
+            DatePicker(this, object : DatePicker.OnDateSelectedListener {
+                override fun onDateSelected(date: String) {
+                    recDate = date.split(" ")[0]
+                    tvSelectDay.text = recDate
+                    crvContent.isRefreshing = true
+                }
+            }, "2017-01-01 00:00", DateUtils.format("yyyy-MM-dd HH:mm"))
+                .setShowHour(false)
+                .setShowMinute(false)
+                .setSelectedDate(recDate)
         }
         crvContent.isRefreshing = true
     }
