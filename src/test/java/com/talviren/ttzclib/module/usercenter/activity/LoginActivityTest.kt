@@ -2,8 +2,8 @@ package com.talviren.ttzclib.module.usercenter.activity
 
 import android.app.Activity
 import android.widget.EditText
+import android.widget.ImageView
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.ToastWithView
 import com.talviren.ttzclib.module.account.AccountManager
 import com.talviren.ttzclib.startStandIn
 import org.junit.Assert.assertEquals
@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.TtzcRoutes
@@ -22,7 +21,6 @@ import standin.idleUntil
 import standin.visibleTexts
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class LoginActivityTest {
 
     @Before
@@ -30,7 +28,7 @@ class LoginActivityTest {
 
     private fun open(): Activity {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        assertTrue(idleUntil { TtzcRoutes.captchas.size == 1 })
+        assertTrue(idleUntil { activity.findViewById<ImageView>(R.id.ivCode).drawable != null })
         return activity
     }
 

@@ -4,7 +4,6 @@ import android.widget.TextView
 import android.support.v7.widget.RecyclerView
 import com.talviren.commonlib.weight.refreshview.CustomRefreshView
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.ToastWithView
 import com.talviren.ttzclib.logInDemo
 import com.talviren.ttzclib.startStandIn
 import org.junit.Assert.assertTrue
@@ -13,14 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.idleUntil
 import standin.visibleTexts
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so a long one is ellipsized
 class WithdrawalRecordActivityTest {
 
