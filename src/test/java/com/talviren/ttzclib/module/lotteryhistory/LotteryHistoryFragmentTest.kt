@@ -1,0 +1,91 @@
+package com.talviren.ttzclib.module.lotteryhistory
+
+import android.app.AlertDialog
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+import com.talviren.commonlib.weight.refreshview.CustomRefreshView
+import com.talviren.ttzclib.R
+import com.talviren.ttzclib.startStandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+import standin.idleUntil
+import java.time.LocalDate
+
+/**
+ * The draw-history tab. Its host, ttzc's HomeActivity, is not in the build yet: a plain activity hosts it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LotteryHistoryFragmentTest {
+
+    private lateinit var activity: FragmentActivity
+    private lateinit var list: RecyclerView
+
+    @Before
+    fun setUp() = startStandIn()
+
+    private fun open() {
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, LotteryHistoryFragment()).commitNow()
+        list = activity.findViewById<CustomRefreshView>(R.id.crvContent).recyclerView
+    }
+
+    private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** The issue number and time of the row at [position], once it is laid out. */
+    private fun row(position: Int): String {
+        list.scrollToPosition(position)
+        var found = ""
+        idleUntil { list.findViewHolderForAdapterPosition(position)?.itemView?.let { found = it.findViewById<TextView>(R.id.tvTime).text.toString() } != null }
+        return found
+    }
+
+    private fun pick(header: Int, index: Int) {
+        activity.findViewById<TextView>(header).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        idleUntil { dialog.listView.childCount > index }
+        shadowOf(dialog).clickOnItem(index)
+    }
+
+    @Test
+    fun drawsOfAPickedTypeAndDateWithMorePages() {
+        open()
+        assertTrue(idleUntil { list.adapter!!.itemCount == 20 })
+        val today = LocalDate.now().toString()
+        assertEquals("北京赛车", text(R.id.tvHeadLeft))
+        assertEquals(today, text(R.id.tvHeadRight))
+        assertNotNull(list.getChildAt(0).findViewById(R.id.pk10))
+
+        pick(R.id.tvHeadLeft, 3)
+        assertTrue(idleUntil { text(R.id.tvHeadLeft) == "江苏快3" && list.getChildAt(0)?.findViewById<android.view.View>(R.id.sievesView) != null })
+        val yesterday = LocalDate.now().minusDays(1)
+        pick(R.id.tvHeadRight, 1)
+        assertTrue(idleUntil { row(0).startsWith(yesterday.toString().replace("-", "") + "041") })
+
+        // 41 draws a day: 20, 40, then the last one
+        assertEquals(yesterday.toString().replace("-", "") + "022", row(19).substringBefore("\n"))
+        assertTrue(idleUntil { list.adapter!!.itemCount == 40 })
+        assertEquals(yesterday.toString().replace("-", "") + "002", row(39).substringBefore("\n"))
+        assertTrue(idleUntil { list.adapter!!.itemCount == 41 })
+        assertEquals(yesterday.toString().replace("-", "") + "001", row(40).substringBefore("\n"))
+    }
+
+    @Test
+    fun theTitlesAreAskedForOnce() {
+        open()
+        assertTrue(idleUntil { list.adapter!!.itemCount > 0 })
+        val asked = StandInServer.requests.count { it.path == "/Api/Ajax/history_select" }
+        open()
+        assertTrue(idleUntil { list.adapter!!.itemCount > 0 && text(R.id.tvHeadLeft) == "北京赛车" })
+        assertEquals(asked, StandInServer.requests.count { it.path == "/Api/Ajax/history_select" })
+    }
+}
