@@ -66,8 +66,12 @@ class ExtensionActivityTest {
 
         activity.findViewById<View>(R.id.copyLink).performClick()
         val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
-        assertEquals(TtzcRoutes.accounts["demo"]!!.let { "${standin.StandInServer.url}reg?referrer=demo" }, clip.getItemAt(0).text)
+        assertEquals("${standin.StandInServer.url}reg?referrer=demo", clip.getItemAt(0).text)
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("链接复制成功"))
+
+        activity.findViewById<View>(R.id.showQrCode).performClick()
+        val qr = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertTrue(qr.isShowing && qr.window!!.decorView.findViewById<View>(android.R.id.custom) != null)
 
         activity.findViewById<View>(R.id.sharing).performClick()
         val chooser = shadowOf(activity).nextStartedActivity
