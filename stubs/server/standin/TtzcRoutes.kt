@@ -2,7 +2,7 @@
  * Stand-in server: the paths that the ttzc part's client calls (see StandInServer).
  *
  * This file owns the ttzc accounts, their sessions and balances. The state ([accounts], [sessions],
- * [Account.coin], [Account.withdrawals], [Account.recharges]) and the envelope helpers ([ok], [fail],
+ * [Account.coin], [Account.withdrawals], [Account.recharges], [Account.bets]) and the envelope helpers ([ok], [fail],
  * [user], [loggedIn]) are public: TtzcMoneyRoutes (recharge, withdrawal) reads and updates them.
  *
  * Envelope: {code, msg, data}; 200 OK, 501 session invalid (missing or unknown uid/sessionkey),
@@ -27,11 +27,16 @@ object TtzcRoutes {
 
     class Recharge(val rechargeId: String, val amount: String, val status: String, val rechargeTime: Int, val info: String)
 
+    /** A bet as the betting records list it (BettingRecordResp.ListBean); kjTime 0 = not drawn yet. */
+    class BetRecord(val actionNo: String, val groupname: String, val actionData: String, val bonus: Double, val status: String,
+                    val money: String, val odds: String, val kjTime: Int, val type: String, val actionTime: Int)
+
     class Account(val uid: String, val username: String, var password: String, var thumb: String, var coin: Double) {
         var fundPassword = ""
         var phone = ""
         val withdrawals = ArrayList<Withdrawal>()
         val recharges = ArrayList<Recharge>()
+        val bets = ArrayList<BetRecord>()
     }
 
     private val accountMap = LinkedHashMap<String, Account>()
@@ -166,6 +171,19 @@ object TtzcRoutes {
         }
         route("/Api/User/recharge") { req ->
             loggedIn(req) { a -> ok(mapOf("list" to page(req, a.recharges.filter { day(it.rechargeTime) == req.param("recdate") }))) }
+        }
+        route("/Api/User/betrecord") { req ->
+            loggedIn(req) { a ->
+                val type = req.param("lottery_type") ?: ""
+                ok(mapOf("list" to page(req, a.bets.filter { day(it.actionTime) == req.param("recdate") && (type.isEmpty() || it.type == type) })))
+            }
+        }
+        route("/Api/Ajax/get_type") { ok(drawTypes.map { mapOf("id" to it.id, "title" to it.name) }) }
+        route("/Api/User/mymessage") { req ->
+            loggedIn(req) {
+                ok(mapOf("list" to page(req, listOf(mapOf("title" to "欢迎加入", "addTime" to dayStart(-2)),
+                        mapOf("title" to "充值优惠活动开始啦", "addTime" to dayStart(-1)), mapOf("title" to "系统维护通知", "addTime" to dayStart(0))))))
+            }
         }
         route("/Api/User/updateUser") { req -> loggedIn(req) { a -> ok(mapOf("coin" to a.coin)) } }
         route("/Api/User/message") { req ->
