@@ -89,10 +89,10 @@ class AppDownloadActivity : BaseActivity() {
                 val fileName = "${System.currentTimeMillis()}${extractFileName(url)}"
                 downloadTask = DownloadTask.Builder(url, getDownloadDir(this))
                         .setFilename(fileName)
-                        .a(30)
-                        .a(false)
+                        .setMinIntervalMillisCallbackProcess(30)
+                        .setPassIfAlreadyCompleted(false)
                         .build()
-                downloadTask!!.a(WebDownloadListener(this@AppDownloadActivity, mDialog))
+                downloadTask!!.enqueue(WebDownloadListener(this@AppDownloadActivity, mDialog))
             } else {
                 mDialog.show()
             }

@@ -65,18 +65,18 @@ class DiscountActivity : BaseActivity() {
         RetrofitClient.create(SystemApi::class.java)
                 .getAds()
                 .compose(RxTransformers.applySchedulers())
-                .compose(bindUntilEvent<ArrayList<DiscountBean>>(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : HttpObserver<ArrayList<DiscountBean>>() {
                     // Stops the refresh indicator after each request.
                     override fun onRequestFinished() {
                         findViewById<CustomRefreshView>(R.id.crvContent).finishRefresh()
                     }
 
-                    override fun onSuccess(data: ArrayList<DiscountBean>) {
+                    override fun onSuccess(data: ArrayList<DiscountBean>?) {
                         // Replaces the list rather than appending, so repeated refreshes never
                         // duplicate items.
                         discounts.clear()
-                        discounts.addAll(data)
+                        discounts.addAll(data ?: return)
                         mAdapter.notifyDataSetChanged()
 
                     }

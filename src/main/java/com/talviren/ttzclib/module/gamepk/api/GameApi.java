@@ -2,9 +2,9 @@ package com.talviren.ttzclib.module.gamepk.api;
 
 import com.talviren.ttzclib.entity.http.HttpRootResult;
 
-import d.a.e_2;
+import io.reactivex.Observable;
 
-import g.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,20 +16,20 @@ import retrofit2.http.POST;
  */
 public interface GameApi {
     @POST("/api/game/login/")
-    e_2<HttpRootResult<String>> login();
+    Observable<HttpRootResult<String>> login();
 
     @FormUrlEncoded
     @POST("/api/game/up_coin/")
-    e_2<HttpRootResult<String>> upCoin(@Field("coin") String coin);
+    Observable<HttpRootResult<String>> upCoin(@Field("coin") String coin);
 
     /**
      * Unlike the other calls here, the logout response is not wrapped in HttpRootResult.
      */
     @POST("/api/game/login_out/")
-    e_2<ad> loginOut();
+    Observable<ResponseBody> loginOut();
 
     @FormUrlEncoded
     @POST("/api/game/down_coin/")
-    e_2<HttpRootResult<String>> downCoin(@Field("coin") String coin);
+    Observable<HttpRootResult<String>> downCoin(@Field("coin") String coin);
 
 }

@@ -105,9 +105,8 @@ public class MyBall extends View {
         }
         /*刷新*/
         invalidate();
-        // Runs on every event, not only ACTION_UP. On ACTION_DOWN the distance is zero unless
-        // clamping moved the ball, so the listener can fire on down and again on up.
-        if (isTouchingBall(ballX,ballY) && Math.abs(ballX - downX) <= tolerance && Math.abs(ballY - downY) <= tolerance && listener != null){
+        // Only the lift ends a tap; a touch that moved further than the tolerance was a drag.
+        if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(ballX - downX) <= tolerance && Math.abs(ballY - downY) <= tolerance && listener != null){
             listener.onBallClick();
             return true;
         }

@@ -43,15 +43,15 @@ import java.util.List;
  * DrawMoneyPassWordActivity first.
  */
 public class DrawMoneyActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.lv_bank_card_info)
     ListViewInScrollView lv_bank_card_info;
-    @BindView
+    @BindView(R.id.tv_add_drawmoney_way)
     TextView addWay;
-    @BindView
+    @BindView(R.id.tvTitle_007)
     TextView tvTitle_007;
-    @BindView
+    @BindView(R.id.et_draw_money)
     EditText et_draw_money;
-    @BindView
+    @BindView(R.id.draw_money_btn_next)
     Button draw_money_btn_next;
 
 
@@ -104,9 +104,9 @@ public class DrawMoneyActivity extends BaseActivity {
         RetrofitClient
                 .INSTANCE.create(RechargeApi.class)
                 .getWithdrawList()
-                .a(RxTransformers.INSTANCE.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new HttpObserver<DrawMoneyOfBankList>() {
+                .compose(RxTransformers.INSTANCE.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new HttpObserver<DrawMoneyOfBankList>() {
                     @Override
                     public void onSuccess(DrawMoneyOfBankList bean) {
                         onBankList(bean);
@@ -245,11 +245,11 @@ public class DrawMoneyActivity extends BaseActivity {
                         // was pressed.
                         RetrofitClient
                                 .INSTANCE.getRetrofit()
-                                .a(RechargeApi.class)
+                                .create(RechargeApi.class)
                                 .submitWithdraw(amount, password, selectedBank.getId(), selectedBank.getBankId())
-                                .a(RxTransformers.INSTANCE.applySchedulers())
-                                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                                .b(new HttpObserver<Object>() {
+                                .compose(RxTransformers.INSTANCE.applySchedulers())
+                                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                                .subscribe(new HttpObserver<Object>() {
                                     @Override
                                     public void onSuccessResult(HttpRootResult<Object> result) {
                                         super.onSuccessResult(result);

@@ -27,13 +27,13 @@ import com.talviren.ttzclib.network.RetrofitClient;
  */
 public class DrawMoneyPassWordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.et_draw_money_password_1)
     EditText et_draw_money_password_1;
 
-    @BindView
+    @BindView(R.id.et_draw_money_password_2)
     EditText et_draw_money_password_2;
 
-    @BindView
+    @BindView(R.id.tvTitle_007)
     TextView tvTitle_007;
 
     @Override
@@ -101,9 +101,9 @@ public class DrawMoneyPassWordActivity extends BaseActivity {
                 .INSTANCE
                 .create(RechargeApi.class)
                 .setFundPassword(inputPwd1, inputPwd2)
-                .a(RxTransformers.INSTANCE.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new HttpObserver<Object>(this, true) {
+                .compose(RxTransformers.INSTANCE.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new HttpObserver<Object>(this, true) {
                     @Override
                     public void onSuccessResult(HttpRootResult<Object> result) {
                         super.onSuccessResult(result);

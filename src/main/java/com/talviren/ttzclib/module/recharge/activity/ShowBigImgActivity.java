@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.talviren.ttzclib.R;
-import com.talviren.ttzclib.utils.image.ImageLoader;
+import com.talviren.ttzclib.util.image.ImageLoader;
 import com.talviren.ttzclib.module.recharge.mycustomview.ZoomImageView;
 
 public class ShowBigImgActivity extends AppCompatActivity {

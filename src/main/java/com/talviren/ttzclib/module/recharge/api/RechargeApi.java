@@ -5,7 +5,7 @@ import com.talviren.ttzclib.entity.rechargebeans.DrawMoneyOfBankList;
 import com.talviren.ttzclib.entity.rechargebeans.PayUrlBean;
 import com.talviren.ttzclib.entity.rechargebeans.RechargeWayBean;
 
-import d.a.e_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -22,15 +22,15 @@ public interface RechargeApi {
      * 获取充值信息
      */
     @POST("/Api/bank/deposit")
-    e_2<HttpRootResult<RechargeWayBean>> getDeposit();
+    Observable<HttpRootResult<RechargeWayBean>> getDeposit();
 
     @FormUrlEncoded
     @POST("/Api/bank/bindMobile")
-    e_2<HttpRootResult<Object>> bindPhone(@Field("phone") String phone);
+    Observable<HttpRootResult<Object>> bindPhone(@Field("phone") String phone);
 
     @FormUrlEncoded
     @POST
-    e_2<HttpRootResult<PayUrlBean>> requestPayUrl(@Url String url,
+    Observable<HttpRootResult<PayUrlBean>> requestPayUrl(@Url String url,
                                                   @Field("id") int channelId,
                                                   @Field("amount") String moneyCount);
 
@@ -40,7 +40,7 @@ public interface RechargeApi {
      */
     @FormUrlEncoded
     @POST("/Api/User/fundpwd")
-    e_2<HttpRootResult<Object>> setFundPassword(
+    Observable<HttpRootResult<Object>> setFundPassword(
             @Field("passwd1") String passwd1,
             @Field("passwd2") String passwd2
     );
@@ -52,7 +52,7 @@ public interface RechargeApi {
      */
     @FormUrlEncoded
     @POST
-    e_2<HttpRootResult<Object>> submitRecharge(
+    Observable<HttpRootResult<Object>> submitRecharge(
             @Url String url,
             @Field("money") String moneyCount,
             @Field("id") int channelId,
@@ -66,7 +66,7 @@ public interface RechargeApi {
      */
     @FormUrlEncoded
     @POST("/Api/Bank/withdrawHandle")
-    e_2<HttpRootResult<Object>> submitWithdraw(
+    Observable<HttpRootResult<Object>> submitWithdraw(
             @Field("balance") String balance,
             @Field("pincode") String pincode,
             @Field("cardid") String cardid,
@@ -76,7 +76,7 @@ public interface RechargeApi {
 
     @FormUrlEncoded
     @POST("/Api/bank/pay_card")
-    e_2<HttpRootResult<Object>> bindBankCard(@Field("bank_account") String bankAccount,
+    Observable<HttpRootResult<Object>> bindBankCard(@Field("bank_account") String bankAccount,
                                              @Field("bank_name") String bankName,
                                              @Field("bank_code") String bankCode,
                                              @Field("bank_cardno") String bankCardNo,
@@ -86,5 +86,5 @@ public interface RechargeApi {
      * Returns the bound cards together with the bank types offered when adding a card.
      */
     @POST("/Api/bank/withdraw")
-    e_2<HttpRootResult<DrawMoneyOfBankList>> getWithdrawList();
+    Observable<HttpRootResult<DrawMoneyOfBankList>> getWithdrawList();
 }
