@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.talviren.commonlib.base.BaseActivity
 import com.talviren.commonlib.base.CommonLib
-import com.talviren.commonlib.util.logError
+import com.talviren.commonlib.util.loge
 import com.talviren.commonlib.util.setOnClick
 import com.talviren.commonlib.utils.AppUtils
 import com.talviren.commonlib.utils.Preferences
@@ -52,12 +52,12 @@ class ChangeNetEnvActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tvMessage).text = "检查网络时间稍长，请耐心等待"
         RetrofitClient.create(SystemApi::class.java).fetchResource(CommonLib.domainListUrl)
-            .flatMapObservable(LinkListMapper)
+            .flatMap(LinkListMapper)
             .doOnNext {
                 if(it.isNeedPing){
                     it.ping = pingHost(it.url)
                 }
-                this@ChangeNetEnvActivity.logError(it)
+                this@ChangeNetEnvActivity.loge(it)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -70,6 +70,7 @@ class ChangeNetEnvActivity : BaseActivity() {
                         0 -> {
                             ""
                         }
+                        in Int.MIN_VALUE..-1 -> "超时"
                         else -> {
                             "${it.ping} 毫秒"
                         }
@@ -107,7 +108,7 @@ class ChangeNetEnvActivity : BaseActivity() {
                 }
             },{
 
-                this@ChangeNetEnvActivity.logError(it.message)
+                this@ChangeNetEnvActivity.loge(it.message)
                 findViewById<TextView>(R.id.tvMessage).text = "您当前的设备不支持切换线路"
             },{
                 if(findViewById<LinearLayout>(R.id.llContainer).childCount == 0)

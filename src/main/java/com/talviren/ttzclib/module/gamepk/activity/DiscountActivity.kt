@@ -72,11 +72,11 @@ class DiscountActivity : BaseActivity() {
                         findViewById<CustomRefreshView>(R.id.crvContent).finishRefresh()
                     }
 
-                    override fun onSuccess(data: ArrayList<DiscountBean>?) {
+                    override fun onSuccess(data: ArrayList<DiscountBean>) {
                         // Replaces the list rather than appending, so repeated refreshes never
                         // duplicate items.
                         discounts.clear()
-                        discounts.addAll(data ?: return)
+                        discounts.addAll(data)
                         mAdapter.notifyDataSetChanged()
 
                     }

@@ -34,8 +34,8 @@ class QipaiWebActivity : BaseActivity() {
                 .compose(RxTransformers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : HttpObserver<String>(this) {
-                    override fun onSuccess(data: String?) {
-                        webView.loadUrl(data ?: return)
+                    override fun onSuccess(data: String) {
+                        webView.loadUrl(data)
                         upCoin()
                     }
                 })
@@ -46,7 +46,7 @@ class QipaiWebActivity : BaseActivity() {
                 .compose(RxTransformers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : HttpObserver<String>() {
-                    override fun onSuccess(data: String?) {
+                    override fun onSuccess(data: String) {
                     }
                 })
     }

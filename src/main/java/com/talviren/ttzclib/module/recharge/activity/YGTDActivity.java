@@ -44,9 +44,9 @@ public class YGTDActivity extends BaseActivity {
         bean = (BaseRechargeBean) getIntent().getSerializableExtra("BaseRechargeBean");
         money = getIntent().getStringExtra("money");
         payWay = getIntent().getIntExtra("payWay", 0);
-        ((TextView) findViewById(R.id.tvTitle_007)).setText(PAY_NAMES[payWay] + "转账");
+        ((TextView) findViewById(R.id.tvTitle_007)).setText(bean.getTitle());
         ((TextView) findViewById(R.id.tv_ygtd_money)).setText("充值金额：" + money + "元");
-        ((TextView) findViewById(R.id.tv_ygtd_remark)).setText(bean.getTitle() + "\n" + bean.getPay_remark());
+        ((TextView) findViewById(R.id.tv_ygtd_remark)).setText(bean.getPay_remark());
         etName = findViewById(R.id.et_ygtd_name);
         etTime = findViewById(R.id.et_ygtd_time);
         etTime.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
