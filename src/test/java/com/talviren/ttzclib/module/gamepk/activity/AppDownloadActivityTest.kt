@@ -1,6 +1,8 @@
 package com.talviren.ttzclib.module.gamepk.activity
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Environment
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import standin.idleUntil
@@ -40,9 +43,14 @@ class AppDownloadActivityTest {
         assertEquals(CommonLib.appName, activity.findViewById<TextView>(R.id.tvAppName).text.toString())
         assertNotNull(activity.findViewById<ImageView>(R.id.ivAppQRCode).drawable)
 
+        // No external storage: the file goes to the app's cache, which the FileProvider shares here.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED)
+        ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true)
         activity.findViewById<View>(R.id.actionDownload).performClick()
-        assertTrue(idleUntil(10000) { activity.externalCacheDir!!.listFiles()!!.any { it.name.endsWith("app.apk") && it.length() == 2048L } })
+        assertTrue(idleUntil(10000) { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW })
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity).nextStartedActivity.type)
         assertTrue(ShadowDialog.getLatestDialog() is BaseDialog)
+        assertTrue(activity.cacheDir.listFiles()!!.any { it.name.endsWith("app.apk") && it.length() == 2048L })
     }
 
     @Test
