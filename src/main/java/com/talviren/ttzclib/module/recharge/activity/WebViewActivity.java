@@ -105,7 +105,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) finish();
         return super.onKeyDown(keyCode, event);
     }
 
@@ -139,6 +139,7 @@ public class WebViewActivity extends BaseActivity {
         } else if (url.startsWith("https://h5pay.jd.com/jdpay/")) {
             Intent intent = new Intent(WebViewActivity.this, WebViewActivity.class);
             intent.putExtra("url", url);
+            intent.putExtra("title", title);
             startActivity(intent);
             return true;
         }

@@ -1,5 +1,6 @@
 package com.talviren.ttzclib.module.recharge.activity
 
+import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -12,6 +13,7 @@ import com.talviren.ttzclib.logInDemo
 import com.talviren.ttzclib.module.recharge.mycustomview.PayDialog
 import com.talviren.ttzclib.startStandIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -62,7 +64,12 @@ class RechargeActivityTest {
         assertEquals("${StandInServer.url}pay/page?order=1", intent.getStringExtra("url"))
         val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         assertEquals("支付宝充值", page.findViewById<TextView>(R.id.tvTitle_007).text.toString())
-        assertEquals(intent.getStringExtra("url"), shadowOf(page.findViewById<WebView>(R.id.wv_zxwy)).lastLoadedUrl)
+        val web = page.findViewById<WebView>(R.id.wv_zxwy)
+        assertEquals(intent.getStringExtra("url"), shadowOf(web).lastLoadedUrl)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://h5pay.jd.com/jdpay/pay")
+        assertEquals("支付宝", shadowOf(page).nextStartedActivity.getStringExtra("title"))
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+        assertFalse(page.isFinishing)
         assertEquals(1280.5, TtzcRoutes.accounts.getValue("demo").coin, 0.0)
     }
 
