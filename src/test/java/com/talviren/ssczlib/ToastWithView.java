@@ -1,4 +1,4 @@
-package com.talviren.ttzclib;
+package com.talviren.ssczlib;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Robolectric's text toasts have no view, and commonlib's ToastUtils styles the view: this gives
- * them the message view a device's toast has.
+ * them the message view a device's toast has (the same as ttzclib's test shadow).
  */
 @Implements(Toast.class)
 public class ToastWithView extends ShadowToast {
