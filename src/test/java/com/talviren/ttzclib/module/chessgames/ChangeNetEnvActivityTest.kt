@@ -7,7 +7,6 @@ import com.talviren.commonlib.base.CommonLib
 import com.talviren.commonlib.utils.Preferences
 import com.talviren.commonlib.weight.dialog.CommonDialog
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.ToastWithView
 import com.talviren.ttzclib.startStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,14 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import standin.idleUntil
 import standin.visibleTexts
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class ChangeNetEnvActivityTest {
 
     @After

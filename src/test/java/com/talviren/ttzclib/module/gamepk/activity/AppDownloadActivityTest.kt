@@ -10,7 +10,6 @@ import com.liulishuo.okdownload.OkDownloadProvider
 import com.talviren.commonlib.base.CommonLib
 import com.talviren.commonlib.weight.dialog.BaseDialog
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.ToastWithView
 import com.talviren.ttzclib.startStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
@@ -29,7 +27,6 @@ import standin.StandInServer
 import standin.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class AppDownloadActivityTest {
     private val host by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 

@@ -3,7 +3,6 @@ package com.talviren.ttzclib.module.gamepk.activity
 import android.webkit.WebView
 import com.talviren.commonlib.weight.refreshview.CustomRefreshView
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.ToastWithView
 import com.talviren.ttzclib.startStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,14 +10,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import standin.idleUntil
 import standin.visibleTexts
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class DiscountActivityTest {
 
     @Test

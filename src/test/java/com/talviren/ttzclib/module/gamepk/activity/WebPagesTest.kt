@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.webkit.WebView
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.ToastWithView
 import com.talviren.ttzclib.logInDemo
 import com.talviren.ttzclib.module.gamek3.data.LotteryConfig
 import com.talviren.ttzclib.module.gamepk.customview.MyBall
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
@@ -27,7 +25,6 @@ import standin.idleUntil
 
 /** NewWebKeFuActivity, QipaiWebActivity and its floating MyBall. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class WebPagesTest {
     private val app = RuntimeEnvironment.getApplication()
 

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.ToastWithView
 import com.talviren.ttzclib.logInDemo
 import com.talviren.ttzclib.module.account.AccountManager
 import com.talviren.ttzclib.module.recharge.mycustomview.DrawMoneyMessageDialog
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.TtzcMoneyRoutes
@@ -30,7 +28,6 @@ import standin.idleUntil
 import standin.visibleTexts
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class DrawMoneyActivityTest {
     private val demo get() = TtzcRoutes.accounts.getValue("demo")
     private lateinit var activity: DrawMoneyActivity

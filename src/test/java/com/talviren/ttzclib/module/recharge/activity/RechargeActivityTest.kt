@@ -8,7 +8,6 @@ import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.ToastWithView
 import com.talviren.ttzclib.logInDemo
 import com.talviren.ttzclib.module.recharge.mycustomview.PayDialog
 import com.talviren.ttzclib.startStandIn
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -32,7 +30,6 @@ import standin.idleUntil
 import standin.visibleTexts
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class RechargeActivityTest {
     private lateinit var activity: RechargeActivity
     private val channels get() = activity.findViewById<ListView>(R.id.lv_pay_way)

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.ToastWithView
 import com.talviren.ttzclib.entity.rechargebeans.BaseRechargeBean
 import com.talviren.ttzclib.logInDemo
 import com.talviren.ttzclib.module.recharge.mycustomview.ZoomImageView
@@ -16,14 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import standin.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class ShowBigImgActivityTest {
 
     @Test
