@@ -11,6 +11,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
+import com.talviren.commonlib.utils.Preferences
 import com.talviren.commonlib.utils.ToastUtils
 import com.talviren.commonlib.util.logDebug
 import com.talviren.ssczlib.R
@@ -28,11 +29,11 @@ class NormalPayActivity: CZBaseActivity() {
 
     
 
-    lateinit var title :String
+    lateinit var payTitle :String
 
     override fun logCaller() {
 
-        title = intent.getStringExtra("title")
+        payTitle = intent.getStringExtra("title")
         setTitle("充值订单详情")
 
         setupWebView()
@@ -106,7 +107,7 @@ class NormalPayActivity: CZBaseActivity() {
             e.printStackTrace()
         }
 
-        val url = "https://web.example" + data.path
+        val url = Preferences.serverUrl.removeSuffix("/") + data.path
 
 
         wvContent.postUrl(url, data2.toByteArray())
@@ -129,7 +130,7 @@ class NormalPayActivity: CZBaseActivity() {
             } catch (e: Exception) {
                 val content = e.localizedMessage
                 Log.e("xhx", content)
-                if (content.contains("No Activity found to handle Intent")) ToastUtils.showShort("请先安装$title")
+                if (content.contains("No Activity found to handle Intent")) ToastUtils.showShort("请先安装$payTitle")
                 return false
             }
 
@@ -140,7 +141,7 @@ class NormalPayActivity: CZBaseActivity() {
             } catch (e: Exception) {
                 val content = e.localizedMessage
                 Log.e("xhx", content)
-                if (content.contains("No Activity found to handle Intent")) ToastUtils.showShort("请先安装$title")
+                if (content.contains("No Activity found to handle Intent")) ToastUtils.showShort("请先安装$payTitle")
                 return false
             }
 

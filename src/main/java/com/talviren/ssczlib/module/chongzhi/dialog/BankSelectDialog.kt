@@ -59,7 +59,7 @@ class BankSelectDialog : DialogFragment() {
         }
         view.findViewById<RecyclerView>(R.id.rvBanks).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         val adapter = BankAdapter(banks)
-        adapter.a { mAdapter, view, position ->
+        adapter.setOnItemClickListener { mAdapter, view, position ->
             adapter.setSelectedBank(position)
             // Keeps selectBank in step with the highlighted row, so the confirm button reports the
             // bank the user sees selected.
@@ -84,7 +84,7 @@ class BankSelectDialog : DialogFragment() {
 
             dialog!!.window!!.setLayout(dm.widthPixels, ViewGroup.LayoutParams.MATCH_PARENT)
 
-            val rvBankLp = requireView().findViewById<RecyclerView>(R.id.rvBanks).layoutParams
+            val rvBankLp = view!!.findViewById<RecyclerView>(R.id.rvBanks).layoutParams
             rvBankLp.height = (dm.heightPixels * 0.5).toInt()
 
             dialog!!.window!!.setGravity(Gravity.BOTTOM)
@@ -92,7 +92,7 @@ class BankSelectDialog : DialogFragment() {
             dialog!!.window!!.setBackgroundDrawable(ColorDrawable(
                 resources.getColor(R.color.s_dialog_bg)))
 
-            val mRootView = requireView().findViewById<LinearLayout>(R.id.mRootView)
+            val mRootView = view!!.findViewById<LinearLayout>(R.id.mRootView)
 
             mRootView.setBackgroundResource(R.drawable.s_xz_bank_dialog_bg)
         }
