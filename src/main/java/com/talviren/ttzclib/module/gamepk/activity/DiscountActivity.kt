@@ -65,7 +65,7 @@ class DiscountActivity : BaseActivity() {
         RetrofitClient.create(SystemApi::class.java)
                 .getAds()
                 .compose(RxTransformers.applySchedulers())
-                .compose(bindUntilEvent<ArrayList<DiscountBean>>(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : HttpObserver<ArrayList<DiscountBean>>() {
                     // Stops the refresh indicator after each request.
                     override fun onRequestFinished() {
