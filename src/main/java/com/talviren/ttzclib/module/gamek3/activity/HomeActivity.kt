@@ -50,7 +50,7 @@ import com.talviren.ttzclib.module.lotteryhistory.LotteryHistoryFragment
 import com.talviren.ttzclib.module.usercenter.activity.LoginActivity
 import com.talviren.ttzclib.network.HttpObserver
 import com.talviren.ttzclib.network.RetrofitClient
-import d.a.d.d_2
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_k3_home.*
 
 /**
@@ -121,14 +121,14 @@ class HomeActivity : BaseActivity() {
         // The listener is already registered, so checking tab 0 here shows the first fragment.
         selectTab(0)
         // The update check runs only in debug builds.
-        if (CommonLib.isDebug()) checkForUpdate()
-        Browser.a(this)
+        if (CommonLib.isDebug) checkForUpdate()
+        Browser.init(this)
     }
 
     private fun checkForUpdate() {
-        RetrofitClient.create(SystemApi::class.java).checkUpdate().a(RxTransformers.applySchedulers())
-            .a(bindUntilEvent(ActivityEvent.DESTROY)).a(object : d_2<HttpRootResult<UpdateInfo>> {
-                override fun a(result: HttpRootResult<UpdateInfo>) {
+        RetrofitClient.create(SystemApi::class.java).checkUpdate().compose(RxTransformers.applySchedulers())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(object : Consumer<HttpRootResult<UpdateInfo>> {
+                override fun accept(result: HttpRootResult<UpdateInfo>) {
                     // A response without data ends quietly.
                     val info = result.data ?: return
                     val currentVersion = packageManager.getPackageInfo(packageName, 0).versionCode
@@ -214,7 +214,7 @@ class HomeActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (LotteryConfig.getRequestTimeout() == requestCode
+        if (LotteryConfig.requestTimeout == requestCode
             && resultCode == Activity.RESULT_OK && AccountManager.isLoggedIn()
         ) fetchMessages()
     }
@@ -223,14 +223,14 @@ class HomeActivity : BaseActivity() {
      * 打开APP后弹出的通知
      */
     private fun fetchMessages() {
-        RetrofitClient.create(HomeApi::class.java).fetchMessages().a(RxTransformers.applySchedulers())
-            .a(bindUntilEvent(ActivityEvent.DESTROY)).b(object : HttpObserver<Any>() {
+        RetrofitClient.create(HomeApi::class.java).fetchMessages().compose(RxTransformers.applySchedulers())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(object : HttpObserver<Any>() {
             override fun handleResult(value: HttpRootResult<*>) {
                 // Only code 200 is handled. data is cast unchecked to ArrayList<MessageRes>.
                 if (value.code == 200) handleMessages(value.data as ArrayList<MessageRes>)
             }
 
-            override fun onNext(value: Any) {
+            override fun onNext(value: HttpRootResult<Any>) {
                 handleResult(value as HttpRootResult<*>)
             }
 

@@ -1,12 +1,12 @@
 package com.talviren.ttzclib.module.gamek3.activity
 
-import d.a.d.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * A stateless singleton whose a(t) drops every Throwable it receives.
  */
-internal object ThrowableIgnorer : d_2<Throwable> {
-    override fun a(t: Throwable) {
+internal object ThrowableIgnorer : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
 
     }
 }

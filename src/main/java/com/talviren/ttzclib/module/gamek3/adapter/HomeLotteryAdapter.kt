@@ -84,7 +84,7 @@ class HomeLotteryAdapter : SimpleRecyclerAdapter<K3HomeResponce.LotteryBean> {
         return onItemClickListener
     }
 
-    fun setOnItemClickListener(onItemClickListener: OnLotteryClickListener?) {
+    fun setOnLotteryClickListener(onItemClickListener: OnLotteryClickListener?) {
         this.onItemClickListener = onItemClickListener
     }
 

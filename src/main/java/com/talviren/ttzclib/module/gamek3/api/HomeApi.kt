@@ -4,10 +4,10 @@ import com.talviren.ttzclib.entity.gamek3.K3HomeResponce
 import com.talviren.ttzclib.entity.gamek3.MessageRes
 import com.talviren.ttzclib.entity.http.HttpRootResult
 
-import d.a.e_2
+import io.reactivex.Observable
 
-import i.b.k
-import i.b.o
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 import java.util.ArrayList
 
@@ -15,10 +15,10 @@ interface HomeApi {
     /**
      * Marks the home response as cacheable by any cache for 86400 seconds, which is one day.
      */
-    @k(a = ["Cache-Control:public,max-age=86400"])
-    @o(a = "/Api/Ajax/index")
-    fun fetchHome(): e_2<HttpRootResult<K3HomeResponce>>
+    @Headers("Cache-Control:public,max-age=86400")
+    @POST("/Api/Ajax/index")
+    fun fetchHome(): Observable<HttpRootResult<K3HomeResponce>>
 
-    @o(a = "/Api/User/message")
-    fun fetchMessages(): e_2<HttpRootResult<ArrayList<MessageRes>>>
+    @POST("/Api/User/message")
+    fun fetchMessages(): Observable<HttpRootResult<ArrayList<MessageRes>>>
 }

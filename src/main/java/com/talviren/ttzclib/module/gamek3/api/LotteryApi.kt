@@ -6,10 +6,11 @@ import com.talviren.ttzclib.entity.gamek3.K3NewLotteryResponce
 import com.talviren.ttzclib.entity.gamek3.K3PlayGameResponce
 import com.talviren.ttzclib.entity.http.HttpRootResult
 
-import d.a.e_2
+import io.reactivex.Observable
 
-import i.b.c_2
-import i.b.o
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 interface LotteryApi {
 
@@ -17,19 +18,19 @@ interface LotteryApi {
      * The game type is sent under the key "id" here but "type" in the other calls; number and bet
      * go out as the strings given.
      */
-    @o(a = "/Api/Ajax/bet_request")
-    @i.b.e_2
-    fun playGame(@c_2(a = "id") gameType: Int, @c_2(a = "number") number: String, @c_2(a = "bet") bet: String): e_2<HttpRootResult<K3PlayGameResponce>>
+    @POST("/Api/Ajax/bet_request")
+    @FormUrlEncoded
+    fun playGame(@Field("id") gameType: Int, @Field("number") number: String, @Field("bet") bet: String): Observable<HttpRootResult<K3PlayGameResponce>>
 
-    @o(a = "/Api/Ajax/lottery_bet")
-    @i.b.e_2
-    fun placeBet(@c_2(a = "type") gameType: Int): e_2<HttpRootResult<K3GameResponce>>
+    @POST("/Api/Ajax/lottery_bet")
+    @FormUrlEncoded
+    fun placeBet(@Field("type") gameType: Int): Observable<HttpRootResult<K3GameResponce>>
 
-    @o(a = "/Api/Ajax/lottery_time")
-    @i.b.e_2
-    fun fetchLotteryTime(@c_2(a = "type") id: Int): e_2<HttpRootResult<K3NewLotteryResponce>>
+    @POST("/Api/Ajax/lottery_time")
+    @FormUrlEncoded
+    fun fetchLotteryTime(@Field("type") id: Int): Observable<HttpRootResult<K3NewLotteryResponce>>
 
-    @o(a = "/Api/User/updateUser")
-    fun refreshBalance(): e_2<HttpRootResult<Balance>>
+    @POST("/Api/User/updateUser")
+    fun refreshBalance(): Observable<HttpRootResult<Balance>>
 
 }

@@ -217,7 +217,7 @@ object LotteryConfig {
     /**
      * 去除末尾的 0 和小数点
      */
-    fun stripTrailingZeros(string: String): String {
+    fun stripLeadingZeros(string: String): String {
         var str = String(string.toByteArray(Charsets.UTF_8), Charsets.UTF_8)
         // Removes every trailing zero, then a dangling point: "2.50" gives "2.5", "3.00" gives
         // "3".

@@ -107,8 +107,8 @@ class GameOddsFragment : BaseFragment() {
     fun refreshItems(list: ArrayList<K3GameResponce.Menu.MenuItem>, playMode: Int, gameType: Int) {
         items.clear()
         items.addAll(list)
-        adapter.setPlayMode(playMode)
-        adapter.setGameType(gameType)
+        adapter.playMode = playMode
+        adapter.gameType = gameType
         adapter.notifyDataSetChanged()
         LotteryConfig.checkString("=====fragment==refreshNewData=" + list.size)
     }

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RadioButton
-import com.a.a.e_2
+import com.google.gson.Gson
 import com.talviren.commonlib.base.BaseFragment
 import com.talviren.commonlib.base.CommonLib
 import com.talviren.commonlib.rx.RxTransformers
@@ -40,8 +40,11 @@ import com.talviren.ttzclib.module.usercenter.activity.LoginActivity
 import com.talviren.ttzclib.module.usercenter.activity.UpdateUserThumbActivity
 import com.talviren.ttzclib.network.HttpObserver
 import com.talviren.ttzclib.network.RetrofitClient
-import d.a.d.d_2
-import g.ad
+import io.reactivex.functions.Consumer
+import okhttp3.ResponseBody
+import com.trello.rxlifecycle2.android.FragmentEvent
+import com.talviren.ttzclib.entity.http.HttpRootResult
+import com.youth.banner.listener.OnBannerListener
 import kotlinx.android.synthetic.main.frag_home.*
 import kotlin.concurrent.thread
 
@@ -114,7 +117,7 @@ class HomeFragment2 : BaseFragment() {
         // always takes the measured height of the visible page.
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         tabAdapter = K3HomePagerAdapter(childFragmentManager)
-        tabAdapter.setListener(object : PlayCallback {
+        tabAdapter.listener = (object : PlayCallback {
                     override fun onSelect(period: Int) {
 
                     }
@@ -173,9 +176,9 @@ class HomeFragment2 : BaseFragment() {
     private fun loadHomeData() {
         val homeApi = RetrofitClient.create<HomeApi>(HomeApi::class.java)
         homeApi.fetchHome()
-                .a(RxTransformers.applySchedulers())
-                .a<K3HomeResponce>(bindUntilEvent(com.trello.rxlifecycle2.a.b_2.DESTROY))
-                .b(object : HttpObserver<K3HomeResponce>(rootActy, true) {
+                .compose(RxTransformers.applySchedulers())
+                .compose<HttpRootResult<K3HomeResponce>>(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(object : HttpObserver<K3HomeResponce>(rootActy, true) {
                     override fun onSuccess(homeBean: K3HomeResponce) {
                         // The response is dropped when the fragment is paused or hidden.
                         // hasLottery then stays false, so onHiddenChanged fetches again the next
@@ -190,7 +193,7 @@ class HomeFragment2 : BaseFragment() {
                             // thread. It uses activity as it is when the thread runs, which may
                             // differ from when the response arrived.
                             thread {
-                                CacheUtils.saveJson(activity, LotteryConfig.getHomeDataKey(), e_2().a(homeBean))
+                                CacheUtils.saveJson(activity, LotteryConfig.homeDataKey, Gson().toJson(homeBean))
                             }
                         }
                     }
@@ -230,12 +233,12 @@ class HomeFragment2 : BaseFragment() {
             // lastClickTime is shared by every button and banner here, and it is updated even when
             // a tap is ignored. With an interval of 1000 ms, taps at 0, 600 and 1200 ms open only
             // the first, because each ignored tap moves the reference time forward.
-            if (curTime - lastClickTime > LotteryConfig.getTickInterval()) {
+            if (curTime - lastClickTime > LotteryConfig.tickInterval) {
                 if (AccountManager.isLoggedIn()) {
                     startActivity(Intent(rootActy, RechargeActivity::class.java))
                 } else {
                     ToastUtils.showShort(resources.getString(R.string.not_login))
-                    LoginActivity.start(rootActy, LotteryConfig.getRequestTimeout())
+                    LoginActivity.start(rootActy, LotteryConfig.requestTimeout)
                 }
             }
             lastClickTime = curTime
@@ -243,12 +246,12 @@ class HomeFragment2 : BaseFragment() {
         //提款
         tvTikuan.setOnClick {
             val curTime = System.currentTimeMillis()
-            if (curTime - lastClickTime > LotteryConfig.getTickInterval()) {
+            if (curTime - lastClickTime > LotteryConfig.tickInterval) {
                 if (AccountManager.isLoggedIn()) {
                     startActivity(Intent(rootActy, DrawMoneyActivity::class.java))
                 } else {
                     ToastUtils.showShort(resources.getString(R.string.not_login))
-                    LoginActivity.start(rootActy, LotteryConfig.getRequestTimeout())
+                    LoginActivity.start(rootActy, LotteryConfig.requestTimeout)
                 }
             }
             lastClickTime = curTime
@@ -256,7 +259,7 @@ class HomeFragment2 : BaseFragment() {
         //优惠
         tvYouhui.setOnClick {
             val curTime = System.currentTimeMillis()
-            if (curTime - lastClickTime > LotteryConfig.getTickInterval()) {
+            if (curTime - lastClickTime > LotteryConfig.tickInterval) {
                 startActivity(Intent(rootActy, DiscountActivity::class.java))
             }
             lastClickTime = curTime
@@ -264,12 +267,12 @@ class HomeFragment2 : BaseFragment() {
         //推广
         tvTuiguang.setOnClick {
             val curTime = System.currentTimeMillis()
-            if (curTime - lastClickTime > LotteryConfig.getTickInterval()) {
+            if (curTime - lastClickTime > LotteryConfig.tickInterval) {
                 if (AccountManager.isLoggedIn()) {
                     startActivity(Intent(rootActy, ExtensionActivity::class.java))
                 } else {
                     ToastUtils.showShort(resources.getString(R.string.not_login))
-                    LoginActivity.start(rootActy, LotteryConfig.getRequestTimeout())
+                    LoginActivity.start(rootActy, LotteryConfig.requestTimeout)
                 }
             }
             lastClickTime = curTime
@@ -277,7 +280,7 @@ class HomeFragment2 : BaseFragment() {
         //app下载
         tvAPP.setOnClick {
             val curTime = System.currentTimeMillis()
-            if (curTime - lastClickTime > LotteryConfig.getTickInterval()) {
+            if (curTime - lastClickTime > LotteryConfig.tickInterval) {
                 // This throws if the fragment is detached. androidUrl stays empty until the first
                 // home response is bound.
                 AppDownloadActivity.launch(context!!, androidUrl)
@@ -287,7 +290,7 @@ class HomeFragment2 : BaseFragment() {
         //公告
         tvNotice.setOnClick {
             val curTime = System.currentTimeMillis()
-            if (curTime - lastClickTime > LotteryConfig.getTickInterval()) {
+            if (curTime - lastClickTime > LotteryConfig.tickInterval) {
                 CommonDialog.CommonDialogBuilder(rootActy)
                         .setMessage(tvNotice.text.toString())
                         .create()
@@ -299,13 +302,13 @@ class HomeFragment2 : BaseFragment() {
         //登录/登出
         tvLoginStatus.setOnClick {
             val curTime = System.currentTimeMillis()
-            if (curTime - lastClickTime > LotteryConfig.getTickInterval()) {
+            if (curTime - lastClickTime > LotteryConfig.tickInterval) {
                 if (AccountManager.isLoggedIn()) {
                     AccountManager.logout()
                     refreshLoginState()
                     ToastUtils.showShort("退出登录成功！")
                 } else {
-                    LoginActivity.start(rootActy, LotteryConfig.getRequestTimeout())
+                    LoginActivity.start(rootActy, LotteryConfig.requestTimeout)
                 }
             }
             lastClickTime = curTime
@@ -313,7 +316,7 @@ class HomeFragment2 : BaseFragment() {
         //头像
         ivAvatar.setOnClick {
             val curTime = System.currentTimeMillis()
-            if (curTime - lastClickTime > LotteryConfig.getTickInterval()) {
+            if (curTime - lastClickTime > LotteryConfig.tickInterval) {
                 context?.let {
                     UpdateUserThumbActivity.start(it)
                 }
@@ -323,7 +326,7 @@ class HomeFragment2 : BaseFragment() {
         //标题：滚动回顶部
         tvtitle.setOnClick {
             val curTime = System.currentTimeMillis()
-            if (curTime - lastClickTime > LotteryConfig.getTickInterval()) {
+            if (curTime - lastClickTime > LotteryConfig.tickInterval) {
                 // fling(0) halts a scroll in progress so that smoothScrollTo can reach the top.
                 mNestedScrollView.fling(0)
                 mNestedScrollView.smoothScrollTo(0, 0)
@@ -340,12 +343,12 @@ class HomeFragment2 : BaseFragment() {
         }
         // banner is checked for null because this can run from a response after the view is gone.
         if (imageUrls.size > 0 && banner != null) {
-            banner.a(imageUrls)
-                    .a(BannerImageLoader())
-                    .a(bannerTime)
-                    .a(com.youth.banner.a.b_2 { position ->
+            banner.setImages(imageUrls)
+                    .setImageLoader(BannerImageLoader())
+                    .setDelayTime(bannerTime)
+                    .setOnBannerListener(OnBannerListener { position ->
                         val curTime = System.currentTimeMillis()
-                        if (curTime - lastClickTime > LotteryConfig.getTickInterval()) {
+                        if (curTime - lastClickTime > LotteryConfig.tickInterval) {
                             context?.let {
                                 val intent = Intent(it, DiscountDetailActivity::class.java)
                                 // position indexes slide directly. imageUrls is built in the same
@@ -356,7 +359,7 @@ class HomeFragment2 : BaseFragment() {
                         }
                         lastClickTime = curTime
                     })
-                    .a()
+                    .start()
         }
     }
 
@@ -388,8 +391,8 @@ class HomeFragment2 : BaseFragment() {
      */
     override fun onStart() {
         super.onStart()
-        BalancePoller.getBalanceListeners().add(mBalanceListener)
-        BalancePoller.getStatusListeners().add(mLoginListener)
+        BalancePoller.balanceListeners.add(mBalanceListener)
+        BalancePoller.statusListeners.add(mLoginListener)
     }
 
     private val requestCode = 10000
@@ -410,8 +413,8 @@ class HomeFragment2 : BaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        BalancePoller.getBalanceListeners().remove(mBalanceListener)
-        BalancePoller.getStatusListeners().remove(mLoginListener)
+        BalancePoller.balanceListeners.remove(mBalanceListener)
+        BalancePoller.statusListeners.remove(mLoginListener)
     }
 
     /**
@@ -459,23 +462,23 @@ class HomeFragment2 : BaseFragment() {
                 // The server call's result and any error both go to empty consumers, so nothing on
                 // screen changes whatever the outcome.
                 gameApi.loginOut()
-                        .a(RxTransformers.applySchedulers())
-                        .a<ad>(bindUntilEvent(com.trello.rxlifecycle2.a.b_2.DESTROY))
-                        .a(ResponseIgnoreConsumer, ErrorIgnoreConsumer)
+                        .compose(RxTransformers.applySchedulers())
+                        .compose<ResponseBody>(bindUntilEvent(FragmentEvent.DESTROY))
+                        .subscribe(ResponseIgnoreConsumer, ErrorIgnoreConsumer)
             }
         }
     }
 
-    private object ResponseIgnoreConsumer : d_2<ad> {
+    private object ResponseIgnoreConsumer : Consumer<ResponseBody> {
         @Throws(Exception::class)
-        override fun a(responseBody: ad) {
+        override fun accept(responseBody: ResponseBody) {
 
         }
     }
 
-    private object ErrorIgnoreConsumer : d_2<Throwable> {
+    private object ErrorIgnoreConsumer : Consumer<Throwable> {
         @Throws(Exception::class)
-        override fun a(throwable: Throwable) {
+        override fun accept(throwable: Throwable) {
 
         }
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.a.a.e_2
+import com.google.gson.Gson
 import com.talviren.commonlib.util.logError
 import com.talviren.commonlib.utils.CacheUtils
 import com.talviren.ttzclib.R
@@ -38,7 +38,7 @@ class HomeTabOneFragment : BaseHomeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerViewGameQP.nestedScrollingEnabled = false
+        recyclerViewGameQP.isNestedScrollingEnabled = false
 
         // Views are set up only while a context is present; without one adapter3 stays
         // uninitialized and any access to it throws.
@@ -56,11 +56,11 @@ class HomeTabOneFragment : BaseHomeFragment() {
                 }
             }
             // Both sources may be empty, and parsing is then skipped. Any parse exception is
-            // caught, so bad cached data cannot abort view creation.
+            // caught, so bad cached data cannot abort view creation. The parsed games fill the grid.
             if (!TextUtils.isEmpty(json)) {
                 try { // 将保存的数据转为对象
-                    val response = e_2().a(json, K3HomeResponce::class.java)
-
+                    val response = Gson().fromJson(json, K3HomeResponce::class.java)
+                    refresh(response)
                 } catch (e: Exception) {
                 }
 
@@ -74,6 +74,10 @@ class HomeTabOneFragment : BaseHomeFragment() {
 
     override fun refresh(value: K3HomeResponce) {
         logError("======HomeTabFragmentOne=refresh==")
+        val games = value.qipai ?: return
+        lotteryList.clear()
+        lotteryList.addAll(games)
+        adapter3.notifyDataSetChanged()
     }
 
 

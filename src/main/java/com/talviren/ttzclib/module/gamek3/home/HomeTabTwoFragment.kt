@@ -26,7 +26,7 @@ class HomeTabTwoFragment : BaseHomeFragment() {
     lateinit var adapter2: HomeLotteryAdapter
 
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_home_tab_two, container, false)
@@ -62,7 +62,7 @@ class HomeTabTwoFragment : BaseHomeFragment() {
                 }
 
             })
-            recyclerViewGame1.nestedScrollingEnabled = false
+            recyclerViewGame1.isNestedScrollingEnabled = false
             recyclerViewGameK3.layoutManager = GridLayoutManager(it, 2)
             adapter2 = HomeLotteryAdapter(it, k3GameList)
             recyclerViewGameK3.adapter = adapter2
@@ -74,7 +74,7 @@ class HomeTabTwoFragment : BaseHomeFragment() {
                 }
 
             })
-            recyclerViewGameK3.nestedScrollingEnabled = false
+            recyclerViewGameK3.isNestedScrollingEnabled = false
             
         }
     }

@@ -16,6 +16,10 @@ class DiceOddsDelegate(
 ) :
     PlayItemFilter<List<MenuItemPlay>> {
     var clickListener: PlayItemListener? = null//子项的点击监听
+
+    fun setListener(listener: PlayItemListener?) {
+        clickListener = listener
+    }
     override fun getItemViewLayoutId() = R.layout.item_odds_dele_k3_1_2
 
     /**
@@ -40,10 +44,10 @@ class DiceOddsDelegate(
             holder.setVisible(R.id.item_txt_dice_02, false)
             // A lone part found in getDiceValues is drawn as a die face indexed from zero, for
             // example "3" uses image index 2. Any other text is shown as the name instead.
-            if (LotteryConfig.getDiceValues().contains(splitName0[0])) {//单个数字的情况
+            if (LotteryConfig.diceValues.contains(splitName0[0])) {//单个数字的情况
                 holder.setBackgroundRes(
                     R.id.item_txt_dice_00,
-                    LotteryConfig.getDiceImageIds()[splitName0[0].toInt() - 1]
+                    LotteryConfig.diceImageIds[splitName0[0].toInt() - 1]
                 )
                 holder.setVisible(R.id.item_txt_dice_00, true)
                 holder.setVisible(R.id.item_txt_name_0, false)
@@ -110,7 +114,7 @@ class DiceOddsDelegate(
                 //隐藏valuei显示name
                 holder.setVisible(R.id.item_txt_dice_11, false)//value1
                 holder.setVisible(R.id.item_txt_dice_12, false)//value2
-                if (LotteryConfig.getDiceValues().contains(splitName1[0])) {//单个数字的情况
+                if (LotteryConfig.diceValues.contains(splitName1[0])) {//单个数字的情况
                     holder.setBackgroundRes(
                         R.id.item_txt_dice_10,
                         LotteryConfig.getDiceImageId(splitName1[0].toInt() - 1)

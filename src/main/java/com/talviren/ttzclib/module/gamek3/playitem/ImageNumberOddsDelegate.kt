@@ -24,6 +24,10 @@ class ImageNumberOddsDelegate(
      */
     var clickListener: PlayItemListener? = null//子项的点击监听
 
+    fun setListener(listener: PlayItemListener?) {
+        clickListener = listener
+    }
+
     override fun getItemViewLayoutId() = R.layout.item_odds_dele_img_num_3
 
     /**

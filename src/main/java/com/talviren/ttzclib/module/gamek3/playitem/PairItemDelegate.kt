@@ -19,16 +19,20 @@ class PairItemDelegate(
     val playItemMaps: HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>>
 ) : PlayItemFilter<List<K3GameResponce.Menu.MenuItem.MenuItemPlay>> {
 
-    var listener: PlayItemListener? = null
+    private var listener: PlayItemListener? = null
+
+    fun setListener(listener: PlayItemListener?) {
+        this.listener = listener
+    }
 
     override fun getItemViewLayoutId(): Int = R.layout.item_odds_dele_square_2
 
-    override fun acceptsItem(item: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int): Boolean {
+    override fun isForViewType(item: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int): Boolean {
         // Accepts only rows of exactly two plays; other sizes go to other delegates.
         return item.size == 2
     }
 
-    override fun bind(holder: CommonViewHolder, items: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int){
+    override fun convert(holder: CommonViewHolder, items: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int){
         holder.setText(R.id.item_name_0, items[0].name)
         holder.setText(R.id.item_odd_0,  LotteryConfig.stripLeadingZeros(items[0].odds))
         holder.setText(R.id.item_name_1, items[1].name)

@@ -20,7 +20,11 @@ class ZodiacMultiItemDelegate(
     val playItemMaps: HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>>
 ) : PlayItemFilter<List<K3GameResponce.Menu.MenuItem.MenuItemPlay>> {
 
-    var listener: PlayItemListener? = null
+    private var listener: PlayItemListener? = null
+
+    fun setListener(listener: PlayItemListener?) {
+        this.listener = listener
+    }
 
     private val startYear = 2016
 
@@ -51,13 +55,13 @@ class ZodiacMultiItemDelegate(
 
     override fun getItemViewLayoutId(): Int = R.layout.item_odds_dele_multi_imgs
 
-    override fun acceptsItem(item: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int): Boolean {
+    override fun isForViewType(item: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int): Boolean {
         if (item.size != 1) return false
         val name = item[0].name
         return name.contains(Regex("[0-9]尾")) || zodiacNames.contains(item[0].name)
     }
 
-    override fun bind(holder: CommonViewHolder, items: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int) {
+    override fun convert(holder: CommonViewHolder, items: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int) {
         val name = items[0].name
         val llImgs = holder.getView(R.id.item_ll_imgs) as LinearLayout
 

@@ -15,4 +15,10 @@ interface PlayItemFilter<T> : ItemViewDelegate<T> {
         // instead of throwing.
         return playItemMaps[titleKey]?.map { it.id }?.contains(item.id) == true
     }
+
+    fun isItemSelected(
+        item: K3GameResponce.Menu.MenuItem.MenuItemPlay,
+        playItemMaps: HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>>,
+        titleKey: String
+    ): Boolean = containsItem(item, playItemMaps, titleKey)
 }
