@@ -1,0 +1,113 @@
+package com.talviren.ttzclib.module.gamek3.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.talviren.ttzclib.R
+import com.talviren.ttzclib.ToastWithView
+import com.talviren.ttzclib.logInDemo
+import com.talviren.ttzclib.module.account.AccountManager
+import com.talviren.ttzclib.startStandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.TtzcGameRoutes
+import standin.TtzcRoutes
+import standin.idleUntil
+import standin.visibleTexts
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ToastWithView::class])
+class GameK3ActivityTest {
+
+    @Before
+    fun setUp() {
+        startStandIn()
+        TtzcGameRoutes.reset()
+        logInDemo()
+    }
+
+    private fun open(id: Int, type: Int, title: String, firstMenu: String): GameK3Activity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), GameK3Activity::class.java)
+                .putExtra("id", id).putExtra("type", type).putExtra("title", title)
+        val activity = Robolectric.buildActivity(GameK3Activity::class.java, intent).setup().get()
+        assertTrue(idleUntil { visibleTexts(activity).containsAll(listOf(title, firstMenu)) && text(activity, R.id.tvActionNo).isNotEmpty() })
+        return activity
+    }
+
+    private fun text(activity: GameK3Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** Taps the play cell [cell] of row [row] of the first section of the shown odds page. */
+    private fun GameK3Activity.pick(row: Int, cell: Int) {
+        val odds = supportFragmentManager.fragments.single { it is com.talviren.ttzclib.module.gamek3.home.GameOddsFragment && !it.isHidden }.view!!
+        val section = (odds as RecyclerView).getChildAt(0).findViewById<RecyclerView>(R.id.itemOddsRecyclerView)
+        val ids = listOf(R.id.item_play_0, R.id.item_play_1, R.id.item_play_2, R.id.item_play_3)
+        section.getChildAt(row).findViewById<View>(ids[cell]).performClick()
+    }
+
+    private fun GameK3Activity.bet(amount: String) {
+        findViewById<EditText>(R.id.etBetAmount).setText(amount)
+        findViewById<View>(R.id.tvGameBet).performClick()
+    }
+
+    @Test
+    fun aK3BetLowersTheBalanceAndIsRecorded() {
+        val activity = open(10, 4, "江苏快3", "三军")
+        assertEquals(3, (activity.findViewById<android.widget.LinearLayout>(R.id.llLastData)).childCount)
+        activity.pick(0, 0)
+        activity.pick(1, 1)
+        assertEquals("已选2注", text(activity, R.id.tvGamePicks))
+        activity.bet("10")
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "投注成功" })
+        assertEquals(1260.5, TtzcRoutes.accounts.getValue("demo").coin, 0.001)
+        assertEquals(1260.5, AccountManager.getBalance(), 0.001)
+        assertEquals("1260.50", text(activity, R.id.tvGameBalance))
+        assertEquals("已选0注", text(activity, R.id.tvGamePicks))
+        assertEquals(listOf("4", "1"), TtzcGameRoutes.bets.getValue("10001").map { it.actionData })
+    }
+
+    @Test
+    fun anSscBetOnTheNumberPage() {
+        val activity = open(1, 3, "重庆时时彩", "第一球")
+        activity.pick(0, 3)
+        activity.bet("5.5")
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "投注成功" })
+        assertEquals(1275.0, TtzcRoutes.accounts.getValue("demo").coin, 0.001)
+        assertEquals("3", TtzcGameRoutes.bets.getValue("10001").single().actionData)
+    }
+
+    @Test
+    fun noPickOrNoAmountIsRefusedAndTooMuchIsRefusedByTheServer() {
+        val activity = open(10, 4, "江苏快3", "三军")
+        activity.bet("10")
+        assertEquals("请选择玩法", ShadowToast.getTextOfLatestToast())
+        activity.pick(0, 0)
+        activity.bet("")
+        assertEquals("请输入投注金额", ShadowToast.getTextOfLatestToast())
+        activity.bet("5000")
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "余额不足" })
+        assertEquals(1280.5, TtzcRoutes.accounts.getValue("demo").coin, 0.001)
+    }
+
+    @Test
+    fun theCountdownRunsToTheNextDraw() {
+        val activity = open(10, 4, "江苏快3", "三军")
+        val first = text(activity, R.id.tvCountdown)
+        assertTrue(first, first.matches(Regex("距开奖 0[0-5]:[0-5][0-9]")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNotEquals(first, text(activity, R.id.tvCountdown))
+    }
+}
