@@ -164,7 +164,7 @@ object TtzcGameRoutes {
                     req.param("passwdold") != a.password -> fail(0, "原密码错误")
                     new.length < 6 -> fail(0, "密码至少6位")
                     new != req.param("passwd2") -> fail(0, "两次输入的密码不一致")
-                    else -> { a.password = new; ok(null) }
+                    else -> { a.password = new; ok(emptyList<Any>()) }
                 }
             }
         }

@@ -1,6 +1,9 @@
 package com.talviren.ttzclib.module.gamek3.activity
 
+import android.app.AlertDialog
 import android.content.Context
+import android.text.Html
+import com.talviren.ttzclib.api.UserCenterApi
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -129,6 +132,7 @@ class GameK3Activity : BaseActivity() {
                 fetchLotteryTime()
             }
         }
+        tvGameRule.setOnClick { showRule() }
         tvGameReset.setOnClick {
             playItemMaps.clear()
             updatePicks()
@@ -146,6 +150,19 @@ class GameK3Activity : BaseActivity() {
         }
         fetchMenus()
         fetchLotteryTime()
+    }
+
+    /** 玩法规则 */
+    private fun showRule() {
+        RetrofitClient.create(UserCenterApi::class.java).getPlayedRule(id.toString())
+            .compose(RxTransformers.applySchedulers())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+            .subscribe(object : HttpObserver<String>(this, true) {
+                override fun onSuccess(data: String) {
+                    AlertDialog.Builder(this@GameK3Activity).setTitle("玩法规则").setMessage(Html.fromHtml(data))
+                        .setPositiveButton("确定", null).show()
+                }
+            })
     }
 
     private fun fetchMenus() {

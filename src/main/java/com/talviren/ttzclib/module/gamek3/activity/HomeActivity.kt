@@ -224,17 +224,17 @@ class HomeActivity : BaseActivity() {
      */
     private fun fetchMessages() {
         RetrofitClient.create(HomeApi::class.java).fetchMessages().compose(RxTransformers.applySchedulers())
-            .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(object : HttpObserver<Any>() {
+            .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(object : HttpObserver<ArrayList<MessageRes>>() {
             override fun handleResult(value: HttpRootResult<*>) {
                 // Only code 200 is handled. data is cast unchecked to ArrayList<MessageRes>.
                 if (value.code == 200) handleMessages(value.data as ArrayList<MessageRes>)
             }
 
-            override fun onNext(value: HttpRootResult<Any>) {
+            override fun onNext(value: HttpRootResult<ArrayList<MessageRes>>) {
                 handleResult(value as HttpRootResult<*>)
             }
 
-            override fun onSuccess(data: Any) {
+            override fun onSuccess(data: ArrayList<MessageRes>) {
                 handleMessages(data as ArrayList<MessageRes>)
             }
             fun handleMessages(value: ArrayList<MessageRes>) {

@@ -103,6 +103,8 @@ class HomeTabOneFragment : BaseHomeFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (LOGOUT_REQUEST_CODE == requestCode) {
             logError("===2222222 执行登出====onActivityResult == $requestCode")
+            // The game logout call sits in the parent's onActivityResult, which the child's result never reaches.
+            parentFragment?.onActivityResult(requestCode, resultCode, data)
         }
 
     }

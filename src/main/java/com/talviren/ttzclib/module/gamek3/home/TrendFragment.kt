@@ -1,6 +1,13 @@
 package com.talviren.ttzclib.module.gamek3.home
 
+import android.app.AlertDialog
 import android.os.Bundle
+import android.text.InputType
+import android.widget.EditText
+import android.widget.LinearLayout
+import com.talviren.ttzclib.api.UserApi
+import com.talviren.ttzclib.entity.http.HttpRootResult
+import io.reactivex.Observable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -61,7 +68,40 @@ class TrendFragment : BaseFragment() {
             ToastUtils.showShort("退出登录成功！")
             (activity as? HomeActivity)?.selectTab(0)
         }
+        tvTrendPassword.setOnClick {
+            passwordDialog("修改登录密码") { old, new, again -> RetrofitClient.create(UserApi::class.java).changeLoginPassword(old, new, again) }
+        }
+        tvTrendFundPassword.setOnClick {
+            passwordDialog("修改资金密码") { old, new, again -> RetrofitClient.create(UserApi::class.java).changeFundPassword(old, new, again) }
+        }
         showUser()
+    }
+
+    /** 原密码、新密码、确认密码 */
+    private fun passwordDialog(title: String, request: (String, String, String) -> Observable<HttpRootResult<Any>>) {
+        val ctx = activity ?: return
+        val fields = listOf("原密码", "新密码", "确认密码").map { hint ->
+            EditText(ctx).apply {
+                this.hint = hint
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            }
+        }
+        val layout = LinearLayout(ctx)
+        layout.orientation = LinearLayout.VERTICAL
+        fields.forEach { layout.addView(it) }
+        AlertDialog.Builder(ctx).setTitle(title).setView(layout).setNegativeButton("取消", null)
+            .setPositiveButton("确定") { _, _ ->
+                request(fields[0].text.toString(), fields[1].text.toString(), fields[2].text.toString())
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribe(object : HttpObserver<Any>(ctx, true) {
+                        override fun onSuccess(data: Any) {}
+
+                        override fun onSuccessResult(value: HttpRootResult<Any>) {
+                            ToastUtils.showShort("修改成功")
+                        }
+                    })
+            }.show()
     }
 
     private fun showUser() {

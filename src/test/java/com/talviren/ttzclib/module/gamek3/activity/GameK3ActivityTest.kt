@@ -7,21 +7,22 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.ToastWithView
 import com.talviren.ttzclib.logInDemo
 import com.talviren.ttzclib.module.account.AccountManager
 import com.talviren.ttzclib.startStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import com.talviren.ttzclib.module.gamek3.data.BalancePoller
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.TtzcGameRoutes
 import standin.TtzcRoutes
@@ -30,7 +31,6 @@ import standin.visibleTexts
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class GameK3ActivityTest {
 
     @Before
@@ -62,6 +62,10 @@ class GameK3ActivityTest {
         findViewById<EditText>(R.id.etBetAmount).setText(amount)
         findViewById<View>(R.id.tvGameBet).performClick()
     }
+
+    // The poller's queue outlives the test's looper, whose pending ticks are dropped.
+    @After
+    fun tearDown() = BalancePoller.pendingQueue.clear()
 
     @Test
     fun aK3BetLowersTheBalanceAndIsRecorded() {
@@ -109,5 +113,8 @@ class GameK3ActivityTest {
         assertTrue(first, first.matches(Regex("距开奖 0[0-5]:[0-5][0-9]")))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertNotEquals(first, text(activity, R.id.tvCountdown))
+        activity.findViewById<View>(R.id.tvGameRule).performClick()
+        assertTrue(idleUntil { ShadowDialog.getLatestDialog() is android.app.AlertDialog })
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.startsWith("江苏快3玩法规则") })
     }
 }

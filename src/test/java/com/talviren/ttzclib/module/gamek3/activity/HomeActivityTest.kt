@@ -6,7 +6,6 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import com.talviren.commonlib.weight.update.UpdateDialog
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.ToastWithView
 import com.talviren.ttzclib.logInDemo
 import com.talviren.ttzclib.module.gamek3.home.HomeFragment2
 import com.talviren.ttzclib.module.gamek3.home.TrendFragment
@@ -16,13 +15,14 @@ import com.talviren.ttzclib.module.usercenter.activity.LoginActivity
 import com.talviren.ttzclib.startStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import com.talviren.ttzclib.module.gamek3.data.BalancePoller
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.TtzcGameRoutes
@@ -31,7 +31,6 @@ import standin.visibleTexts
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class HomeActivityTest {
 
     @Before
@@ -51,6 +50,10 @@ class HomeActivityTest {
         tab(i).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
     }
+
+    // The poller's queue outlives the test's looper, whose pending ticks are dropped.
+    @After
+    fun tearDown() = BalancePoller.pendingQueue.clear()
 
     @Test
     fun tabsShowHomeHistoryServiceAndTheLastBehindLogin() {

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.RadioGroup
 import com.talviren.commonlib.base.CommonLib
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.ToastWithView
 import com.talviren.ttzclib.logInDemo
 import com.talviren.ttzclib.module.account.AccountManager
 import com.talviren.ttzclib.module.gamek3.activity.GameK3Activity
@@ -17,20 +16,21 @@ import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import com.talviren.ttzclib.module.gamek3.data.BalancePoller
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
 import standin.idleUntil
 import standin.visibleTexts
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class HomeFragment2Test {
 
     private val notice = "欢迎来到彩票大厅，充值即送彩金，详情请咨询在线客服。"
@@ -51,6 +51,10 @@ class HomeFragment2Test {
     }
 
     private fun Activity.started() = shadowOf(this).nextStartedActivity.component!!.className
+
+    // The poller's queue outlives the test's looper, whose pending ticks are dropped.
+    @After
+    fun tearDown() = BalancePoller.pendingQueue.clear()
 
     @Test
     fun loggedOutTheHomeShowsTitleBannerNoticeAndAsksToLogIn() {
@@ -114,5 +118,11 @@ class HomeFragment2Test {
         assertEquals(10, game.getIntExtra("id", 0))
         assertEquals(4, game.getIntExtra("type", 0))
         assertEquals("江苏快3", game.getStringExtra("title"))
+        // Back from a chess game: the game session is closed (its coins go back to the balance)
+        fragments.single { it is HomeTabOneFragment }.view!!.findViewById<RecyclerView>(R.id.recyclerViewGameQP).getChildAt(0).performClick()
+        val chess = shadowOf(activity).nextStartedActivityForResult.intent
+        assertTrue(chess.component!!.className.endsWith("QipaiWebActivity"))
+        shadowOf(activity).receiveResult(chess, Activity.RESULT_OK, null)
+        assertTrue(idleUntil { StandInServer.requests.any { it.path == "/api/game/login_out/" } })
     }
 }

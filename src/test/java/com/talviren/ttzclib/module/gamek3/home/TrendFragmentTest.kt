@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.ToastWithView
 import com.talviren.ttzclib.logInDemo
 import com.talviren.ttzclib.module.account.AccountManager
 import com.talviren.ttzclib.module.gamek3.activity.HomeActivity
@@ -13,22 +12,27 @@ import com.talviren.ttzclib.startStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import com.talviren.ttzclib.module.gamek3.data.BalancePoller
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import android.app.AlertDialog
+import android.widget.EditText
+import android.widget.LinearLayout
+import org.robolectric.shadows.ShadowDialog
 import standin.TtzcGameRoutes
+import standin.TtzcRoutes
 import standin.idleUntil
 import standin.visibleTexts
 import java.time.Duration
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ToastWithView::class])
 class TrendFragmentTest {
 
     @Before
@@ -37,6 +41,10 @@ class TrendFragmentTest {
         TtzcGameRoutes.reset()
         logInDemo()
     }
+
+    // The poller's queue outlives the test's looper, whose pending ticks are dropped.
+    @After
+    fun tearDown() = BalancePoller.pendingQueue.clear()
 
     @Test
     fun theLastTabListsTheUsersBetsAndMessagesAndLogsOut() {
@@ -53,5 +61,26 @@ class TrendFragmentTest {
         assertFalse(AccountManager.isLoggedIn())
         assertEquals("退出登录成功！", ShadowToast.getTextOfLatestToast())
         assertTrue((tabs.getChildAt(0) as RadioButton).isChecked)
+    }
+
+    @Test
+    fun theLoginPasswordIsChanged() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        activity.findViewById<RadioGroup>(R.id.radioGroup).getChildAt(3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.tvTrendPassword).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val layout = findFields(dialog.window!!.decorView)!!
+        listOf("123456", "654321", "654321").forEachIndexed { i, text -> (layout.getChildAt(i) as EditText).setText(text) }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "修改成功" })
+        assertEquals("654321", TtzcRoutes.accounts.getValue("demo").password)
+    }
+
+    private fun findFields(view: View): LinearLayout? = when {
+        view is LinearLayout && view.childCount == 3 && (0..2).all { view.getChildAt(it) is EditText } -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findFields(view.getChildAt(it)) }.firstOrNull()
+        else -> null
     }
 }
