@@ -4,8 +4,8 @@
  * Home page (/Api/Ajax/index), notices are TtzcRoutes', the play menus and odds of each lottery
  * (/Api/Ajax/lottery_bet), its periods with a draw every [PERIOD] seconds (/Api/Ajax/lottery_time), bets
  * (/Api/Ajax/bet_request: checks the picks, the amount and the balance, lowers TtzcRoutes' Account.coin and
- * keeps the bet in [bets]), the user centre's lists (betting records, ticket types, station messages, play
- * rules), the login password change and the version check ([latestVersion]).
+ * keeps the bet in TtzcRoutes' Account.bets, which its betting records list), the play rules, the login password
+ * change.
  */
 package standin
 
@@ -21,22 +21,9 @@ object TtzcGameRoutes {
 
     class Play(val id: Int, val name: String, val odds: String)
 
-    class Bet(val lottery: String, val actionNo: String, val groupname: String, val actionData: String, val money: String,
-              val odds: String, val day: String)
-
     val lotteries = listOf(Lottery(10, 4, "江苏快3", "每5分钟一期"), Lottery(75, 4, "北京快3", "每5分钟一期"),
             Lottery(77, 4, "安徽快3", "每5分钟一期"), Lottery(1, 3, "重庆时时彩", "每5分钟一期"), Lottery(50, 1, "北京赛车", "每5分钟一期"),
-            Lottery(66, 2, "PC蛋蛋", "每5分钟一期"), Lottery(70, 6, "香港六合彩", "每周三期"), Lottery(61, 100, "重庆农场", "每5分钟一期"))
-
-    /** The bets by uid, the latest first. */
-    val bets = HashMap<String, ArrayList<Bet>>()
-    /** The versionCode /Api/ajax/check_version announces (the app's is 0, so 0 means no update). */
-    var latestVersion = 0
-
-    fun reset() {
-        bets.clear()
-        latestVersion = 0
-    }
+            Lottery(71, 2, "加拿大28", "每5分钟一期"), Lottery(70, 6, "香港六合彩", "每周三期"), Lottery(61, 100, "重庆幸运农场", "每5分钟一期"))
 
     // The menus of a category: name -> sections (title -> rows of plays' names).
     private fun menusOf(type: Int): List<Pair<String, List<Pair<String, List<List<String>>>>>> {
@@ -124,34 +111,14 @@ object TtzcGameRoutes {
                     amount * picks.size > a.coin -> fail(0, "余额不足")
                     else -> {
                         a.coin -= amount * picks.size
-                        val list = bets.getOrPut(a.uid) { ArrayList() }
+                        val now = (System.currentTimeMillis() / 1000).toInt()
                         picks.forEach { (title, play) ->
-                            list.add(0, Bet(lottery.title, period(0), "$title-", play.name, "%.2f".format(amount), play.odds,
-                                    LocalDate.now().toString()))
+                            a.bets.add(0, TtzcRoutes.BetRecord(period(0), "$title-", play.name, 0.0, "未开奖", "%.2f".format(amount),
+                                    play.odds, 0, lottery.title, now))
                         }
                         ok(mapOf("coin" to a.coin))
                     }
                 }
-            }
-        }
-        route("/Api/Ajax/get_type") { ok(listOf(mapOf("title" to "全部彩种")) + lotteries.map { mapOf("title" to it.title) }) }
-        route("/Api/User/betrecord") { req ->
-            TtzcRoutes.loggedIn(req) { a ->
-                val type = req.param("lottery_type")
-                val mine = (bets[a.uid] ?: emptyList<Bet>()).filter {
-                    it.day == req.param("recdate") && (type == "全部彩种" || type == it.lottery)
-                }
-                ok(mapOf("list" to TtzcRoutes.page(req, mine.map {
-                    mapOf("actionNo" to it.actionNo, "groupname" to it.groupname, "actionData" to it.actionData, "bonus" to 0.0,
-                            "status" to "未开奖", "money" to it.money, "odds" to it.odds, "kjTime" to 0)
-                })))
-            }
-        }
-        route("/Api/User/mymessage") { req ->
-            TtzcRoutes.loggedIn(req) {
-                val day = TtzcRoutes.dayStart(0)
-                ok(mapOf("list" to TtzcRoutes.page(req, listOf(mapOf("title" to "充值到账通知", "addTime" to day + 3600),
-                        mapOf("title" to "系统维护公告", "addTime" to day - 86400), mapOf("title" to "新用户注册礼包", "addTime" to day - 3 * 86400)))))
             }
         }
         route("/api/user/played_rule2") { req ->
@@ -167,10 +134,6 @@ object TtzcGameRoutes {
                     else -> { a.password = new; ok(emptyList<Any>()) }
                 }
             }
-        }
-        route("/Api/ajax/check_version") {
-            ok(mapOf("versionCode" to latestVersion, "versionName" to "1.$latestVersion.0",
-                    "android_download" to "${StandInServer.url}download/ttzc.apk", "is_must" to 0))
         }
     }
 

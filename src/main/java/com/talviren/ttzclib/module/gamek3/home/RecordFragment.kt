@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.fragment_record.*
 import java.util.ArrayList
 
 /**
- * 投注记录：彩种 + 当天的投注
+ * 投注记录：当天的投注，全部彩种或点选的彩种
  */
 class RecordFragment : BaseFragment() {
 
@@ -64,14 +64,14 @@ class RecordFragment : BaseFragment() {
                     types.clear()
                     types.addAll(data)
                     rvTicketTypes.adapter?.notifyDataSetChanged()
-                    if (types.isNotEmpty()) selectType(types[0].title)
+                    selectType("")
                 }
             })
     }
 
     private fun selectType(title: String) {
         ticketType = title
-        tvRecordType.text = "$title ${DateUtils.getDateOfDay(0)}"
+        tvRecordType.text = "${if (title.isEmpty()) "全部彩种" else title} ${DateUtils.getDateOfDay(0)}"
         crvRecord.isRefreshing = true
     }
 

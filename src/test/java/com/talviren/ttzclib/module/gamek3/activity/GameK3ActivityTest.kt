@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import standin.TtzcGameRoutes
 import standin.TtzcRoutes
 import standin.idleUntil
 import standin.visibleTexts
@@ -36,7 +35,6 @@ class GameK3ActivityTest {
     @Before
     fun setUp() {
         startStandIn()
-        TtzcGameRoutes.reset()
         logInDemo()
     }
 
@@ -80,7 +78,7 @@ class GameK3ActivityTest {
         assertEquals(1260.5, AccountManager.getBalance(), 0.001)
         assertEquals("1260.50", text(activity, R.id.tvGameBalance))
         assertEquals("已选0注", text(activity, R.id.tvGamePicks))
-        assertEquals(listOf("4", "1"), TtzcGameRoutes.bets.getValue("10001").map { it.actionData })
+        assertEquals(listOf("4", "1"), TtzcRoutes.accounts.getValue("demo").bets.map { it.actionData })
     }
 
     @Test
@@ -90,7 +88,7 @@ class GameK3ActivityTest {
         activity.bet("5.5")
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "投注成功" })
         assertEquals(1275.0, TtzcRoutes.accounts.getValue("demo").coin, 0.001)
-        assertEquals("3", TtzcGameRoutes.bets.getValue("10001").single().actionData)
+        assertEquals("3", TtzcRoutes.accounts.getValue("demo").bets.single().actionData)
     }
 
     @Test

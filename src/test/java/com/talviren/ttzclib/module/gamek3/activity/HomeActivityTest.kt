@@ -1,6 +1,7 @@
 package com.talviren.ttzclib.module.gamek3.activity
 
 import android.os.Looper
+import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import standin.TtzcGameRoutes
 import standin.idleUntil
 import standin.visibleTexts
 import java.time.Duration
@@ -36,7 +36,6 @@ class HomeActivityTest {
     @Before
     fun setUp() {
         startStandIn()
-        TtzcGameRoutes.reset()
     }
 
     private fun start() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -77,8 +76,9 @@ class HomeActivityTest {
     fun theNoticeDialogPagesTheMessagesAfterLogin() {
         logInDemo()
         start()
-        assertTrue(idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
-        val dialog = ShadowDialog.getLatestDialog()
+        fun notice() = ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<View>(R.id.btnConfirm) != null }
+        assertTrue(idleUntil { notice()?.isShowing == true })
+        val dialog = notice()!!
         val button = dialog.findViewById<TextView>(R.id.btnConfirm)
         assertEquals("1/2", dialog.findViewById<TextView>(R.id.tvPages).text.toString())
         assertTrue(visibleTexts(dialog.window!!.decorView).contains("欢迎回来！每日签到可领取彩金。"))
@@ -109,10 +109,10 @@ class HomeActivityTest {
 
     @Test
     fun aNewerVersionOnTheServerOpensTheUpdateDialog() {
-        TtzcGameRoutes.latestVersion = 2
         start()
         assertTrue(idleUntil { ShadowDialog.getLatestDialog() is UpdateDialog })
-        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("发现新版本 1.2.0，是否立即更新？"))
+        // The stand-in announces versionCode 1; the app's is 0
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("发现新版本 1.0，是否立即更新？"))
     }
 
     /** Refuses System.exit and keeps its status. */

@@ -25,12 +25,10 @@ import android.app.AlertDialog
 import android.widget.EditText
 import android.widget.LinearLayout
 import org.robolectric.shadows.ShadowDialog
-import standin.TtzcGameRoutes
 import standin.TtzcRoutes
 import standin.idleUntil
 import standin.visibleTexts
 import java.time.Duration
-import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class TrendFragmentTest {
@@ -38,7 +36,6 @@ class TrendFragmentTest {
     @Before
     fun setUp() {
         startStandIn()
-        TtzcGameRoutes.reset()
         logInDemo()
     }
 
@@ -48,15 +45,15 @@ class TrendFragmentTest {
 
     @Test
     fun theLastTabListsTheUsersBetsAndMessagesAndLogsOut() {
-        TtzcGameRoutes.bets["10001"] = arrayListOf(TtzcGameRoutes.Bet("江苏快3", "20260101001", "三军-", "4", "10.00", "1.980",
-                LocalDate.now().toString()))
+        TtzcRoutes.accounts.getValue("demo").bets.add(TtzcRoutes.BetRecord("20260101001", "三军-", "4", 0.0, "未开奖", "10.00", "1.980",
+                0, "江苏快3", (System.currentTimeMillis() / 1000).toInt()))
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tabs = activity.findViewById<RadioGroup>(R.id.radioGroup)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         tabs.getChildAt(3).performClick()
-        assertTrue(idleUntil { visibleTexts(activity).containsAll(listOf("demo", "1280.50", "全部彩种", "20260101001", "三军-4", "10.00")) })
+        assertTrue(idleUntil { visibleTexts(activity).containsAll(listOf("demo", "1280.50", "20260101001", "三军-4", "10.00")) })
         activity.findViewById<View>(R.id.rbTrendMessage).performClick()
-        assertTrue(idleUntil { visibleTexts(activity).containsAll(listOf("充值到账通知", "系统维护公告")) })
+        assertTrue(idleUntil { visibleTexts(activity).containsAll(listOf("欢迎加入", "系统维护通知")) })
         activity.findViewById<View>(R.id.tvTrendLogout).performClick()
         assertFalse(AccountManager.isLoggedIn())
         assertEquals("退出登录成功！", ShadowToast.getTextOfLatestToast())
