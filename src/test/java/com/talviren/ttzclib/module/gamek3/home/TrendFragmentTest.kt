@@ -1,0 +1,83 @@
+package com.talviren.ttzclib.module.gamek3.home
+
+import android.os.Looper
+import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import com.talviren.ttzclib.R
+import com.talviren.ttzclib.logInDemo
+import com.talviren.ttzclib.module.account.AccountManager
+import com.talviren.ttzclib.module.gamek3.activity.HomeActivity
+import com.talviren.ttzclib.startStandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import com.talviren.ttzclib.module.gamek3.data.BalancePoller
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import android.app.AlertDialog
+import android.widget.EditText
+import android.widget.LinearLayout
+import org.robolectric.shadows.ShadowDialog
+import standin.TtzcRoutes
+import standin.idleUntil
+import standin.visibleTexts
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class TrendFragmentTest {
+
+    @Before
+    fun setUp() {
+        startStandIn()
+        logInDemo()
+    }
+
+    // The poller's queue outlives the test's looper, whose pending ticks are dropped.
+    @After
+    fun tearDown() = BalancePoller.pendingQueue.clear()
+
+    @Test
+    fun theLastTabListsTheUsersBetsAndMessagesAndLogsOut() {
+        TtzcRoutes.accounts.getValue("demo").bets.add(TtzcRoutes.BetRecord("20260101001", "三军-", "4", 0.0, "未开奖", "10.00", "1.980",
+                0, "江苏快3", (System.currentTimeMillis() / 1000).toInt()))
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = activity.findViewById<RadioGroup>(R.id.radioGroup)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        tabs.getChildAt(3).performClick()
+        assertTrue(idleUntil { visibleTexts(activity).containsAll(listOf("demo", "1280.50", "20260101001", "三军-4", "10.00")) })
+        activity.findViewById<View>(R.id.rbTrendMessage).performClick()
+        assertTrue(idleUntil { visibleTexts(activity).containsAll(listOf("欢迎加入", "系统维护通知")) })
+        activity.findViewById<View>(R.id.tvTrendLogout).performClick()
+        assertFalse(AccountManager.isLoggedIn())
+        assertEquals("退出登录成功！", ShadowToast.getTextOfLatestToast())
+        assertTrue((tabs.getChildAt(0) as RadioButton).isChecked)
+    }
+
+    @Test
+    fun theLoginPasswordIsChanged() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        activity.findViewById<RadioGroup>(R.id.radioGroup).getChildAt(3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.tvTrendPassword).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val layout = findFields(dialog.window!!.decorView)!!
+        listOf("123456", "654321", "654321").forEachIndexed { i, text -> (layout.getChildAt(i) as EditText).setText(text) }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "修改成功" })
+        assertEquals("654321", TtzcRoutes.accounts.getValue("demo").password)
+    }
+
+    private fun findFields(view: View): LinearLayout? = when {
+        view is LinearLayout && view.childCount == 3 && (0..2).all { view.getChildAt(it) is EditText } -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findFields(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+}
