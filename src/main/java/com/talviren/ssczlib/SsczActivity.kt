@@ -22,7 +22,7 @@ class SsczActivity : AppCompatActivity() {
     private var lastBackPressTime = 0L
     private var currentFragment: Fragment? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,3 +1,5 @@
 package com.talviren.ssczlib.entity
 
-class BalanceDetail
+class BalanceDetail(val balanceResult: BalanceResult?) {
+    class BalanceResult(val balance: Double)
+}

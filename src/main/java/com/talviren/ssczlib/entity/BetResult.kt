@@ -1,3 +1,4 @@
 package com.talviren.ssczlib.entity
 
-class BetResult
+/** 投注结果：投注后的余额 */
+class BetResult(val balance: Double)

@@ -1,3 +1,4 @@
 package com.talviren.ssczlib.entity
 
-class GameData2
+/** 中奖排行 (/api/lottery/index/ranks) */
+class GameData2(val ranks: List<HomeRankResponse.RanksBean>)

@@ -1,3 +1,4 @@
 package com.talviren.ssczlib.entity
 
-class LotteryResult
+/** 上期开奖 (/api/lottery/game/getResult/) */
+class LotteryResult(val period: String, val numbers: List<String>)

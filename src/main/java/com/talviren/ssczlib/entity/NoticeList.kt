@@ -1,3 +1,6 @@
 package com.talviren.ssczlib.entity
 
-class NoticeList
+/** 首页公告 (/api/lottery/index/notice) */
+class NoticeList(val notices: List<Notice>) {
+    class Notice(val content: String)
+}

@@ -1,3 +1,6 @@
 package com.talviren.ssczlib.entity
 
-class SlideList
+/** 首页轮播图 (/api/lottery/index/slides) */
+class SlideList(val slides: List<Slide>) {
+    class Slide(val img: String)
+}

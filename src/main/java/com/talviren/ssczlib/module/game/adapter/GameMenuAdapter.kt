@@ -34,7 +34,7 @@ class GameMenuAdapter(context: Context, arrayList: ArrayList<CategoryResponse.Ca
             itemRoot.setBackgroundColor(Color.parseColor("#F7F7F7"))
         }
 
-        val mAdapter = object : DelegateAdapter<CategoryResponse.Category.GameSubItem>(mContext, item.subItems) {
+        val mAdapter = object : DelegateAdapter<CategoryResponse.Category.GameSubItem>(mContext, item.items) {
             override fun initEmptyView(): Int {
                 return R.layout.s_item_game_menu_text
             }

@@ -5,10 +5,10 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import android.util.SparseArray
 import android.view.ViewGroup
-import com.talviren.ssczlib.entity.GameData2
+import com.talviren.ssczlib.entity.HomeRankResponse
 import com.talviren.ssczlib.module.game.fragments.RankFragment
 
-class GamePagerAdapter(fm: FragmentManager, private val pageLists: List<ArrayList<GameData2.GameEntry>>) : FragmentPagerAdapter(fm) {
+class GamePagerAdapter(fm: FragmentManager, private val pageLists: List<ArrayList<HomeRankResponse.RanksBean>>) : FragmentPagerAdapter(fm) {
     private val fragmentCache = SparseArray<Fragment>()
 
     override fun getItem(position: Int): Fragment {

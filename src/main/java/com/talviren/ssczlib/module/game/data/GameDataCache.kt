@@ -34,7 +34,8 @@ object GameDataCache {
      * Re-read on every access; the play choices of every game share this one preferences file.
      */
     private val prefs get() = CommonLib.getContext().applicationContext.getSharedPreferences("SSZ_TAG", Context.MODE_PRIVATE)
-    val diceValues = arrayOf("1", "2", "3", "4", "5", "6")
+    private val diceValues = arrayOf("1", "2", "3", "4", "5", "6")
+    fun getDiceValues() = diceValues
     val diceIcons = arrayOf(R.drawable.ic_dice_1, R.drawable.ic_dice_2, R.drawable.ic_dice_3, R.drawable.ic_dice_4, R.drawable.ic_dice_5, R.drawable.ic_dice_6)
     val bigDoubleDragonLabels = arrayListOf("大", "双", "龙")
 
@@ -162,10 +163,10 @@ object GameDataCache {
     }
 
     /**
-     * abs of the remainder maps any int, including a negative one, to 0..5. Both 7 and -7 give
-     * ic_dice_2.
+     * Takes the face value: 1..6 give ic_dice_1..ic_dice_6; abs of the remainder maps any other
+     * int, including a negative one, to 0..5.
      */
-    fun diceIcon(index: Int) = diceIcons[abs(index % 6)]
+    fun diceIcon(index: Int) = diceIcons[abs((index - 1) % 6)]
 
     /**
      * Matching is by exact string, which is why single digits appear in both padded and plain
@@ -208,11 +209,11 @@ object GameDataCache {
         return if (n <= 1) 1 else n * factorial(n - 1)
     }
 
-    // drops trailing zeros, then a trailing decimal point
+    // drops trailing zeros after a decimal point, then a trailing decimal point ("10" stays "10")
     fun stripTrailingZeros(string: String): String {
         // "12.500" becomes "12.5", and "3.00" becomes "3".
         var str = String(string.toByteArray(Charsets.UTF_8), Charsets.UTF_8)
-        while (str.endsWith("0")) {
+        while (str.contains(".") && str.endsWith("0")) {
             str = str.substringBeforeLast("0")
         }
         if (str.endsWith(".")) {

@@ -8,15 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import com.talviren.commonlib.base.BaseFragment
 import com.talviren.ssczlib.R
-import com.talviren.ssczlib.entity.GameItemsResponse
+import com.talviren.ssczlib.entity.GameData
 import com.talviren.ssczlib.module.game.adapter2.PlayGroupAdapter
 import com.talviren.ssczlib.module.game.listener.ItemSelectListener
 import kotlinx.android.synthetic.main.s_fragment_game_item_one.*
 
 class GameItemOneFragment : BaseFragment() {
 
-    private var menu: GameItemsResponse.Menu? = null
-    private var playItemMaps: HashMap<String, ArrayList<GameItemsResponse.GameItem>>? = null
+    private var menu: GameData.GameMenu? = null
+    private var playItemMaps: HashMap<String, ArrayList<GameData.GameItem>>? = null
     lateinit var adapter: PlayGroupAdapter
     private var category: String = ""
     var itemListener: ItemSelectListener? = null
@@ -33,8 +33,8 @@ class GameItemOneFragment : BaseFragment() {
         // 获取传递的数据并初始化
         arguments?.let {
             // These keys must match the ones written in newInstance.
-            menu = it.getSerializable("menu") as GameItemsResponse.Menu
-            playItemMaps = it.getSerializable("playItemMaps") as HashMap<String, ArrayList<GameItemsResponse.GameItem>>?
+            menu = it.getSerializable("menu") as GameData.GameMenu
+            playItemMaps = it.getSerializable("playItemMaps") as HashMap<String, ArrayList<GameData.GameItem>>?
             category = it.getString("category")
             val position = it.getInt("position")
             // 安全检查上下文
@@ -43,16 +43,16 @@ class GameItemOneFragment : BaseFragment() {
                         ctx,
                         menu = menu!!,
                         category = category,
-                        playItemHMaps = playItemMaps!!,
-                        position = position
+                        playItemMaps = playItemMaps!!,
+                        typeId = position
                     )
                 itemOneRecyclerView.layoutManager = LinearLayoutManager(ctx)
                 itemOneRecyclerView.adapter = this.adapter
 
                 // Reads itemListener on each selection, so it can be set or replaced after the
                 // view exists.
-                this.adapter.setListener(object : ItemSelectListener {
-                    override fun onTextItemSelected(itemTitle: String, item: GameItemsResponse.GameItem, selected: Boolean) {
+                this.adapter.listener = (object : ItemSelectListener {
+                    override fun onTextItemSelected(itemTitle: String, item: GameData.GameItem, selected: Boolean) {
                         itemListener?.onTextItemSelected(itemTitle, item, selected)
                     }
                 })
@@ -77,8 +77,8 @@ class GameItemOneFragment : BaseFragment() {
          * the fragment.
          */
         fun newInstance(
-            menu: GameItemsResponse.Menu, category: String,
-            playItemMaps: HashMap<String, ArrayList<GameItemsResponse.GameItem>>, position: Int
+            menu: GameData.GameMenu, category: String,
+            playItemMaps: HashMap<String, ArrayList<GameData.GameItem>>, position: Int
         ): GameItemOneFragment {
             val fragment = GameItemOneFragment()
             val args = Bundle()

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.talviren.commonlib.base.BaseFragment
 import com.talviren.commonlib.utils.ToastUtils
 import com.talviren.ssczlib.R
-import com.talviren.ssczlib.entity.GameItemsResponse
+import com.talviren.ssczlib.entity.GameData
 import com.talviren.ssczlib.module.game.adapter2.SixHourNumberAdapter
 import com.talviren.ssczlib.module.game.adapter2.SixHourTypeAdapter
 import com.talviren.ssczlib.module.game.listener.SelectionListener
@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.s_fragment_game_item_two.*
 
 class GameItemTwoFragment : BaseFragment() {
 
-    private var menu: GameItemsResponse.Menu? = null
-    private lateinit var  playItem6HMap: HashMap<String, ArrayList<GameItemsResponse.OptionBean>>
+    private var menu: GameData.GameMenu? = null
+    private lateinit var  playItem6HMap: HashMap<String, ArrayList<GameData.GameOption>>
     lateinit var  typeAdapter: SixHourTypeAdapter
     lateinit var  numAdapter: SixHourNumberAdapter
     var optionListener: SelectionListener? = null
@@ -35,8 +35,8 @@ class GameItemTwoFragment : BaseFragment() {
         // 获取传递的数据并初始化
         arguments?.let {
             // These keys must match the ones written in newInstance.
-            menu = it.getSerializable("menu") as GameItemsResponse.Menu?
-            playItem6HMap = it.getSerializable("playItem6HMap") as HashMap<String, ArrayList<GameItemsResponse.OptionBean>>
+            menu = it.getSerializable("menu") as GameData.GameMenu?
+            playItem6HMap = it.getSerializable("playItem6HMap") as HashMap<String, ArrayList<GameData.GameOption>>
         }
 
         menu?.let { data->
@@ -58,8 +58,8 @@ class GameItemTwoFragment : BaseFragment() {
                 // without a cross-fade.
                 numRecyclerView.adapter = numAdapter
 
-                numAdapter.setListener(object : SelectionListener {
-                    override fun onOptionSelected(optionBean: GameItemsResponse.OptionBean, selected: Boolean) {
+                numAdapter.selectionListener = (object : SelectionListener {
+                    override fun onOptionSelected(optionBean: GameData.GameOption, selected: Boolean) {
                         optionListener?.onTitledOptionSelected(data.groups[0].title, optionBean, selected)
                     }
                 })
@@ -71,8 +71,8 @@ class GameItemTwoFragment : BaseFragment() {
                     (typeRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
                     typeRecyclerView.adapter = typeAdapter
 
-                    typeAdapter.setListener(object : SelectionListener {
-                        override fun onItemTypeSelected(itemType: GameItemsResponse.GameItem, selected: Boolean) {
+                    typeAdapter.selectionListener = (object : SelectionListener {
+                        override fun onItemTypeSelected(itemType: GameData.GameItem, selected: Boolean) {
                             optionListener?.onItemTypeSelected(itemType, selected)
                         }
                     })
@@ -138,7 +138,7 @@ class GameItemTwoFragment : BaseFragment() {
     }
 
     companion object Factory {
-        fun newInstance(menu: GameItemsResponse.Menu,playItem6HMap: HashMap<String, ArrayList<GameItemsResponse.OptionBean>>): GameItemTwoFragment {
+        fun newInstance(menu: GameData.GameMenu,playItem6HMap: HashMap<String, ArrayList<GameData.GameOption>>): GameItemTwoFragment {
             val fragment = GameItemTwoFragment()
             val args = Bundle()
             args.putSerializable("menu", menu)

@@ -72,7 +72,7 @@ class NumberFragment : BaseFragment() {
                 numRecyclerView.adapter = numAdapter
 
                 // 注册监听事件，用于显示选择的个数
-                numAdapter.setListener(OptionClickListener(groupTitle, menu, this))
+                numAdapter.selectionListener = OptionClickListener(groupTitle, menu, this)
 
                 // 查找所有分组的名字
                 menu.groups[0].items.forEach {
@@ -209,11 +209,11 @@ class NumberFragment : BaseFragment() {
                 listener?.onItemTypeSelected(maxItem1!!, true)
             }
             // 刷新数据，哪怕数据完成是一样
-            numAdapter.selectedPositions.forEach {
+            numAdapter.getSelectedPositions().forEach {
                 numAdapter.notifyItemChanged(it)
             }
             // 清空选中列表
-            numAdapter.selectedPositions.clear()
+            numAdapter.getSelectedPositions().clear()
 
             // 按0个已选号码刷新显示
             showSelectedValue(0)
@@ -262,12 +262,12 @@ class NumberFragment : BaseFragment() {
                 0
         }
         if (firstSelected && count < minNumber0) {
-            ToastUtils.toastShort(getString(R.string.s_game_choice_least, minNumber0.toString()))
+            ToastUtils.showShort(getString(R.string.s_game_choice_least, minNumber0.toString()))
             return false
         }
 
         if (!firstSelected && count < minNumber1) {
-            ToastUtils.toastShort(getString(R.string.s_game_choice_least, minNumber1.toString()))
+            ToastUtils.showShort(getString(R.string.s_game_choice_least, minNumber1.toString()))
             return false
         }
 

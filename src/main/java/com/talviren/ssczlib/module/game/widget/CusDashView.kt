@@ -20,8 +20,8 @@ class CusDashView : View {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    private var dashOn = dpToPx(5)
-    private var dashOff = dpToPx(3)
+    private var dashOn = dpToPx(5).toFloat()
+    private var dashOff = dpToPx(3).toFloat()
 
     /**
      * The paint is built on first draw. Its pattern alternates 5 dp drawn and 3 dp blank along a 1
@@ -32,7 +32,7 @@ class CusDashView : View {
             isAntiAlias = true
             color = getColorCompat(context, R.color.divider_color)
             style = Paint.Style.STROKE
-            strokeWidth = dpToPx(1)
+            strokeWidth = dpToPx(1).toFloat()
             pathEffect = DashPathEffect(floatArrayOf(dashOn, dashOff, dashOn, dashOff), 0.0f)
         }
     }

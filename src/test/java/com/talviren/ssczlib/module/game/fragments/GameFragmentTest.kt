@@ -1,0 +1,38 @@
+package com.talviren.ssczlib.module.game.fragments
+
+import com.talviren.ssczlib.SsczActivity
+import com.talviren.ssczlib.module.game.activity.GameActivity
+import com.talviren.ssczlib.module.game.clickText
+import com.talviren.ssczlib.module.game.startGame
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.idleUntil
+import standin.visibleTexts
+
+@RunWith(RobolectricTestRunner::class)
+class GameFragmentTest {
+
+    @Before
+    fun setUp() = startGame()
+
+    @Test
+    fun lobbyShowsGamesNoticeAndWinnersAndOpensAGame() {
+        val activity = Robolectric.buildActivity(SsczActivity::class.java).setup().get()
+        // 幸运飞艇, the notice and the winners come from the stand-in only (not from the bundled files)
+        val expected = listOf("幸运飞艇", "公告：每日 03:00 发放投注反水    六合彩每周二、四、六开奖", "张**", "中奖 8800元")
+        idleUntil { visibleTexts(activity).containsAll(expected) }
+        assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).containsAll(expected))
+
+        clickText(activity.window.decorView, "北京赛车")
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(GameActivity::class.java.name, intent.component!!.className)
+        assertEquals("bjpk10", intent.getStringExtra("game"))
+        assertEquals("pk", intent.getStringExtra("category"))
+    }
+}
