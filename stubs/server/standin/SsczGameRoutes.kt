@@ -1,5 +1,6 @@
 /*
  * Stand-in server: the lobby, play and home paths of the sscz part's client (see StandInServer).
+ * game/categories answers SsczRoutes' list with the client's category code "hk" for Mark Six (GameDataCache, GameTxtItemAdapter).
  * The play menus of each category are the client's own bundled files (src/main/assets/s_game_items_*.json).
  * A bet checks the game, the period, the items (their types must be in the game's menus) and the balance
  * (code 4 "余额不足"), lowers the balance and adds one SsczBet per item to SsczState.bets (the bet records).
@@ -15,11 +16,12 @@ object SsczGameRoutes {
     /** name, game, category, info */
     val games = listOf(
             listOf("重庆时时彩", "cqssc", "ssc", "每5分钟一期"),
+            listOf("新疆时时彩", "xjssc", "ssc", "每5分钟一期"),
             listOf("北京赛车", "bjpk10", "pk", "每5分钟一期"),
             listOf("幸运飞艇", "xyft", "pk", "每5分钟一期"),
-            listOf("幸运28", "xy28", "28", "每5分钟一期"),
+            listOf("香港六合彩", "hk6", "hk", "每5分钟一期"),
             listOf("江苏快3", "jsk3", "k3", "每5分钟一期"),
-            listOf("香港六合彩", "hk6", "hk", "每5分钟一期"))
+            listOf("幸运28", "xy28", "28", "每5分钟一期"))
 
     private val titles = mapOf("ssc" to "时时彩", "pk" to "PK拾", "28" to "PC蛋蛋", "k3" to "快3", "hk" to "六合彩")
 
