@@ -1,34 +1,14 @@
 package com.talviren.commonlib.weight.recycler
 
 import android.support.annotation.IdRes
-import android.support.v7.widget.RecyclerView
-import android.util.SparseArray
 import android.view.View
-import android.widget.TextView
+import com.talviren.commonlib.weight.delegate.core.CommonViewHolder
 
 /**
- * Row holder that finds each view of the row once.
+ * Row holder of the single-type adapters: the delegate adapters' holder under the name they use,
+ * with setText3 for setText.
  */
-class SimpleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class SimpleViewHolder(itemView: View) : CommonViewHolder(itemView) {
 
-    private val views = SparseArray<View>()
-
-    fun getView(@IdRes id: Int): View {
-        var view = views.get(id)
-        if (view == null) {
-            view = itemView.findViewById(id)
-            views.put(id, view)
-        }
-        return view
-    }
-
-    @JvmName("getViewOf")
-    @Suppress("UNCHECKED_CAST")
-    fun <T : View> getView(@IdRes id: Int): T = getView(id) as T
-
-    fun setText3(@IdRes id: Int, text: CharSequence?) {
-        (getView(id) as TextView).text = text
-    }
-
-    fun setText(@IdRes id: Int, text: CharSequence?) = setText3(id, text)
+    fun setText3(@IdRes id: Int, text: CharSequence?) = setText(id, text)
 }

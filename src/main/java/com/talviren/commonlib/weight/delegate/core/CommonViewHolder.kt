@@ -12,7 +12,7 @@ import android.widget.TextView
 /**
  * Row holder that finds each view of the row once.
  */
-class CommonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+open class CommonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val views = SparseArray<View>()
 
