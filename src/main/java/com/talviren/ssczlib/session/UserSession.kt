@@ -108,6 +108,7 @@ object UserSession {
 
     private fun clearUser() {
         user = null
+        balance = -1.0
         // Clears only the "sac" file (user and balance). The "sac_n" phone entry survives logout.
         prefs.edit().clear().apply()
     }

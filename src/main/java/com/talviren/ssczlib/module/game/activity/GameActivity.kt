@@ -33,6 +33,7 @@ import com.talviren.ssczlib.module.game.fragments.GameItemTwoFragment
 import com.talviren.ssczlib.module.game.fragments.NumberFragment
 import com.talviren.ssczlib.module.game.listener.ItemSelectListener
 import com.talviren.ssczlib.module.game.listener.SelectionListener
+import com.talviren.ssczlib.module.homepage.activity.LotteryHistoryActivity
 import com.talviren.ssczlib.network.ApiClient
 import com.talviren.ssczlib.network.LoadingObserver
 import com.talviren.ssczlib.session.UserSession
@@ -88,6 +89,7 @@ class GameActivity : BaseActivity(), ItemSelectListener, SelectionListener {
         tvMenu.setOnClick { mDrawerLayout.openDrawer(GravityCompat.END) }
         tvClear.setOnClick { clearChoices() }
         btnBet.setOnClick { placeBet() }
+        tvLastResult.setOnClick { LotteryHistoryActivity.start(this, game) }
 
         leftMenuAdapter = LeftMenuAdapter(this, leftMenus)
         leftMenuAdapter.listener = object : LeftMenuAdapter.OnItemClickListener {

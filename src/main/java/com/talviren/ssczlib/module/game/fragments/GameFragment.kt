@@ -21,6 +21,7 @@ import com.talviren.ssczlib.entity.SlideList
 import com.talviren.ssczlib.module.game.adapter.GamePagerAdapter
 import com.talviren.ssczlib.module.game.adapter.HomeLotteryAdapter
 import com.talviren.ssczlib.module.game.data.GameDataCache
+import com.talviren.ssczlib.module.homepage.activity.DiscountActivity
 import com.talviren.ssczlib.network.ApiClient
 import com.talviren.ssczlib.network.LoadingObserver
 import com.talviren.ssczlib.session.ImageLoader
@@ -93,6 +94,7 @@ class GameFragment : BaseFragment() {
                 val iv = ImageView(container.context)
                 iv.scaleType = ImageView.ScaleType.CENTER_CROP
                 ImageLoader.load(container.context, slides.slides[position].img, iv, R.drawable.ic_home_icon_default, R.drawable.ic_home_icon_default)
+                iv.setOnClickListener { DiscountActivity.start(container.context) }
                 container.addView(iv)
                 return iv
             }

@@ -27,7 +27,6 @@ import org.json.JSONObject
 class TiKuanActivity : BaseActivity() {
 
     private val cards = mutableListOf<CardList.CardInfo>()
-    private var selectedIndex = 0
     lateinit var adapter: BankCardAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,10 +38,7 @@ class TiKuanActivity : BaseActivity() {
         adapter = BankCardAdapter(cards, this)
         // 一个表头, BankCardAdapter 以 position - 1 对应银行卡
         adapter.addHeaderView(layoutInflater.inflate(R.layout.s_tikuan_cards_header, null))
-        adapter.setOnItemClickListener { _, _, position ->
-            selectedIndex = position
-            adapter.setSelectedPosition(position)
-        }
+        adapter.setOnItemClickListener { _, _, position -> adapter.setSelectedPosition(position) }
         rvCards.adapter = adapter
         tvAddCard.setOnClickListener { addCard() }
         btnTiKuan.setOnClickListener { withdraw() }
@@ -61,7 +57,7 @@ class TiKuanActivity : BaseActivity() {
     }
 
     private fun withdraw() {
-        val card = cards.getOrNull(selectedIndex)
+        val card = cards.getOrNull(adapter.selectedPosition)
         if (card == null) {
             TipDialog.newInstance("请先添加提款银行卡").show(supportFragmentManager, "")
             return

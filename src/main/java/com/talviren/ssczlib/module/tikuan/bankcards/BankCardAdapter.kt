@@ -22,7 +22,8 @@ import com.talviren.ssczlib.network.LoadingObserver
 class BankCardAdapter(list: List<CardList.CardInfo>?, val tiKuanActivity: TiKuanActivity)
     : BaseQuickAdapter<CardList.CardInfo, BaseViewHolder>(R.layout.s_item_yin_hang_ka, list) {
 
-    private var selectedPosition = 0  //选中的bean
+    var selectedPosition = 0  //选中的bean
+        private set
 
     override fun convert(holder: BaseViewHolder?, item: CardList.CardInfo?) {
         // The bank name is looked up in the config by bankCode; while no config is loaded, the
@@ -57,7 +58,10 @@ class BankCardAdapter(list: List<CardList.CardInfo>?, val tiKuanActivity: TiKuan
                                             logDebug("删除成功")
                                             // The card leaves the list only after the server
                                             // confirms the delete.
+                                            val index = data.indexOf(item)
                                             data.remove(item)
+                                            // The selection keeps its card, or passes to the one after the deleted card.
+                                            if (index < selectedPosition || selectedPosition == data.size) selectedPosition = Math.max(0, selectedPosition - 1)
                                             notifyDataSetChanged()
                                         }
                                     })

@@ -14,6 +14,7 @@ import com.talviren.ssczlib.module.usercenter.activity.BettingRecordActivity
 import com.talviren.ssczlib.open
 import com.talviren.ssczlib.loginAs
 import com.talviren.ssczlib.module.game.startGame
+import com.talviren.ssczlib.module.homepage.activity.LotteryHistoryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -164,5 +165,14 @@ class GameActivityTest {
         idleUntil { visibleTexts(activity).contains("三军") }
         assertEquals("江苏快3", activity.findViewById<TextView>(R.id.tvGameName).text.toString())
         assertTrue(visibleTexts(activity).containsAll(listOf("三军", "二同号", "三同号")))
+    }
+
+    @Test
+    fun aTapOnTheLastResultOpensThatGamesDrawHistory() {
+        val activity = openGame("xyft", "幸运飞艇", "pk", "冠军")
+        activity.findViewById<View>(R.id.tvLastResult).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(LotteryHistoryActivity::class.java.name, intent.component!!.className)
+        assertEquals("xyft", intent.getStringExtra("extra_type"))
     }
 }

@@ -1,6 +1,9 @@
 package com.talviren.ssczlib.module.game.fragments
 
+import android.support.v4.view.ViewPager
+import com.talviren.ssczlib.R
 import com.talviren.ssczlib.SsczActivity
+import com.talviren.ssczlib.module.homepage.activity.DiscountActivity
 import com.talviren.ssczlib.module.game.activity.GameActivity
 import com.talviren.ssczlib.module.game.clickText
 import com.talviren.ssczlib.module.game.startGame
@@ -34,5 +37,14 @@ class GameFragmentTest {
         assertEquals(GameActivity::class.java.name, intent.component!!.className)
         assertEquals("bjpk10", intent.getStringExtra("game"))
         assertEquals("pk", intent.getStringExtra("category"))
+    }
+
+    @Test
+    fun aTapOnASlideOpensThePromotions() {
+        val activity = Robolectric.buildActivity(SsczActivity::class.java).setup().get()
+        val slides = activity.findViewById<ViewPager>(R.id.slideViewPager)
+        assertTrue(idleUntil { slides.childCount > 0 })
+        slides.getChildAt(0).performClick()
+        assertEquals(DiscountActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

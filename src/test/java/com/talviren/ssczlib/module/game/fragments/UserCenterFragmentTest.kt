@@ -9,6 +9,8 @@ import com.talviren.ssczlib.module.game.clickText
 import com.talviren.ssczlib.loginAs
 import com.talviren.ssczlib.loginFresh
 import com.talviren.ssczlib.module.game.startGame
+import com.talviren.ssczlib.module.game.activity.GameActivity
+import com.talviren.ssczlib.open
 import com.talviren.ssczlib.module.tikuan.activity.TiKuanActivity
 import com.talviren.ssczlib.module.usercenter.activity.BettingRecordActivity
 import com.talviren.ssczlib.module.usercenter.activity.GameRulesActivity
@@ -75,5 +77,17 @@ class UserCenterFragmentTest {
         idleUntil { !UserSession.isLoggedIn() }
         assertTrue((activity.findViewById<RadioGroup>(R.id.radioGroup).getChildAt(0) as RadioButton).isChecked)
         assertFalse(UserSession.isLoggedIn())
+    }
+
+    @Test
+    fun theNextAccountShowsItsOwnBalanceAfterALogout() {
+        loginAs()
+        // the betting screen fetches the balance and keeps it
+        val game = open(GameActivity::class.java) { GameActivity.start(it, "bjpk10", "北京赛车", "pk") }
+        assertTrue(idleUntil { visibleTexts(game).contains("余额：1000.00元") })
+        clickText(accountTab().window.decorView, "退出登录")
+        assertTrue(idleUntil { !UserSession.isLoggedIn() })
+        loginFresh()
+        assertTrue(visibleTexts(accountTab()).contains("可用余额：0.00元"))
     }
 }

@@ -1,7 +1,11 @@
 package com.talviren.ssczlib.module.homepage.activity
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import com.talviren.commonlib.weight.lotteryhistory.Pk10TextView
 import com.talviren.commonlib.weight.refreshview.CustomRefreshView
 import com.talviren.ssczlib.R
 import com.talviren.ssczlib.open
@@ -13,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import standin.SsczState
 import standin.idleUntil
@@ -50,5 +55,21 @@ class LotteryHistoryActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4)
         assertTrue(idleUntil { adapter.itemCount > 0 && adapter.getItemViewType(0) == R.layout.s_item_lottery_round_color })
         assertTrue(visibleTexts(activity).contains("香港六合彩"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun pk10RowsDrawTheirTenNumbers() {
+        startSscz()
+        val activity = open(LotteryHistoryActivity::class.java) { LotteryHistoryActivity.start(it, "xyft") }
+        val list = activity.findViewById<CustomRefreshView>(R.id.crvContent).recyclerView
+        assertTrue(idleUntil { list.findViewHolderForAdapterPosition(0) != null })
+        val pk10 = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<Pk10TextView>(R.id.pk10)
+        assertTrue(pk10.width > 0 && pk10.height > 0)
+        val bitmap = Bitmap.createBitmap(pk10.width, pk10.height, Bitmap.Config.ARGB_8888).also { pk10.draw(Canvas(it)) }
+        val drawn = (0 until bitmap.width).flatMap { x -> (0 until bitmap.height).map { bitmap.getPixel(x, it) } }.toSet()
+        // a draw holds the numbers 1 to 10, each ball in its own colour
+        val balls = listOf("#ffbe00", "#038af3", "#434343", "#f27200", "#60d5d7", "#4804f7", "#a7a7a7", "#f40e00", "#670c00", "#27b902")
+        assertEquals(emptyList<String>(), balls.filter { Color.parseColor(it) !in drawn })
     }
 }

@@ -3,6 +3,7 @@ package com.talviren.ssczlib.module.tikuan.activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import com.talviren.ssczlib.R
 import com.talviren.ssczlib.module.dialog
 import com.talviren.ssczlib.module.startLoggedIn
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.SsczMoneyRoutes
@@ -92,5 +94,27 @@ class TiKuanActivityTest {
         assertEquals(800.0, SsczState.accounts.getValue("demo01").balance, 0.0)
         val record = SsczState.withdraws.last()
         assertEquals(200.0 to "提款至 中国农业银行 尾号5678", record.price to record.result)
+    }
+
+    @Test
+    fun deletingTheSelectedCardLeavesTheOtherSelectedForTheWithdrawal() {
+        val activity = open()
+        val list = activity.findViewById<RecyclerView>(R.id.rvCards)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertTrue(idleUntil { list.findViewHolderForAdapterPosition(2) != null })
+        list.findViewHolderForAdapterPosition(2)!!.itemView.withText("删除")!!.performClick()
+        activity.dialog<ConfirmDialogFragment>().view!!.withText("确定")!!.performClick()
+        assertTrue(idleUntil { !cardsShown(activity).contains("6222020200112233") && list.findViewHolderForAdapterPosition(1) != null })
+        val check = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.ivCheckBox)
+        assertEquals(R.drawable.icon_chenbox, shadowOf(check.drawable).createdFromResId)
+
+        activity.findViewById<EditText>(R.id.etJine).setText("100")
+        activity.findViewById<View>(R.id.btnTiKuan).performClick()
+        val dialog = activity.dialog<InputPwdDialog>()
+        dialog.view!!.findViewById<EditText>(R.id.pivPwd).setText("666666")
+        val before = SsczState.withdraws.size
+        dialog.view!!.withText("确定")!!.performClick()
+        assertTrue(idleUntil { SsczState.withdraws.size > before })
+        assertEquals("提款至 中国农业银行 尾号5678", SsczState.withdraws.last().result)
     }
 }

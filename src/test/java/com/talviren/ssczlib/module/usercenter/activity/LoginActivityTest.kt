@@ -3,6 +3,7 @@ package com.talviren.ssczlib.module.usercenter.activity
 import android.app.Activity
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.talviren.ssczlib.R
 import com.talviren.ssczlib.session.UserSession
@@ -34,7 +35,8 @@ class LoginActivityTest {
         val started = shadowOf(host).nextStartedActivityForResult
         assertEquals(1000, started.requestCode)
         val activity = Robolectric.buildActivity(LoginActivity::class.java, started.intent).setup().get()
-        assertTrue(idleUntil { SsczState.captchas.isNotEmpty() })
+        // the code's token is the activity's once its picture shows
+        assertTrue(idleUntil { SsczState.captchas.isNotEmpty() && activity.findViewById<ImageView>(R.id.ivPicToken).drawable != null })
         return activity
     }
 
