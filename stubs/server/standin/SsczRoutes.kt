@@ -1,8 +1,8 @@
 /*
  * Stand-in server: the paths that the sscz part's client calls (see StandInServer).
  * Envelope {code,msg,data}: 0 success, 10 session expired (no or unknown `sid`), other codes carry a message.
- * Shared with SsczMoneyRoutes (branch sscz-money): SsczState (accounts, balances, records) and the helpers
- * ok/fail/params/withUser are public; the money routes read and update them (a withdrawal lowers the balance
+ * Shared with SsczMoneyRoutes and SsczGameRoutes: SsczState (accounts, balances, records) and the helpers
+ * ok/fail/params/withUser are public; the other routes read and update them (a withdrawal lowers the balance
  * and adds a SsczWithdraw, a recharge order adds an unpaid SsczPay). Demo account: demo01 / 123456.
  */
 package standin

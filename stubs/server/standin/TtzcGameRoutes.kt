@@ -77,7 +77,7 @@ object TtzcGameRoutes {
         val fail = TtzcRoutes::fail
         route("/Api/Ajax/index") {
             val url = StandInServer.url
-            ok(mapOf("android" to "${url}download/ttzc.apk", "kf" to "${url}kf",
+            ok(mapOf("android" to "${url}download/app.apk", "kf" to "${url}kefu",
                     "slide" to (1..3).map { mapOf("thumb" to "${url}img/slide$it.png", "content" to "${url}discount/$it") },
                     "content" to mapOf("content" to "欢迎来到彩票大厅，充值即送彩金，详情请咨询在线客服。"),
                     "lottery" to lotteries.map { mapOf("id" to it.id, "type" to it.type, "title" to it.title, "info" to it.info,

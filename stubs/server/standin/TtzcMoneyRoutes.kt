@@ -87,7 +87,7 @@ object TtzcMoneyRoutes {
                     money <= 0 -> fail(0, "请输入充值金额")
                     else -> {
                         a.recharges.add(0, TtzcRoutes.Recharge("R${System.currentTimeMillis()}", "%.2f".format(money), "待审核",
-                                (System.currentTimeMillis() / 1000).toInt(), "${req.param("rechName")}转账 ${req.param("inputName")}"))
+                                (System.currentTimeMillis() / 1000).toInt(), "${req.param("rechName")} ${req.param("inputName")}"))
                         done("提交成功，请等待审核")
                     }
                 }
@@ -165,7 +165,6 @@ object TtzcMoneyRoutes {
                             "thumb" to "${StandInServer.url}img/ad3.png", "content" to "<p>推荐好友注册投注，返佣最高1%。</p>")))
         }
         route("/discount/") { StandInServer.text("<html><body>新人首充送彩金：首次充值满100元送18元。</body></html>") }
-        route("/kefu") { StandInServer.text("<html><body>在线客服：您好，请问有什么可以帮您？</body></html>") }
         route("/domains") {
             val port = StandInServer.url.substringAfterLast(":")
             fun links(host: String, vararg names: String) = StandInServer.gson.toJson(names.map { mapOf("name" to it, "url" to host + port) })

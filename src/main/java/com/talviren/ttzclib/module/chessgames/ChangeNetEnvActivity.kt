@@ -25,6 +25,7 @@ import com.talviren.ttzclib.api.SystemApi
 import com.talviren.ttzclib.entity.http.DomainLinks
 import com.talviren.ttzclib.entity.http.Link
 import com.talviren.ttzclib.entity.http.ToggleResource
+import com.talviren.ttzclib.module.gamek3.activity.HomeActivity
 import com.talviren.ttzclib.network.RetrofitClient
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -96,7 +97,7 @@ class ChangeNetEnvActivity : BaseActivity() {
                                 Observable.just("")
                                     .delay(500,TimeUnit.MILLISECONDS)
                                     .subscribe {
-                                        val launchIntent = packageManager.getLaunchIntentForPackage(packageName)
+                                        val launchIntent = Intent(this@ChangeNetEnvActivity, HomeActivity::class.java)
                                         launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                         startActivity(launchIntent)
                                         Process.killProcess(Process.myPid())

@@ -7,6 +7,7 @@ import com.talviren.commonlib.base.CommonLib
 import com.talviren.commonlib.utils.Preferences
 import com.talviren.commonlib.weight.dialog.CommonDialog
 import com.talviren.ttzclib.R
+import com.talviren.ttzclib.module.gamek3.activity.HomeActivity
 import com.talviren.ttzclib.startStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import standin.idleUntil
@@ -44,5 +46,7 @@ class ChangeNetEnvActivityTest {
         assertTrue(visibleTexts(dialog.window!!.decorView).contains("您确定切换到线路线路一？切换将重启应用"))
         dialog.findViewById<TextView>(R.id.clDialogConfirm).performClick()
         assertEquals("http://localhost:${StandInServer.url.substringAfterLast(":")}", Preferences.serverUrl)
+        assertTrue(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -1,9 +1,13 @@
 package com.talviren.ttzclib.module.lotteryhistory
 
 import android.app.AlertDialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
+import com.talviren.commonlib.weight.lotteryhistory.He6View
 import com.talviren.commonlib.weight.refreshview.CustomRefreshView
 import com.talviren.ttzclib.R
 import com.talviren.ttzclib.startStandIn
@@ -16,13 +20,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import standin.idleUntil
 import java.time.LocalDate
 
 /**
- * The draw-history tab. Its host, ttzc's HomeActivity, is not in the build yet: a plain activity hosts it.
+ * The draw-history tab, hosted by a plain activity.
  */
 @RunWith(RobolectricTestRunner::class)
 class LotteryHistoryFragmentTest {
@@ -87,5 +93,21 @@ class LotteryHistoryFragmentTest {
         open()
         assertTrue(idleUntil { list.adapter!!.itemCount > 0 && text(R.id.tvHeadLeft) == "北京赛车" })
         assertEquals(asked, StandInServer.requests.count { it.path == "/Api/Ajax/history_select" })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun markSixRowsShowTheirBallsWholeAt360dp() {
+        open()
+        assertTrue(idleUntil { list.adapter!!.itemCount > 0 })
+        pick(R.id.tvHeadLeft, 5)
+        fun row() = list.getChildAt(0)?.findViewById<He6View>(R.id.he6View)
+        assertTrue(idleUntil { text(R.id.tvHeadLeft) == "香港六合彩" && (row()?.width ?: 0) > 0 })
+        val view = row()!!
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        fun blank(x: Int) = (0 until bitmap.height).all { Color.alpha(bitmap.getPixel(x, it)) == 0 }
+        // the seven balls and the "+" lie inside the row: nothing is cut at either edge
+        assertTrue(!blank(bitmap.width / 2) && blank(0) && blank(bitmap.width - 1))
     }
 }

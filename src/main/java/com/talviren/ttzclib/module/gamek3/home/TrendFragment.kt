@@ -24,6 +24,7 @@ import com.talviren.ttzclib.entity.http.HttpList
 import com.talviren.ttzclib.entity.usercenter.RechargeRecordResp
 import com.talviren.ttzclib.entity.usercenter.UserCenterMegResp
 import com.talviren.ttzclib.module.account.AccountManager
+import com.talviren.ttzclib.module.chessgames.ChangeNetEnvActivity
 import com.talviren.ttzclib.module.gamek3.activity.HomeActivity
 import com.talviren.ttzclib.module.usercenter.adapter.RechargeRecordAdapter
 import com.talviren.ttzclib.module.usercenter.adapter.UserMessageAdapter
@@ -74,6 +75,7 @@ class TrendFragment : BaseFragment() {
         tvTrendFundPassword.setOnClick {
             passwordDialog("修改资金密码") { old, new, again -> RetrofitClient.create(UserApi::class.java).changeFundPassword(old, new, again) }
         }
+        tvTrendNet.setOnClick { ChangeNetEnvActivity.start(requireContext()) }
         showUser()
     }
 

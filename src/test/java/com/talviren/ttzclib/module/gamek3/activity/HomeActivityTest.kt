@@ -2,6 +2,7 @@ package com.talviren.ttzclib.module.gamek3.activity
 
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.idleUntil
 import standin.visibleTexts
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -123,5 +126,15 @@ class HomeActivityTest {
             this.status = status
             throw SecurityException("exit")
         }
+    }
+
+    @Test
+    fun theServiceTabLoadsAPageTheServerServes() {
+        val activity = start()
+        assertTrue(idleUntil { visibleTexts(activity).any { it.startsWith("欢迎来到彩票大厅") } })
+        activity.click(2)
+        val service = Robolectric.buildActivity(NewWebKeFuActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val url = shadowOf(service.findViewById<WebView>(R.id.wvKeFu)).lastLoadedUrl
+        assertEquals(url, 200, (URL(url).openConnection() as HttpURLConnection).responseCode)
     }
 }

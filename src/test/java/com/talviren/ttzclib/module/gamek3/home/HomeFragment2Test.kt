@@ -89,7 +89,7 @@ class HomeFragment2Test {
         activity.tap(R.id.tvCharge)
         assertTrue(activity.started().endsWith("RechargeActivity"))
         activity.tap(R.id.tvAPP)
-        assertTrue(shadowOf(activity).nextStartedActivity.getStringExtra("extra_url")!!.endsWith("ttzc.apk"))
+        assertTrue(activity.started().endsWith("AppDownloadActivity"))
         activity.tap(R.id.ivAvatar)
         assertTrue(activity.started().endsWith("UpdateUserThumbActivity"))
         activity.tap(R.id.tvLoginStatus)

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import android.app.AlertDialog
+import android.support.v7.widget.RecyclerView
+import com.talviren.ttzclib.module.chessgames.ChangeNetEnvActivity
 import android.widget.EditText
 import android.widget.LinearLayout
 import org.robolectric.shadows.ShadowDialog
@@ -62,10 +64,7 @@ class TrendFragmentTest {
 
     @Test
     fun theLoginPasswordIsChanged() {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        activity.findViewById<RadioGroup>(R.id.radioGroup).getChildAt(3).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = lastTab()
         activity.findViewById<View>(R.id.tvTrendPassword).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val layout = findFields(dialog.window!!.decorView)!!
@@ -79,5 +78,26 @@ class TrendFragmentTest {
         view is LinearLayout && view.childCount == 3 && (0..2).all { view.getChildAt(it) is EditText } -> view
         view is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findFields(view.getChildAt(it)) }.firstOrNull()
         else -> null
+    }
+
+    private fun lastTab(): HomeActivity {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        activity.findViewById<RadioGroup>(R.id.radioGroup).getChildAt(3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun theNetworkRowOpensTheLineSwitch() {
+        val activity = lastTab()
+        activity.findViewById<View>(R.id.tvTrendNet).performClick()
+        assertEquals(ChangeNetEnvActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theTypeStripShowsSeveralTypes() {
+        val types = lastTab().findViewById<RecyclerView>(R.id.rvTicketTypes)
+        assertTrue(idleUntil { types.childCount > 1 })
     }
 }

@@ -10,7 +10,11 @@ import com.liulishuo.okdownload.OkDownloadProvider
 import com.talviren.commonlib.base.CommonLib
 import com.talviren.commonlib.weight.dialog.BaseDialog
 import com.talviren.ttzclib.R
+import com.talviren.ttzclib.logInDemo
+import com.talviren.ttzclib.module.gamek3.activity.HomeActivity
+import com.talviren.ttzclib.module.gamek3.data.BalancePoller
 import com.talviren.ttzclib.startStandIn
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -23,20 +27,27 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
-import standin.StandInServer
 import standin.idleUntil
+import standin.visibleTexts
 
 @RunWith(RobolectricTestRunner::class)
 class AppDownloadActivityTest {
     private val host by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 
+    // The poller's queue outlives the test's looper, whose pending ticks are dropped.
+    @After
+    fun tearDown() = BalancePoller.pendingQueue.clear()
+
     @Test
-    fun theAppIsOfferedAsAQrCodeAndDownloads() {
+    fun theHomePagesAppIsOfferedAsAQrCodeAndDownloads() {
         startStandIn()
+        logInDemo()
         // The platform creates the manifest's providers when the app starts; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(OkDownloadProvider::class.java)
-        AppDownloadActivity.launch(host, "${StandInServer.url}download/app.apk")
-        val activity = Robolectric.buildActivity(AppDownloadActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertTrue(idleUntil { visibleTexts(home).contains("欢迎来到彩票大厅，充值即送彩金，详情请咨询在线客服。") })
+        home.findViewById<View>(R.id.tvAPP).performClick()
+        val activity = Robolectric.buildActivity(AppDownloadActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         assertEquals(CommonLib.appName, activity.findViewById<TextView>(R.id.tvAppName).text.toString())
         assertNotNull(activity.findViewById<ImageView>(R.id.ivAppQRCode).drawable)
 
