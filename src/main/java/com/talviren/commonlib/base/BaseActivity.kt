@@ -166,15 +166,14 @@ open class BaseActivity : RxFragmentActivity() {
 
     private fun logCaller() {
         val stackTrace = Thread.currentThread().stackTrace
-        // If a frame named logShowActivity is at index i, frame i+2 is read; if none is found,
-        // frame 0 is read.
+        // The frame two below logCaller's own is read: the code that called the lifecycle method.
         val caller = stackTrace
-                .let { trace -> trace.indices.firstOrNull { trace[it].methodName == "logShowActivity" }?.plus(1) ?: -1 }
+                .let { trace -> trace.indices.firstOrNull { trace[it].methodName == "logCaller" }?.plus(1) ?: -1 }
                 .plus(1)
                 .let { idx -> stackTrace[idx] }
         val clsName = caller.className
-        // Only frames from com.ttz classes are logged; all others stay silent.
-        if (clsName.startsWith("com.ttz")) {
+        // Only frames from com.talviren classes are logged; all others stay silent.
+        if (clsName.startsWith("com.talviren")) {
             val simpleName = clsName.substring(clsName.lastIndexOf(".") + 1)
             Log.v("BaseActivity", "\u2502 --> at ${clsName}.${caller.methodName}($simpleName.java:${caller.lineNumber})")
         }

@@ -162,7 +162,7 @@ open class AjaxOkgo {
                     try {
                         // A body that starts with neither brace is not parsed but still reaches
                         // onSuccess(String). Leading whitespace counts as neither. Malformed JSON
-                        // throws, which also skips onSuccess(String).
+                        // throws, which skips onSuccess(String) and reaches onError with the body.
                         if (response.body().startsWith("{")) {
                             val json = JSONObject(response.body())
                             this@AjaxOkgo.onObjectSuccess(json)
@@ -173,6 +173,7 @@ open class AjaxOkgo {
                         this@AjaxOkgo.onSuccess(response.body())
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        this@AjaxOkgo.onError(response.body())
                     }
 
                 }
@@ -225,8 +226,8 @@ open class AjaxOkgo {
     }
 
     private fun toast(s: String) {
-        // The application context keeps the toast from holding the Activity.
-        Toast.makeText(context?.applicationContext, s, Toast.LENGTH_SHORT).show()
+        // The application context keeps the toast from holding the Activity. Without a context there is no toast.
+        context?.let { Toast.makeText(it.applicationContext, s, Toast.LENGTH_SHORT).show() }
     }
 
 

@@ -47,6 +47,8 @@ object Const {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            reader?.close()
         }
 
         return result.toString()

@@ -77,9 +77,6 @@ class He6View @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         prepareLayout()
-        // Centers the row. E.g. 7 balls of 50px, a 25px "+" slot and 6 gaps of 10px give 435px; in
-        // a 535px view startX is 50.
-        startX = (measuredWidth - (numbers.size * ballSize + plusSlotWidth + (numbers.size - 1) * ballSpacing)).toFloat() / 2
     }
 
     private fun prepareLayout() {
@@ -111,6 +108,9 @@ class He6View @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        // Centers the row for the numbers it holds now. E.g. 7 balls of 50px, a 25px "+" slot and 7
+        // gaps of 10px (one after the slot) give 445px; in a 535px view startX is 45.
+        startX = (measuredWidth - (numbers.size * ballSize + (if (numbers.size > 6) plusSlotWidth + ballSpacing else 0) + (numbers.size - 1) * ballSpacing)).toFloat() / 2
         canvas.translate(startX, 0f)
         numbers.forEachIndexed { index, num ->
             if (index == 6) {

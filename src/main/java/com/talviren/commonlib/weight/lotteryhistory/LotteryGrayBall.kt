@@ -40,6 +40,7 @@ class LotteryGrayBall @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setLotteryBall(history: List<String>) {
         balls.clear()
         balls.addAll(history)
+        computeWidth()
         invalidate()
     }
 

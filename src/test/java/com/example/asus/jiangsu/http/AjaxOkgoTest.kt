@@ -1,5 +1,6 @@
 package com.example.asus.jiangsu.http
 
+import android.content.Context
 import com.example.asus.jiangsu.utils.Const
 import com.talviren.commonlib.utils.Preferences
 import org.json.JSONArray
@@ -27,9 +28,9 @@ class AjaxOkgoTest {
     }
 
     /** Records what reaches the callbacks, and runs the main looper until the call is complete. */
-    private fun call(path: String, send: (AjaxOkgo) -> Unit) {
+    private fun call(path: String, context: Context? = RuntimeEnvironment.getApplication(), send: (AjaxOkgo) -> Unit) {
         calls.clear()
-        send(object : AjaxOkgo(Const.baseUrl + path, RuntimeEnvironment.getApplication()) {
+        send(object : AjaxOkgo(Const.baseUrl + path, context) {
             override fun onObjectSuccess(jsonObject: JSONObject) { calls.add("object " + jsonObject.optInt("totalCount")) }
             override fun onArraySuccess(array: JSONArray) { calls.add("array " + array.getJSONObject(0).getString("theTitle")) }
             override fun onError(result: String) { calls.add("error $result") }
@@ -53,5 +54,8 @@ class AjaxOkgoTest {
         call("jiangsu/demand/comment") { it.setShowErrorToast(true).addParams("tableId", "99").addParams("theContent", "x").post() }
         assertEquals(listOf("error ", "complete"), calls)
         assertEquals("网络请求失败，请稍后再试！！！", ShadowToast.getTextOfLatestToast())
+        // a request made without a context reports the failure with no toast
+        call("jiangsu/demand/comment", null) { it.setShowErrorToast(true).addParams("tableId", "99").post() }
+        assertEquals(listOf("error ", "complete"), calls)
     }
 }

@@ -30,12 +30,13 @@ class LotteryViewsTest {
     @Test
     fun he6ColoursEachBallByItsNumberWithPlusBeforeTheSeventh() {
         val view = He6View(context).apply { setHe6Num(listOf("1", "5", "3", "2", "6", "4", "7")) }
-        // 40px balls, 10px gaps and a 20px "+" slot: 360px centred in 600 starts at 120.
+        // 40px balls, 10px gaps and a 20px "+" slot with its own gap: 370px centred in 600 starts at 115.
         val bitmap = render(view, 600, 40)
         val red = 0xffe53935.toInt(); val green = 0xff43a047.toInt(); val blue = 0xff1e88e5.toInt()
-        val lefts = listOf(120, 170, 220, 270, 320, 370, 450)
+        val lefts = listOf(115, 165, 215, 265, 315, 365, 445)
         assertEquals(listOf(red, green, blue, red, green, blue, red), lefts.map { bitmap.getPixel(it + 5, 20) })
-        assertTrue("+ between the sixth and seventh ball", bitmap.columnsOf(Color.parseColor("#333333")).any { it in 420..440 })
+        assertTrue("+ between the sixth and seventh ball", bitmap.columnsOf(Color.parseColor("#333333")).any { it in 415..435 })
+        assertEquals(Pair(115, 484), bitmap.columnsOf(red).let { it.first() to it.last() })
     }
 
     @Test
@@ -73,5 +74,10 @@ class LotteryViewsTest {
         val grey = bitmap.columnsOf(Color.parseColor("#dedede"))
         // Three balls of 40px: grey spans from the first to the third ball.
         assertTrue(grey.isNotEmpty() && grey.last() - grey.first() > 2 * 40)
+        // New numbers in the laid-out view are centred for their own count: 5 balls and 4 gaps are 240px
+        // (30..269, less the anti-aliased edge columns).
+        view.setLotteryBall(listOf("1", "2", "3", "4", "5"))
+        val again = Bitmap.createBitmap(300, 40, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        assertEquals(Pair(31, 268), again.columnsOf(Color.parseColor("#dedede")).let { it.first() to it.last() })
     }
 }

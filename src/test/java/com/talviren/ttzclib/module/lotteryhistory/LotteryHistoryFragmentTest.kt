@@ -107,7 +107,9 @@ class LotteryHistoryFragmentTest {
         val view = row()!!
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
         fun blank(x: Int) = (0 until bitmap.height).all { Color.alpha(bitmap.getPixel(x, it)) == 0 }
-        // the seven balls and the "+" lie inside the row: nothing is cut at either edge
-        assertTrue(!blank(bitmap.width / 2) && blank(0) && blank(bitmap.width - 1))
+        // the seven balls and the "+" lie inside the row, centred: nothing is cut at either edge
+        val drawn = (0 until bitmap.width).filter { !blank(it) }
+        assertTrue(drawn.isNotEmpty() && drawn.first() > 0 && drawn.last() < bitmap.width - 1)
+        assertTrue(Math.abs(drawn.first() - (bitmap.width - 1 - drawn.last())) <= 1)
     }
 }
