@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import android.util.ArrayMap
+import android.view.ViewGroup
 import com.talviren.commonlib.util.logError
 import com.talviren.ttzclib.entity.gamek3.K3HomeResponce
 import com.talviren.ttzclib.module.gamek3.callback.PlayCallback
@@ -18,7 +19,7 @@ import com.talviren.ttzclib.module.gamek3.home.HomeTabTwoFragment
 class K3HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     /**
-     * Filled only by getItem, so dispatchData reaches only pages this adapter has built.
+     * Filled by instantiateItem, so dispatchData also reaches the pages the pager restored after recreation.
      */
     private val fragments = ArrayMap<Int, BaseHomeFragment>()
 
@@ -29,11 +30,16 @@ class K3HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getItem(position: Int): Fragment {
         logError("================getItem == $position")
         // Any position past 1 gets tab three. getCount limits positions to 0..2.
-        val fragment = when (position) {
+        return when (position) {
             0 -> HomeTabOneFragment()
             1 -> HomeTabTwoFragment()
             else -> HomeTabThreeFragment()
         }
+    }
+
+    // After recreation the pager gets its pages back by tag, without getItem; each page is wired here.
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as BaseHomeFragment
         // listener is read when onSelect fires, so a listener set after the page is built still
         // receives it.
         fragment.callback = object : PlayCallback {

@@ -180,10 +180,11 @@ class HomeFragment2 : BaseFragment() {
                 .compose<HttpRootResult<K3HomeResponce>>(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(object : HttpObserver<K3HomeResponce>(rootActy, true) {
                     override fun onSuccess(homeBean: K3HomeResponce) {
-                        // The response is dropped when the fragment is paused or hidden.
-                        // hasLottery then stays false, so onHiddenChanged fetches again the next
-                        // time the fragment is shown.
-                        if (!isDetached && isVisibleState() && !isHiddenState()) {
+                        // The response is bound while paused too (onResume does not fetch again);
+                        // it is dropped when the fragment is hidden or its view is gone. hasLottery
+                        // then stays false, so onHiddenChanged fetches again the next time the
+                        // fragment is shown.
+                        if (!isDetached && view != null && !isHiddenState()) {
                             bindHomeData(homeBean)
                             val lotteryBeans = homeBean.lottery
                             if (lotteryBeans != null && !lotteryBeans.isEmpty()) {

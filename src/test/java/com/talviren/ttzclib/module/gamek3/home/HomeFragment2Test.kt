@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RadioGroup
 import com.talviren.commonlib.base.CommonLib
+import com.talviren.commonlib.weight.LoadingDialog
 import com.talviren.ttzclib.R
 import com.talviren.ttzclib.logInDemo
 import com.talviren.ttzclib.module.account.AccountManager
@@ -26,9 +27,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.Response
 import standin.StandInServer
+import standin.TtzcGameRoutes
 import standin.idleUntil
 import standin.visibleTexts
+import java.net.URL
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragment2Test {
@@ -124,5 +129,28 @@ class HomeFragment2Test {
         assertTrue(chess.component!!.className.endsWith("QipaiWebActivity"))
         shadowOf(activity).receiveResult(chess, Activity.RESULT_OK, null)
         assertTrue(idleUntil { StandInServer.requests.any { it.path == "/api/game/login_out/" } })
+    }
+
+    @Test
+    fun theHomeShowsAnAnswerThatCameWhilePausedAndItsPagesAfterRecreation() {
+        // the first answer is held until the app is in the background
+        val home = URL("${StandInServer.url}Api/Ajax/index").readBytes()
+        val answer = CountDownLatch(1)
+        StandInServer.route("/Api/Ajax/index") { answer.await(); Response(200, home) }
+        try {
+            val controller = Robolectric.buildActivity(HomeActivity::class.java).setup().pause()
+            answer.countDown()
+            // the answer is handled: its loading dialog closes
+            assertTrue(idleUntil { ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing } })
+            controller.resume()
+            assertTrue(idleUntil { visibleTexts(controller.get()).contains(notice) })
+            controller.recreate()
+            fun tabTwo() = controller.get().supportFragmentManager.fragments.single { it is HomeFragment2 }
+                    .childFragmentManager.fragments.single { it is HomeTabTwoFragment }.view!!
+            assertTrue(idleUntil { visibleTexts(tabTwo()).containsAll(listOf("推广奖励", "重庆时时彩", "江苏快3")) })
+        } finally {
+            answer.countDown()
+            TtzcGameRoutes.install()
+        }
     }
 }
