@@ -219,9 +219,9 @@ object LotteryConfig {
      */
     fun stripLeadingZeros(string: String): String {
         var str = String(string.toByteArray(Charsets.UTF_8), Charsets.UTF_8)
-        // Removes every trailing zero, then a dangling point: "2.50" gives "2.5", "3.00" gives
-        // "3".
-        while (str.endsWith("0")) str = str.removeSuffix("0")
+        // Removes every trailing zero of a decimal, then a dangling point: "2.50" gives "2.5",
+        // "3.00" gives "3", "40" stays "40".
+        while (str.contains(".") && str.endsWith("0")) str = str.removeSuffix("0")
         if (str.endsWith(".")) str = str.removeSuffix(".")
         return str
     }
@@ -256,15 +256,16 @@ object LotteryConfig {
     fun readAssetText(fileName: String, context: Context): String {
         val result: StringBuilder = StringBuilder()
         try {
-            val reader = BufferedReader(
+            BufferedReader(
                 InputStreamReader(context.assets.open(fileName))
-            )
-            var line = reader.readLine()
-            // Reading stops at end of stream or at the first blank line, since readLine's null
-            // also counts as empty. Lines are joined without separators.
-            while (!TextUtils.isEmpty(line)) {
-                result.append(line)
-                line = reader.readLine()
+            ).use { reader ->
+                var line = reader.readLine()
+                // Reading stops at end of stream or at the first blank line, since readLine's null
+                // also counts as empty. Lines are joined without separators.
+                while (!TextUtils.isEmpty(line)) {
+                    result.append(line)
+                    line = reader.readLine()
+                }
             }
         } catch (e: IOException) {
             // On IOException the text read so far is returned, which is empty if the asset could

@@ -80,6 +80,8 @@ class ZodiacMultiItemDelegate(
                 holder.setVisible(R.id.item_img_1, true)
                 0
             }
+            // A four-number zodiac row hid the fifth slot.
+            holder.setVisible(R.id.item_img_5, true)
             val childCount = llImgs.childCount
             for (i in firstIndex until childCount) {
                 val tv = llImgs.getChildAt(i) as TextView
@@ -96,6 +98,8 @@ class ZodiacMultiItemDelegate(
             val actualIdx = if (idx < 0) idx + 12 else idx
             val zodiac = zodiacNames[actualIdx]
             zodiacNumbers[zodiac]?.let { nums ->
+                // The "0尾" row hid the first slot.
+                holder.setVisible(R.id.item_img_1, true)
                 if (nums.size == 4) holder.setVisible(R.id.item_img_5, false)
                 else holder.setVisible(R.id.item_img_5, true)
                 // Assumes the layout has at least five children; a shorter layout would fail on

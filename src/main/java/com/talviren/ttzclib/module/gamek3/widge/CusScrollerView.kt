@@ -79,6 +79,8 @@ class CusScrollerView @JvmOverloads constructor(
 
                 touchDownX = event.x
                 touchDownY = event.y
+                // A gesture without a MOVE (a tap) flings nothing, not the last gesture's speed.
+                v = 0f
             }
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                 val degree = 0

@@ -1,14 +1,22 @@
 package com.talviren.ttzclib.module.gamek3.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.talviren.commonlib.weight.delegate.core.CommonViewHolder
 import com.talviren.ttzclib.R
+import com.talviren.ttzclib.entity.gamek3.K3GameResponce
 import com.talviren.ttzclib.logInDemo
 import com.talviren.ttzclib.module.account.AccountManager
+import com.talviren.ttzclib.module.gamek3.playitem.ZodiacMultiItemDelegate
+import com.talviren.ttzclib.module.gamek3.widge.CusScrollerView
 import com.talviren.ttzclib.startStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -28,6 +36,7 @@ import standin.TtzcRoutes
 import standin.idleUntil
 import standin.visibleTexts
 import java.time.Duration
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class GameK3ActivityTest {
@@ -114,5 +123,51 @@ class GameK3ActivityTest {
         activity.findViewById<View>(R.id.tvGameRule).performClick()
         assertTrue(idleUntil { ShadowDialog.getLatestDialog() is android.app.AlertDialog })
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.startsWith("江苏快3玩法规则") })
+    }
+
+    @Test
+    fun tailAndZodiacRowsShowEachOfTheirBallsAndTheirOdds() {
+        val row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_odds_dele_multi_imgs, null)
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(row)
+        val delegate = ZodiacMultiItemDelegate("生肖", hashMapOf())
+        fun bind(name: String, odds: String): List<String> {
+            delegate.convert(CommonViewHolder(row), listOf(K3GameResponce.Menu.MenuItem.MenuItemPlay(1, name, odds)), 0)
+            return visibleTexts(row)
+        }
+        // the name that stands for 鼠 this year
+        val rat = "鼠牛虎兔龙蛇马羊猴鸡狗猪"[(Calendar.getInstance().get(Calendar.YEAR) - 2016) % 12].toString()
+        assertEquals(listOf(rat, "09", "21", "33", "45", "40"), bind(rat, "40"))
+        assertEquals(listOf("3尾", "03", "13", "23", "33", "43", "9.8"), bind("3尾", "9.800"))
+        assertEquals(listOf("0尾", "10", "20", "30", "40", "10"), bind("0尾", "10"))
+        assertEquals(listOf(rat, "09", "21", "33", "45", "11.5"), bind(rat, "11.50"))
+    }
+
+    @Test
+    fun aTapOnTheLiveButtonAfterADragDoesNotMoveItAgain() {
+        val activity = open(10, 4, "江苏快3", "三军")
+        val scroller = activity.findViewById<CusScrollerView>(R.id.cusScroller)
+        // touches at the live button's middle on the screen, then [dy] below where it started
+        val at = IntArray(2)
+        fun touch(action: Int, dy: Int) {
+            if (action == MotionEvent.ACTION_DOWN) scroller.getChildAt(0).getLocationOnScreen(at)
+            val now = SystemClock.uptimeMillis()
+            scroller.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 24f, at[1] + 24f + dy, 0))
+        }
+        fun settled(): Int {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            scroller.computeScroll()
+            return scroller.scrollY
+        }
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (dy in listOf(10, 20)) {
+            Thread.sleep(100)
+            touch(MotionEvent.ACTION_MOVE, dy)
+        }
+        touch(MotionEvent.ACTION_UP, 20)
+        val dragged = settled()
+        assertTrue(dragged < -20)
+        touch(MotionEvent.ACTION_DOWN, 0)
+        touch(MotionEvent.ACTION_UP, 0)
+        assertEquals(dragged, settled())
     }
 }
