@@ -169,7 +169,7 @@ class LotteryHistoryFragment : BaseFragment() {
                     } else {
                         if (value.list != null && value.list.isNotEmpty()) {
                             items.addAll(value.list)
-                            mAdapter.notifyItemRangeChanged(items.size - value.list.size,
+                            mAdapter.notifyItemRangeInserted(items.size - value.list.size,
                                 value.list.size)
                         }
                     }
@@ -185,6 +185,7 @@ class LotteryHistoryFragment : BaseFragment() {
                     // results for the new type or date.
                     if (isRefresh) {
                         items.clear()
+                        mAdapter.notifyDataSetChanged()
                     }
                     crvContent.onRequestFinished()
                     crvContent.showError()

@@ -1,15 +1,19 @@
 package com.talviren.ttzclib.module.lotteryhistory
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
 import android.widget.TextView
 import com.talviren.commonlib.weight.lotteryhistory.He6View
 import com.talviren.commonlib.weight.refreshview.CustomRefreshView
 import com.talviren.ttzclib.R
+import com.talviren.ttzclib.entity.lotteryhistory.LotteryInfo
+import com.talviren.ttzclib.module.lotteryhistory.holder.ColorBallHolder
 import com.talviren.ttzclib.startStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,12 +23,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import standin.Response
 import standin.StandInServer
+import standin.TtzcRoutes
 import standin.idleUntil
+import standin.visibleTexts
 import java.time.LocalDate
 
 /**
@@ -109,5 +117,29 @@ class LotteryHistoryFragmentTest {
         fun blank(x: Int) = (0 until bitmap.height).all { Color.alpha(bitmap.getPixel(x, it)) == 0 }
         // the seven balls and the "+" lie inside the row: nothing is cut at either edge
         assertTrue(!blank(bitmap.width / 2) && blank(0) && blank(bitmap.width - 1))
+    }
+
+    @Test
+    fun aFailedRefreshTakesTheShownDrawsAway() {
+        open()
+        assertTrue(idleUntil { list.childCount > 0 })
+        StandInServer.route("/Api/Ajax/history") { Response(500, "down".toByteArray(), "text/plain") }
+        try {
+            activity.findViewById<CustomRefreshView>(R.id.crvContent).setRefreshing(true)
+            assertTrue(idleUntil { list.childCount == 0 })
+        } finally {
+            TtzcRoutes.install()
+        }
+    }
+
+    @Test
+    fun aCanada28RowOfADrawNotYetMadeShowsNoBalls() {
+        val row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_lottery_lei28, null)
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(row)
+        val holder = ColorBallHolder(row)
+        holder.bindData(holder, LotteryInfo("20260101001", "09:14", listOf("3", "0", "7"), listOf("10", "双", "小")), 0)
+        assertEquals(listOf("20260101001\n09:14", "3", "0", "7"), visibleTexts(row))
+        holder.bindData(holder, LotteryInfo("20260101002", "09:28", emptyList(), emptyList()), 1)
+        assertEquals(listOf("20260101002\n09:28"), visibleTexts(row))
     }
 }

@@ -22,8 +22,9 @@ class ColorBallHolder(itemView: View):BaseHolder<LotteryInfo>(itemView) {
         holder.itemView.findViewById<TextView>(R.id.tvTime).text =  t.number + "\n" +t.time
 
         (holder.itemView.findViewById<LotteryInfoView>(R.id.tvInfo)).setLotteryInfo(t.date_info)
-        // With fewer than three numbers, the balls are skipped, but the time and info are already
-        // set.
+        // With fewer than three numbers, the balls are hidden (a recycled row would show the last
+        // row's), but the time and info are already set.
+        (holder.itemView.findViewById<View>(R.id.tvNum1).parent as View).visibility = if (t.data.size<3) View.INVISIBLE else View.VISIBLE
         if (t.data.size<3){
             return
         }
