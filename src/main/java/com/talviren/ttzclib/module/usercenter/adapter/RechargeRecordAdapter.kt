@@ -10,6 +10,7 @@ import com.talviren.commonlib.weight.recycler.SimpleViewHolder
 import com.talviren.commonlib.weight.dialog.CommonDialog
 import com.talviren.ttzclib.R
 import com.talviren.ttzclib.entity.usercenter.RechargeRecordResp
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
@@ -33,6 +34,8 @@ class RechargeRecordAdapter(context: Context, dataList: List<RechargeRecordResp>
         // post waits until tvDesc has been laid out. Before that, layout is null and the ellipsis
         // count is unknown.
         tvDesc.post {
+            // A recycled row drops the click subscription of the item it showed before.
+            (tvDesc.getTag(R.id.tvDesc) as Disposable?)?.dispose()
             val l1 = tvDesc.layout
             // when the last line is ellipsized, a click shows the full text in a dialog
             if (l1 != null && l1.lineCount > 0) {
@@ -46,7 +49,7 @@ class RechargeRecordAdapter(context: Context, dataList: List<RechargeRecordResp>
                                 .create()
                                 .show()
                         }
-                    })
+                    }).also { tvDesc.setTag(R.id.tvDesc, it) }
                 }
             }
         }

@@ -10,6 +10,7 @@ import com.talviren.commonlib.weight.recycler.SimpleViewHolder
 import com.talviren.commonlib.weight.dialog.CommonDialog
 import com.talviren.ttzclib.R
 import com.talviren.ttzclib.entity.usercenter.WithdrawalRecordResp
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
@@ -31,6 +32,8 @@ class WithdrawalRecordAdapter(context: Context, dataList: List<WithdrawalRecordR
         // post waits until tvResult has been laid out. Before that, layout is null and the
         // ellipsis count is unknown.
         tvResult.post {
+            // A recycled row drops the click subscription of the item it showed before.
+            (tvResult.getTag(R.id.tvResult) as Disposable?)?.dispose()
             val l1 = tvResult.layout
             // when the last line is ellipsized, a click shows the full text in a dialog
             if (l1 != null && l1.lineCount > 0) {
@@ -45,7 +48,7 @@ class WithdrawalRecordAdapter(context: Context, dataList: List<WithdrawalRecordR
                                 .create()
                                 .show()
                         }
-                    })
+                    }).also { tvResult.setTag(R.id.tvResult, it) }
                 }
             }
         }

@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
+import com.talviren.commonlib.weight.refreshview.CustomRefreshView
 import com.talviren.ttzclib.R
 import com.talviren.ttzclib.logInDemo
 import com.talviren.ttzclib.module.account.AccountManager
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import android.app.AlertDialog
 import android.support.v7.widget.RecyclerView
@@ -99,5 +102,27 @@ class TrendFragmentTest {
     fun theTypeStripShowsSeveralTypes() {
         val types = lastTab().findViewById<RecyclerView>(R.id.rvTicketTypes)
         assertTrue(idleUntil { types.childCount > 1 })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so a long one is ellipsized
+    fun aRechargeRowUsedAgainForOneWhoseInfoFitsOpensNoDialog() {
+        val now = (System.currentTimeMillis() / 1000).toInt()
+        TtzcRoutes.accounts.getValue("demo").recharges.addAll(listOf(
+                TtzcRoutes.Recharge("R1", "100.00", "待审核", now, "银行处理中，到账可能需要一些时间，请耐心等待，如有疑问请联系在线客服。"),
+                TtzcRoutes.Recharge("R2", "50.00", "已到账", now, "充值成功")))
+        val activity = lastTab()
+        activity.findViewById<View>(R.id.rbTrendRecharge).performClick()
+        val list = activity.findViewById<CustomRefreshView>(R.id.crvTrend).recyclerView
+        assertTrue(idleUntil { list.childCount == 2 })
+        fun row(info: String) = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvDesc).text.startsWith(info) }
+        val long = row("银行").findViewById<TextView>(R.id.tvDesc)
+        assertTrue(long.layout.getEllipsisCount(0) > 0)
+        list.adapter!!.bindViewHolder(list.findContainingViewHolder(long)!!, list.getChildAdapterPosition(row("充值成功")))
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = ShadowDialog.getShownDialogs().size
+        long.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }
 }

@@ -1,17 +1,20 @@
 package com.talviren.ttzclib.module.usercenter.activity
 
+import android.os.Looper
 import android.widget.TextView
 import android.support.v7.widget.RecyclerView
 import com.talviren.commonlib.weight.refreshview.CustomRefreshView
 import com.talviren.ttzclib.R
 import com.talviren.ttzclib.logInDemo
 import com.talviren.ttzclib.startStandIn
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.idleUntil
@@ -40,5 +43,16 @@ class WithdrawalRecordActivityTest {
         pending.performClick()
         assertTrue(idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.endsWith("如有疑问请联系在线客服。") })
+
+        // the row is used again for the withdrawal whose result fits: a tap on it opens nothing
+        ShadowDialog.getLatestDialog().dismiss()
+        val done = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvResult).text == "提款成功" }
+        list.adapter!!.bindViewHolder(list.findContainingViewHolder(pending)!!, list.getChildAdapterPosition(done))
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(1100) // past the one-second tap guard
+        val shown = ShadowDialog.getShownDialogs().size
+        pending.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }
 }
