@@ -23,6 +23,7 @@ import com.talviren.commonlib.web.WebDownloadListener
 import com.talviren.ttzclib.R
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 class AppDownloadActivity : BaseActivity() {
     private var url = ""
@@ -136,7 +137,8 @@ class AppDownloadActivity : BaseActivity() {
             targetFile.delete()
         }
 
-        val outputStream = FileOutputStream(targetFile)
+        // Without storage permission, or where the folder could not be made, nothing is saved.
+        val outputStream = try { FileOutputStream(targetFile) } catch (e: IOException) { logDebug("保存失败"); return }
 
 
         try {

@@ -3,6 +3,7 @@ package com.talviren.ttzclib.module.gamepk.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Environment
+import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -27,8 +28,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
 import standin.idleUntil
 import standin.visibleTexts
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AppDownloadActivityTest {
@@ -66,5 +69,18 @@ class AppDownloadActivityTest {
         AppDownloadActivity.launch(host, "")
         assertNull(shadowOf(host).nextStartedActivity)
         assertEquals("找不到下载地址", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun savingTheQrCodeWhereNoFolderCanBeMadeDoesNotCrash() {
+        // a file stands where the QrCode folder would be made
+        File(Environment.getExternalStorageDirectory(), "QrCode").apply { parentFile!!.mkdirs(); writeText("") }
+        startStandIn()
+        val intent = Intent().putExtra("extra_url", "${StandInServer.url}download/app.apk")
+        val activity = Robolectric.buildActivity(AppDownloadActivity::class.java, intent).setup().get()
+        activity.findViewById<View>(R.id.ivAppQRCode).performLongClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 0, 0)
+        assertTrue(ShadowToast.getTextOfLatestToast()?.startsWith("保存成功") != true)
     }
 }
