@@ -35,12 +35,9 @@ object RetrofitClient {
 
     private val mNorRetryRetrofit: Retrofit by lazy {
         val client = OkHttpClient.Builder()
-            .cache(
-                Cache(
-                    File(CommonLib.appContext.cacheDir, "http_cache"),
-                    100L * 1024 * 1024
-                )
-            )
+            .retryOnConnectionFailure(false)
+            // One Cache per directory: the default client's.
+            .cache(okHttpClient.cache())
             .connectTimeout(10L, TimeUnit.SECONDS)
             .readTimeout(10L, TimeUnit.SECONDS)
             .writeTimeout(10L, TimeUnit.SECONDS)

@@ -60,10 +60,15 @@ public class BankCardAdapter extends BaseAdapter {
         DrawMoneyOfBankList.BankListBean bank=bankList.get(position);
         // The fields are joined by two spaces when they fit on one line.
         holder.infoText.setText(bank.getBankName()+"  "+bank.getUsername()+"  "+bank.getAccount());
-        // Put the account on its own line when the single-line text wraps
-        if (holder.infoText.getLineCount()>1){
-            holder.infoText.setText(bank.getBankName()+"  "+bank.getUsername()+"\n"+bank.getAccount());
-        }
+        // Put the account on its own line when the single-line text wraps; the line count is known
+        // once the row is laid out, and the row may show another card by then.
+        final TextView info = holder.infoText;
+        final CharSequence oneLine = info.getText();
+        info.post(() -> {
+            if (info.getText() == oneLine && info.getLineCount()>1){
+                info.setText(bank.getBankName()+"  "+bank.getUsername()+"\n"+bank.getAccount());
+            }
+        });
         // Both icons are set explicitly because the ImageView is reused across rows.
         if (selectedPosition==position){
             holder.checkIcon.setImageResource(R.mipmap.rbtn_bank_card_info_check);
