@@ -151,10 +151,11 @@ object SsczMoneyRoutes {
         }
     }
 
+    /** The pay page's form; the sign is base64-like, with '+' and '='. */
     private fun form(a: SsczAccount, p: Map<String, String>, num: String) = mapOf("url" to "/pay/notify",
             "money" to p["money"], "channel" to p["channel"], "showNum" to p["showNum"],
             "time" to (System.currentTimeMillis() / 1000).toString(), "bank" to (p["bank"] ?: ""),
-            "userId" to a.id.toString(), "sign" to "standin" + num, "type" to "app")
+            "userId" to a.id.toString(), "sign" to "standin+" + num + "==", "type" to "app")
 
     private fun route(path: String, handler: (Request) -> Response) = StandInServer.route(path, handler)
 

@@ -20,6 +20,7 @@ import com.talviren.ssczlib.session.UserSession
 import kotlinx.android.synthetic.main.s_activity_normal_pay.*
 import java.io.Serializable
 import java.io.UnsupportedEncodingException
+import java.net.URLEncoder
 
 class NormalPayActivity: CZBaseActivity() {
 
@@ -37,6 +38,8 @@ class NormalPayActivity: CZBaseActivity() {
         setTitle("充值订单详情")
 
         setupWebView()
+        // the JD wallet page relaunches this screen with its url only
+        intent.getStringExtra("url")?.let { wvContent.loadUrl(it); return }
 
         val data = intent.getSerializableExtra("payTransfer") as PayTransfer
         postPayForm(data)
@@ -88,21 +91,22 @@ class NormalPayActivity: CZBaseActivity() {
     }
 
     private fun postPayForm(data: PayTransfer) {
+        fun encode(value: Any?) = URLEncoder.encode(value.toString(), "UTF-8")
         var data2 = ""
         try {
             data2 =
-                    "url=" + data.form.url + "&" +
-                    "money=" + data.form.money + "&"+
-                    "channel=" + data.form.channel + "&" +
-                    "showNum=" + data.form.showNum + "&" +
-                    "time=" + data.form.time + "&" +
-                    "bank=" + data.form.bank + "&" +
-                    "userId=" + data.form.userId + "&" +
-                    "sign=" + data.form.sign + "&" +
-                    "type=" + data.form.type + "&" +
-                    "username=" + UserSession.username + "&" +
+                    "url=" + encode(data.form.url) + "&" +
+                    "money=" + encode(data.form.money) + "&"+
+                    "channel=" + encode(data.form.channel) + "&" +
+                    "showNum=" + encode(data.form.showNum) + "&" +
+                    "time=" + encode(data.form.time) + "&" +
+                    "bank=" + encode(data.form.bank) + "&" +
+                    "userId=" + encode(data.form.userId) + "&" +
+                    "sign=" + encode(data.form.sign) + "&" +
+                    "type=" + encode(data.form.type) + "&" +
+                    "username=" + encode(UserSession.username) + "&" +
                     "isApp=" + "1" + "&" +
-                    "sid=" + UserSession.token
+                    "sid=" + encode(UserSession.token)
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }
@@ -118,6 +122,7 @@ class NormalPayActivity: CZBaseActivity() {
             if (url.startsWith("https://h5pay.jd.com/jdpay/")) {//京东钱包
                 val intent = Intent(this@NormalPayActivity, NormalPayActivity::class.java)
                 intent.putExtra("url", url)
+                intent.putExtra("title", payTitle)
                 startActivity(intent)
                 return true
             } else {
@@ -134,7 +139,9 @@ class NormalPayActivity: CZBaseActivity() {
                 return false
             }
 
-            intent!!.component = null
+            intent!!.addCategory(Intent.CATEGORY_BROWSABLE)
+            intent.component = null
+            intent.selector = null
             try {
                 startActivity(intent)
                 return true

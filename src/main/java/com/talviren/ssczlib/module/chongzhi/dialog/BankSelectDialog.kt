@@ -44,6 +44,8 @@ class BankSelectDialog : DialogFragment() {
         // With no frame, the size, gravity and background set in onStart are what decide how the
         // window looks.
         setStyle(DialogFragment.STYLE_NO_FRAME, 0)
+        // Recreated after a rotation, it has no banks or callback: it closes, and the user chooses again.
+        if (!::banks.isInitialized) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

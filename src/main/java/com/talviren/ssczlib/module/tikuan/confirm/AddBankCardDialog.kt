@@ -22,8 +22,8 @@ import kotlinx.android.synthetic.main.s_dialog_add_bank_card.*
 class AddBankCardDialog : DialogFragment() {
 
 
-    // Set only through create(); a dialog built any other way throws on a successful submit, when
-    // the callback is first read.
+    // Set only through create(); a dialog recreated after a rotation closes in onCreate, and one
+    // built any other way throws on a successful submit, when the callback is first read.
     private lateinit var callback: SuccessCallback
 
     interface SuccessCallback {
@@ -36,6 +36,12 @@ class AddBankCardDialog : DialogFragment() {
             alertDialog.callback = chengGongCallBack
             return alertDialog
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated after a rotation, it has no callback: it closes, and the user opens it again.
+        if (!::callback.isInitialized) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

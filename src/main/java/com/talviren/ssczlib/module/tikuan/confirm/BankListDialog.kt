@@ -38,6 +38,12 @@ class BankListDialog : DialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated after a rotation, it has no caller's views: it closes, and the user opens it again.
+        if (!::bankNameView.isInitialized) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.s_dialog_fragment_bank_list, null)
     }

@@ -33,6 +33,12 @@ class ConfirmDialogFragment : DialogFragment() {
     // Must be assigned before the sure button is tapped. newInstance always assigns it.
     lateinit var clickSureCallBack: ClickSureCallBack
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated after a rotation, it has no callback: it closes, and the user opens it again.
+        if (!::clickSureCallBack.isInitialized) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated without a parent, so the root's layout width and height do not size the dialog.
         // onStart sets the window size instead.

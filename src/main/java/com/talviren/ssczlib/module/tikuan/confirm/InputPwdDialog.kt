@@ -22,15 +22,15 @@ import kotlinx.android.synthetic.main.s_dialog_input_pwd.*
 class InputPwdDialog : DialogFragment() {
 
 
-    // Set only through newInstance and passed unchanged to withdraw.
-    lateinit var balance: String
-    lateinit var cardId: String
+    // Set only through newInstance and passed unchanged to withdraw; kept in the arguments, so a
+    // dialog recreated after a rotation still has them.
+    val balance: String get() = arguments!!.getString("balance")!!
+    val cardId: String get() = arguments!!.getString("cardId")!!
 
     companion object Factory {
         fun newInstance(balance: String, cardid: String): InputPwdDialog {
             val alertDialog = InputPwdDialog()
-            alertDialog.balance = balance
-            alertDialog.cardId = cardid;
+            alertDialog.arguments = Bundle().apply { putString("balance", balance); putString("cardId", cardid) }
             return alertDialog
         }
     }

@@ -1,5 +1,6 @@
 package com.talviren.ssczlib.module.chongzhi.activity
 
+import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.webkit.WebView
 import android.widget.EditText
@@ -28,6 +29,7 @@ import standin.SsczState
 import standin.StandInServer
 import standin.idleUntil
 import standin.visibleTexts
+import java.net.URLDecoder
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChongZhiActivityTest.PostRecorder::class], qualifiers = "h1000dp")
@@ -84,6 +86,30 @@ class ChongZhiActivityTest {
         assertEquals(StandInServer.url + "pay/submit", url)
         listOf("money=100", "channel=2", "showNum=3", "bank=ABC", "userId=1001", "username=demo01", "isApp=1", "sid=sid")
                 .forEach { assertTrue(form, form.contains(it)) }
+        // values are form-encoded: the stand-in's signature holds '+' and '='
+        val fields = form.split("&").associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        assertEquals("standin+" + SsczState.pays.last().num + "==", fields["sign"])
+
+        // the JD wallet opens in a second pay screen; a payment app's link opens as a browsable intent
+        val web = pay.findViewById<WebView>(R.id.wvContent)
+        val jd = "https://h5pay.jd.com/jdpay/pay?order=1"
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, jd))
+        val wallet = Robolectric.buildActivity(NormalPayActivity::class.java, shadowOf(pay).nextStartedActivity).setup().get()
+        assertEquals(jd, shadowOf(wallet.findViewById<WebView>(R.id.wvContent)).lastLoadedUrl)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "intent://pay#Intent;scheme=alipays;package=com.eg.android.AlipayGphone;end"))
+        assertTrue(shadowOf(pay).nextStartedActivity.hasCategory(Intent.CATEGORY_BROWSABLE))
+    }
+
+    @Test
+    fun aRotationClosesTheBankChoice() {
+        loginAs()
+        val controller = Robolectric.buildActivity(ChongZhiActivity::class.java).setup()
+        assertTrue(idleUntil { visibleTexts(controller.get()).contains("网银") })
+        next(controller.get(), "网银", "100")
+        controller.get().dialog<BankSelectDialog>()
+        val activity = controller.recreate().get()
+        assertTrue(idleUntil { visibleTexts(activity).contains("网银") })
+        assertTrue(activity.supportFragmentManager.fragments.none { it is BankSelectDialog })
     }
 
     @Test

@@ -117,4 +117,40 @@ class TiKuanActivityTest {
         assertTrue(idleUntil { SsczState.withdraws.size > before })
         assertEquals("提款至 中国农业银行 尾号5678", SsczState.withdraws.last().result)
     }
+
+    @Test
+    fun dialogsShownWhileTheScreenTurns() {
+        val controller = Robolectric.buildActivity(TiKuanActivity::class.java).setup()
+        var activity = controller.get()
+        fun rows(a: TiKuanActivity) = idleUntil { a.findViewById<RecyclerView>(R.id.rvCards).findViewHolderForAdapterPosition(2) != null }
+        assertTrue(rows(activity))
+        // the password dialog keeps its amount and card
+        activity.findViewById<EditText>(R.id.etJine).setText("200")
+        activity.findViewById<View>(R.id.btnTiKuan).performClick()
+        activity.dialog<InputPwdDialog>()
+        activity = controller.recreate().get()
+        val pwd = activity.dialog<InputPwdDialog>()
+        pwd.view!!.findViewById<EditText>(R.id.pivPwd).setText("666666")
+        pwd.view!!.withText("确定")!!.performClick()
+        assertTrue(idleUntil { SsczState.accounts.getValue("demo01").balance == 800.0 })
+
+        // the delete question and the add-card dialogs close; asked again, they work
+        assertTrue(rows(activity))
+        activity.findViewById<RecyclerView>(R.id.rvCards).findViewHolderForAdapterPosition(2)!!.itemView.withText("删除")!!.performClick()
+        activity.dialog<ConfirmDialogFragment>()
+        activity.window.decorView.withText("+ 添加银行卡")!!.performClick()
+        activity.dialog<AddBankCardDialog>().view!!.findViewById<View>(R.id.tvBank).performClick()
+        activity = controller.recreate().get()
+        assertTrue(rows(activity))
+        activity.findViewById<RecyclerView>(R.id.rvCards).findViewHolderForAdapterPosition(2)!!.itemView.withText("删除")!!.performClick()
+        activity.dialog<ConfirmDialogFragment>().view!!.withText("确定")!!.performClick()
+        assertTrue(idleUntil { SsczMoneyRoutes.cards.getValue("demo01").size == 1 })
+        activity.window.decorView.withText("+ 添加银行卡")!!.performClick()
+        val add = activity.dialog<AddBankCardDialog>()
+        add.view!!.findViewById<View>(R.id.tvBank).performClick()
+        val list = activity.dialog<BankListDialog>(add).view!!.findViewById<RecyclerView>(R.id.rvBankList)
+        idleUntil { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(visibleTexts(add.view!!).contains(TiKuanActivity.configHolder.banks[1].bankName))
+    }
 }
