@@ -30,7 +30,8 @@ class GamePagerAdapter(fm: FragmentManager, private val pageLists: List<ArrayLis
 
     /**
      * A huge count lets the pager swipe endlessly. Every position maps back to a real page through
-     * the modulo.
+     * the modulo. With fewer than three pages the pager's kept neighbours would share a fragment, so
+     * those pages are not repeated.
      */
-    override fun getCount(): Int = Int.MAX_VALUE
+    override fun getCount(): Int = if (pageLists.size < 3) pageLists.size else Int.MAX_VALUE
 }

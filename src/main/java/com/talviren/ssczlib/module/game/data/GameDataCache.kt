@@ -115,10 +115,11 @@ object GameDataCache {
     private fun readAsset(path: String, context: Context): String {
         val result = StringBuilder()
         try {
-            val br = BufferedReader(InputStreamReader(context.assets.open(path)))
-            var line = br.readLine()
-            while (!TextUtils.isEmpty(line)) {
-                result.append(line); line = br.readLine()
+            BufferedReader(InputStreamReader(context.assets.open(path))).use { br ->
+                var line = br.readLine()
+                while (!TextUtils.isEmpty(line)) {
+                    result.append(line); line = br.readLine()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()

@@ -22,6 +22,8 @@ class GameItemTwoFragment : BaseFragment() {
     lateinit var  typeAdapter: SixHourTypeAdapter
     lateinit var  numAdapter: SixHourNumberAdapter
     var optionListener: SelectionListener? = null
+    // The first group's title keys this page's choices; a menu with no group uses its own title.
+    private val groupTitle get() = menu!!.groups.firstOrNull()?.title ?: menu!!.title
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Uses the container for layout params but does not attach, as the fragment manager adds
@@ -51,7 +53,7 @@ class GameItemTwoFragment : BaseFragment() {
 
                 // The number adapter is tied to the first group's title, which also prefixes every
                 // option reported below.
-                numAdapter = SixHourNumberAdapter(ctx, data.options, playItem6HMap, data.groups[0].title)
+                numAdapter = SixHourNumberAdapter(ctx, data.options, playItem6HMap, groupTitle)
 
                 (numRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
                 // Change animations are off just above, so notifyDataSetChanged redraws items
@@ -60,12 +62,11 @@ class GameItemTwoFragment : BaseFragment() {
 
                 numAdapter.selectionListener = (object : SelectionListener {
                     override fun onOptionSelected(optionBean: GameData.GameOption, selected: Boolean) {
-                        optionListener?.onTitledOptionSelected(data.groups[0].title, optionBean, selected)
+                        optionListener?.onTitledOptionSelected(groupTitle, optionBean, selected)
                     }
                 })
 
-                // typeAdapter is only built when a group exists, so refreshAdapters needs at least
-                // one group.
+                // typeAdapter is only built when a group exists; refreshAdapters skips it otherwise.
                 if (data.groups.isNotEmpty()){
                     typeAdapter = SixHourTypeAdapter(ctx, data.groups[0], playItem6HMap)
                     (typeRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -89,12 +90,13 @@ class GameItemTwoFragment : BaseFragment() {
         // Keys of the current group are split on '@'. Field 8 is a comma list whose first number
         // is the minimum count. For example, "2,5" in field 8 with one option selected shows the
         // toast and returns false. Keys with fewer than nine fields are never checked, and an
-        // empty map returns true. Only the first key that fails is reported.
+        // empty map returns true. Only the first key that fails is reported. An empty field 8 (a
+        // type with no restrictions) sets no minimum.
         for (key in playItem6HMap.keys) {
-            if (key.contains(menu!!.groups[0].title)){
+            if (key.contains(groupTitle)){
                 val array = key.split("@")
                 if(array.size > 8){
-                    val num = array[8].split(",")[0].toInt()
+                    val num = array[8].split(",")[0].toIntOrNull() ?: 0
                     if (playItem6HMap[key]!!.size < num){
                         ToastUtils.showShort(getString(R.string.s_game_choice_least, num.toString()))
                         return false
@@ -106,7 +108,7 @@ class GameItemTwoFragment : BaseFragment() {
     }
 
     fun refreshAdapters(){
-        typeAdapter.notifyDataSetChanged()
+        if (menu!!.groups.isNotEmpty()) typeAdapter.notifyDataSetChanged()
         numAdapter.notifyDataSetChanged()
     }
 
@@ -117,10 +119,10 @@ class GameItemTwoFragment : BaseFragment() {
         // still being iterated.
         if (hidden){
             for (key in playItem6HMap.keys) {
-                if (key.contains(menu!!.groups[0].title)){
+                if (key.contains(groupTitle)){
                     val array = key.split("@")
                     if(array.size > 8){
-                        val num = array[8].split(",")[0].toInt()
+                        val num = array[8].split(",")[0].toIntOrNull() ?: 0
                         if (playItem6HMap[key]!!.size < num){
                             playItem6HMap.remove(key)
                             refreshAdapters()

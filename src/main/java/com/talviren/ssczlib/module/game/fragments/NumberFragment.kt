@@ -100,7 +100,7 @@ class NumberFragment : BaseFragment() {
                     maxItem0 = groupedItems[groupTitles[0]]!![0]
                     groupedItems[groupTitles[0]]!!.forEach {
                         if (it.restrictions.isNotEmpty()) {
-                            if (it.restrictions[0] > maxItem0!!.restrictions[0]) {
+                            if (it.restrictions[0] > (maxItem0!!.restrictions.firstOrNull() ?: Int.MIN_VALUE)) {
                                 maxItem0 = it
                             }
                             // maxRestriction0 starts at 0, so only positive values can raise it.
@@ -115,7 +115,7 @@ class NumberFragment : BaseFragment() {
                     maxItem1 = groupedItems[groupTitles[1]]!![0]
                     groupedItems[groupTitles[1]]!!.forEach {
                         if (it.restrictions.isNotEmpty()) {
-                            if (it.restrictions[0] > maxItem1!!.restrictions[0]) {
+                            if (it.restrictions[0] > (maxItem1!!.restrictions.firstOrNull() ?: Int.MIN_VALUE)) {
                                 maxItem1 = it
                             }
                             if (it.restrictions[0] > maxRestriction1) {
@@ -139,7 +139,7 @@ class NumberFragment : BaseFragment() {
         val itemList = if (firstSelected) groupedItems[groupTitles[0]]!! else groupedItems[groupTitles[1]]!!
         itemList.forEach {
             it.restrictions.let { res ->
-                if (res[0] == value)
+                if (res.firstOrNull() == value)
                     return it
             }
         }
@@ -176,6 +176,8 @@ class NumberFragment : BaseFragment() {
                 }
             }
         }
+        // The listener is off, so firstSelected is set here to follow the button checked above.
+        firstSelected = rgType.checkedRadioButtonId == R.id.rbHX0
         // 选择按钮失效
         (rgType.getChildAt(2) as RadioButton).isEnabled = false
         bindRadioListener()
@@ -227,7 +229,7 @@ class NumberFragment : BaseFragment() {
         // The item whose restrictions[0] equals the selected count supplies the second line. For
         // example, 3 chosen shows the displayText of the item with restrictions[0] == 3. With no
         // match the line is left as a blank space.
-        val item0 = groupedItems[groupTitles[0]]!!.firstOrNull { it.restrictions[0] == place }
+        val item0 = groupedItems[groupTitles[0]]!!.firstOrNull { it.restrictions.firstOrNull() == place }
         if (item0 != null) {
             rbHX0.text = "${menu!!.groups[0].title}${groupTitles[0]}\n${item0.displayText}"
             if (firstSelected) {
@@ -237,7 +239,7 @@ class NumberFragment : BaseFragment() {
             rbHX0.text = "${menu!!.groups[0].title}${groupTitles[0]}\n "
         }
 
-        val item1 = groupedItems[groupTitles[1]]!!.firstOrNull { it.restrictions[0] == place }
+        val item1 = groupedItems[groupTitles[1]]!!.firstOrNull { it.restrictions.firstOrNull() == place }
         if (item1 != null) {
             rbHX1.text = "${menu!!.groups[0].title}${groupTitles[1]}\n${item1.displayText}"
             if (!firstSelected) {

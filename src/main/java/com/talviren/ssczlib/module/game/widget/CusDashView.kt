@@ -40,12 +40,13 @@ class CusDashView : View {
     private val path = Path()
 
     /**
-     * Each size change only appends a vertical segment down the horizontal centre, from top to
-     * bottom, to the stored path.
+     * Each size change replaces the stored path with one vertical segment down the horizontal
+     * centre, from top to bottom.
      */
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
 
+        path.reset()
         path.moveTo(width/2.0f, 0.0f)
         path.lineTo(width/2.0f, height * 1.0f)
     }

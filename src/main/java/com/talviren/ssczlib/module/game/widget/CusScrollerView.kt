@@ -56,6 +56,8 @@ class CusScrollerView @JvmOverloads constructor(context: Context, attrs: Attribu
                 isDragging = true
                 touchStartY = event.y
                 deltaY = event.getY() - touchStartY
+                // A new gesture starts with no velocity, so a tap does not fling.
+                velocity = 0f
                 if (!scrollerLazy.value.isFinished) {
                     scrollerLazy.value.abortAnimation()
                 }

@@ -8,8 +8,11 @@ import android.widget.RadioButton
 import android.widget.TextView
 import com.talviren.commonlib.weight.dialog.CommonDialog
 import com.talviren.ssczlib.R
+import com.talviren.ssczlib.entity.GameData
 import com.talviren.ssczlib.module.chongzhi.activity.ChongZhiActivity
 import com.talviren.ssczlib.module.game.clickText
+import com.talviren.ssczlib.module.game.fragments.GameItemTwoFragment
+import com.talviren.ssczlib.module.game.fragments.NumberFragment
 import com.talviren.ssczlib.module.usercenter.activity.BettingRecordActivity
 import com.talviren.ssczlib.open
 import com.talviren.ssczlib.loginAs
@@ -144,6 +147,26 @@ class GameActivityTest {
         assertEquals("合肖中\n赔率6", activity.findViewById<RadioButton>(R.id.rbHX0).text.toString())
         assertEquals("投注成功", bet(activity, "10"))
         assertEquals(990.0, balance(), 0.001)
+    }
+
+    @Test
+    fun markSixPagesTakeItemsWithoutRestrictionsAndMenusWithoutGroups() {
+        val activity = openGame("hk6", "香港六合彩", "hk", "1")
+        val options = listOf("鼠", "牛", "虎").map { GameData.GameOption(it, it) }
+        // the group's first item has no restrictions; 中 needs at least 2 numbers, 不中 4
+        val items = listOf(GameData.GameItem(name = "中"), GameData.GameItem(name = "中", restrictions = listOf(2), displayText = "赔率6"),
+                GameData.GameItem(name = "中", restrictions = listOf(3), displayText = "赔率4"), GameData.GameItem(name = "不中", restrictions = listOf(4)))
+        // two numbers of 中 kept from before
+        val choices = hashMapOf("9@合肖@hxz2@中@6@@@72@2@hx@11" to arrayListOf(options[1], options[2]))
+        val heXiao = NumberFragment.newInstance(GameData.GameMenu("合肖", listOf(GameData.GameGroup(72, "合肖", "合肖", items)), "", options), choices)
+        val noGroups = GameItemTwoFragment.newInstance(GameData.GameMenu("生肖", emptyList(), "", options), choices)
+        activity.supportFragmentManager.beginTransaction().add(R.id.gameContent, heXiao).add(R.id.gameContent, noGroups).commitNow()
+        assertTrue(heXiao.validateSelection())
+        idleUntil { visibleTexts(activity).contains("鼠") }
+        click(activity, "鼠")
+        assertEquals("合肖中\n赔率4", heXiao.view!!.findViewById<RadioButton>(R.id.rbHX0).text.toString())
+        activity.supportFragmentManager.beginTransaction().hide(noGroups).commitNow()
+        noGroups.refreshAdapters()
     }
 
     @Test

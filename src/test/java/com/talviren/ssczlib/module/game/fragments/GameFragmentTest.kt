@@ -1,5 +1,6 @@
 package com.talviren.ssczlib.module.game.fragments
 
+import android.os.Looper
 import android.support.v4.view.ViewPager
 import com.talviren.ssczlib.R
 import com.talviren.ssczlib.SsczActivity
@@ -15,6 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.SsczGameRoutes
+import standin.SsczRoutes
+import standin.StandInServer
 import standin.idleUntil
 import standin.visibleTexts
 
@@ -46,5 +50,26 @@ class GameFragmentTest {
         assertTrue(idleUntil { slides.childCount > 0 })
         slides.getChildAt(0).performClick()
         assertEquals(DiscountActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun twoPagesOfWinnersEachShowWhereThePagerIs() {
+        StandInServer.route("/api/lottery/index/ranks") {
+            SsczRoutes.ok(mapOf("ranks" to (1..4).map { mapOf("name" to "张$it", "money" to "100", "gameName" to "幸运28") }))
+        }
+        try {
+            val activity = Robolectric.buildActivity(SsczActivity::class.java).setup().get()
+            assertTrue(idleUntil { visibleTexts(activity).contains("张4") })
+            val pager = activity.findViewById<ViewPager>(R.id.rankViewPager)
+            val pages = activity.supportFragmentManager.fragments.filterIsInstance<GameFragment>().single().childFragmentManager.fragments.toList()
+            repeat(2) {
+                pager.setCurrentItem(pager.currentItem + 1, false)
+                shadowOf(Looper.getMainLooper()).idle()
+                // a page's view sits where the pager is scrolled to
+                assertTrue(pages.any { it.isAdded && it.view!!.left - pager.paddingLeft == pager.scrollX })
+            }
+        } finally {
+            SsczGameRoutes.install()
+        }
     }
 }
