@@ -36,9 +36,10 @@ class LoggingInterceptor : Interceptor {
                 val body = chain.request().body()
                 val bodyString = if (body != null) bodyToString(body) else ""
                 if (!StringUtils.isEmpty(bodyString) && bodyString.startsWith("{")) {
-                    // 去掉结尾的 } 后追加 sid
+                    // 去掉结尾的 } 后追加 sid (an empty object takes no comma)
                     val bodyStr =
-                        bodyString.take(bodyString.length - 1) + ",\"sid\":\"" + UserSession.token + "\"}"
+                        bodyString.take(bodyString.length - 1) + (if (bodyString.drop(1).dropLast(1).isBlank()) "" else ",") +
+                                "\"sid\":\"" + UserSession.token + "\"}"
                     request =
                         chain.request().newBuilder().post(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), bodyStr))
                             .build()

@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.EditText
 import com.talviren.ssczlib.R
 import com.talviren.ssczlib.module.usercenter.activity.UpdatePwdActivity
+import com.talviren.ssczlib.network.LoggingInterceptor
 import com.talviren.ssczlib.startSscz
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,11 +13,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.SsczState
+import standin.StandInServer
 import standin.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,5 +52,13 @@ class UserSessionTest {
         assertTrue(idleUntil { !UserSession.isLoggedIn() })
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast())
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun anEmptyJsonBodyGetsTheSessionAsItsOnlyField() {
+        val request = Request.Builder().url(StandInServer.url + "api/lottery/none")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{}")).build()
+        OkHttpClient.Builder().addInterceptor(LoggingInterceptor()).build().newCall(request).execute().close()
+        assertEquals("{\"sid\":\"" + UserSession.token + "\"}", StandInServer.requests.last().body)
     }
 }

@@ -243,9 +243,10 @@ class CustomerServiceActivity : BaseActivity(), FileChooserListener {
 
                     val sourcePath = FileUtils.resolveResultPath(this, cameraFile, data)
 
-                    // A missing or empty path is only logged.
+                    // A missing or empty path is logged and answered with null.
                     if (sourcePath.isNullOrEmpty() || !File(sourcePath).exists()) {
                         logError("sourcePath empty or not exists.")
+                        resetFileCallbacks()
                     } else {
                         val file = Uri.fromFile(File(sourcePath))
                         result.onReceiveValue(file)
@@ -257,6 +258,7 @@ class CustomerServiceActivity : BaseActivity(), FileChooserListener {
 
                     if (sourcePath.isNullOrEmpty() || !File(sourcePath).exists()) {
                         logError("sourcePath empty or not exists.")
+                        resetFileCallbacks()
                     } else {
                         val file = Uri.fromFile(File(sourcePath))
                         result.onReceiveValue(arrayOf(file))
@@ -264,6 +266,7 @@ class CustomerServiceActivity : BaseActivity(), FileChooserListener {
                 }
             } catch (exp: Exception) {
                 exp.printStackTrace()
+                resetFileCallbacks()
             }
         }
     }

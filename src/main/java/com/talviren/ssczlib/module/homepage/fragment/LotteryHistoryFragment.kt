@@ -181,7 +181,7 @@ class LotteryHistoryFragment : BaseFragment() {
                                 resultItems.addAll(it)
                                 // The new rows start at the old list size. For example, 20
                                 // existing plus 20 new gives start 20, count 20.
-                                mAdapter.notifyItemRangeChanged(resultItems.size - it.size, it.size)
+                                mAdapter.notifyItemRangeInserted(resultItems.size - it.size, it.size)
                             }
                         }
                     }
@@ -196,6 +196,7 @@ class LotteryHistoryFragment : BaseFragment() {
                     super.onFailure(e)
                     if (isRefresh) {
                         resultItems.clear()
+                        mAdapter.notifyDataSetChanged()
                     }
                     requireView().findViewById<CustomRefreshView>(R.id.crvContent).onLoadFailed()
                     requireView().findViewById<CustomRefreshView>(R.id.crvContent).onError()

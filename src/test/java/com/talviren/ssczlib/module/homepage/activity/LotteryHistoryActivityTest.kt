@@ -1,8 +1,10 @@
 package com.talviren.ssczlib.module.homepage.activity
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import com.talviren.commonlib.weight.lotteryhistory.Pk10TextView
@@ -55,6 +57,17 @@ class LotteryHistoryActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4)
         assertTrue(idleUntil { adapter.itemCount > 0 && adapter.getItemViewType(0) == R.layout.s_item_lottery_round_color })
         assertTrue(visibleTexts(activity).contains("香港六合彩"))
+    }
+
+    @Test
+    fun aRefreshThatFailsLeavesNoRowsOfTheLastPage() {
+        startSscz()
+        val activity = open(LotteryHistoryActivity::class.java) { LotteryHistoryActivity.start(it, "bjpk10") }
+        fun stale() = visibleTexts(activity).any { it.endsWith("\n" + SsczState.day().replace("-", "") + "025") }
+        assertTrue(idleUntil { stale() })
+        shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        activity.findViewById<CustomRefreshView>(R.id.crvContent).setRefreshing(true)
+        assertTrue(idleUntil { visibleTexts(activity).contains("加载失败，下拉刷新重试") && !stale() })
     }
 
     @Test
