@@ -20,11 +20,12 @@ class GrayBallHolder(itemView: View) : BaseItemHolder<HistoryItem>(itemView) {
         val tvTime = holder.itemView.findViewById<TextView>(R.id.tvTime)
         // Time and issue share one TextView, split by a line break.
         tvTime.text = t.time + "\n" + t.issue
-        // A null coverNum leaves the gray ball view untouched for this row.
+        // A null coverNum hides the gray ball view, so a recycled row shows no other draw's balls.
         t.coverNum?.let {
             val grayBall = holder.itemView.findViewById<LotteryGrayBall>(R.id.sscLotteryGrayBall)
             grayBall.setLotteryBall(it)
         }
+        holder.itemView.findViewById<View>(R.id.sscLotteryGrayBall).visibility = if (t.coverNum == null) View.INVISIBLE else View.VISIBLE
 
         val info = holder.itemView.findViewById<LotteryInfoView>(R.id.tvInfo)
         info.setLotteryInfo(t.detail)

@@ -20,11 +20,12 @@ class He6ViewHolder(itemView: View) : BaseItemHolder<HistoryItem>(itemView) {
         val tvTime = holder.itemView.findViewById<TextView>(R.id.tvTime)
         // Time and issue share one TextView, split by a line break.
         tvTime.text = t.time + "\n" + t.issue
-        // A null coverNum leaves the He6View untouched for this row.
+        // A null coverNum hides the He6View, so a recycled row shows no other draw's numbers.
         t.coverNum?.let {
             val pkText = holder.itemView.findViewById<He6View>(R.id.he6View)
             pkText.setHe6Num(it)
         }
+        holder.itemView.findViewById<View>(R.id.he6View).visibility = if (t.coverNum == null) View.INVISIBLE else View.VISIBLE
 
         val info = holder.itemView.findViewById<LotteryInfoView>(R.id.tvInfo)
         info.setLotteryInfo(t.detail)

@@ -20,11 +20,12 @@ class Pk10ViewHolder(itemView: View) : BaseItemHolder<HistoryItem>(itemView) {
         val tvTime = holder.itemView.findViewById<TextView>(R.id.tvTime)
         // Time and issue share one TextView, split by a line break.
         tvTime.text = t.time + "\n" + t.issue
-        // A null coverNum leaves the Pk10TextView untouched for this row.
+        // A null coverNum hides the Pk10TextView, so a recycled row shows no other draw's numbers.
         t.coverNum?.let {
             val pkText = holder.itemView.findViewById<Pk10TextView>(R.id.pk10)
             pkText.setPkText(it)
         }
+        holder.itemView.findViewById<View>(R.id.pk10).visibility = if (t.coverNum == null) View.INVISIBLE else View.VISIBLE
 
         val info = holder.itemView.findViewById<LotteryInfoView>(R.id.tvInfo)
         info.setLotteryInfo(t.detail)

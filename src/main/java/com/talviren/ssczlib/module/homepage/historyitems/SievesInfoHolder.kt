@@ -20,11 +20,12 @@ class SievesInfoHolder(itemView: View) : BaseItemHolder<HistoryItem>(itemView) {
         val tvTime = holder.itemView.findViewById<TextView>(R.id.tvTime)
         // Time and issue share one TextView, split by a line break.
         tvTime.text = t.time + "\n" + t.issue
-        // A null coverNum leaves the dice view untouched for this row.
+        // A null coverNum hides the dice view, so a recycled row shows no other draw's dice.
         t.coverNum?.let {
             val sievesView = holder.itemView.findViewById<SievesView>(R.id.sievesView)
             sievesView.setSievesNum(it)
         }
+        holder.itemView.findViewById<View>(R.id.sievesView).visibility = if (t.coverNum == null) View.INVISIBLE else View.VISIBLE
 
         val info = holder.itemView.findViewById<LotteryInfoView>(R.id.tvInfo)
         info.setLotteryInfo(t.detail)

@@ -21,6 +21,8 @@ class ReappearanceRecordAdapter(context: Context, dataList: List<ReappearanceIte
         holder.setText3(R.id.tvPrice, t.price)
         val tvResult = holder.getView<TextView>(R.id.tvResult)
         tvResult.text = t.result
+        // A recycled row drops the previous record's dialog; the check below wires this one's.
+        tvResult.setOnClickListener(null)
         // Deferred until after layout, so tvResult.layout reflects the new text. Before that pass
         // it can be null.
         tvResult.post({

@@ -27,6 +27,8 @@ class RechargeRecordAdapter(context: Context, dataList: List<PayHeader>) : Simpl
         val tvDesc = holder.getView<TextView>(R.id.tvDesc)
         // An empty desc shows the placeholder "无" instead.
         tvDesc.text = if (StringUtils.isEmpty(t.desc)) "无" else t.desc
+        // A recycled row drops the previous record's dialog; the check below wires this one's.
+        tvDesc.setOnClickListener(null)
 
         // Waits for layout so the ellipsis check sees the measured text.
         tvDesc.post({

@@ -23,6 +23,8 @@ class WithdrawalRecordAdapter(context: Context, dataList: List<WithdrawRecord>) 
 
         val tvResult = holder.getView<TextView>(R.id.tvResult)
         tvResult.text = t.result
+        // A recycled row drops the previous record's dialog; the check below wires this one's.
+        tvResult.setOnClickListener(null)
 
         // Same check as the other record rows: the full result dialog is wired only when the last
         // line is ellipsized.
