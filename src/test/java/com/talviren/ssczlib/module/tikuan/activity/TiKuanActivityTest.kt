@@ -45,15 +45,21 @@ class TiKuanActivityTest {
 
     private fun cardsShown(activity: TiKuanActivity) = visibleTexts(activity.findViewById<RecyclerView>(R.id.rvCards))
 
-    @Test
-    fun addsACardOfAnotherBank() {
-        val activity = open()
+    /** Opens the add-card dialog and picks the bank at [position] of its bank list. */
+    private fun pickBank(activity: TiKuanActivity, position: Int): AddBankCardDialog {
         activity.window.decorView.withText("+ 添加银行卡")!!.performClick()
         val add = activity.dialog<AddBankCardDialog>()
         add.view!!.findViewById<View>(R.id.tvBank).performClick()
         val list = activity.dialog<BankListDialog>(add).view!!.findViewById<RecyclerView>(R.id.rvBankList)
-        idleUntil { list.findViewHolderForAdapterPosition(4) != null }
-        list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        idleUntil { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return add
+    }
+
+    @Test
+    fun addsACardOfAnotherBank() {
+        val activity = open()
+        val add = pickBank(activity, 4)
         val view = add.view!!
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.rlOtherBank).visibility)
         view.findViewById<EditText>(R.id.tvKaiHuBank).setText("浦发银行")
@@ -145,12 +151,7 @@ class TiKuanActivityTest {
         activity.findViewById<RecyclerView>(R.id.rvCards).findViewHolderForAdapterPosition(2)!!.itemView.withText("删除")!!.performClick()
         activity.dialog<ConfirmDialogFragment>().view!!.withText("确定")!!.performClick()
         assertTrue(idleUntil { SsczMoneyRoutes.cards.getValue("demo01").size == 1 })
-        activity.window.decorView.withText("+ 添加银行卡")!!.performClick()
-        val add = activity.dialog<AddBankCardDialog>()
-        add.view!!.findViewById<View>(R.id.tvBank).performClick()
-        val list = activity.dialog<BankListDialog>(add).view!!.findViewById<RecyclerView>(R.id.rvBankList)
-        idleUntil { list.findViewHolderForAdapterPosition(1) != null }
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val add = pickBank(activity, 1)
         assertTrue(visibleTexts(add.view!!).contains(TiKuanActivity.configHolder.banks[1].bankName))
     }
 }
