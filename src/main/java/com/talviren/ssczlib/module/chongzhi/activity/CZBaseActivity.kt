@@ -17,12 +17,12 @@ abstract class CZBaseActivity : BaseActivity() {
 
     abstract fun getLayoutId(): Int
 
-    abstract fun logCaller();
+    abstract fun initView();
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This is checked before setContentView, so with no network nothing is inflated and
-        // logCaller never runs.
+        // initView never runs.
         if (!NetworkUtils.isNetworkAvailable()) {
             logDebug("当前网络不可用，请检查网络情况")
             finish()
@@ -34,7 +34,7 @@ abstract class CZBaseActivity : BaseActivity() {
         findViewById<ImageView>(R.id.ivBack007)?.setOnClickListener{
             finish()
         }
-        logCaller()
+        initView()
     }
 
     fun setTitle(titleStr:String) {

@@ -41,7 +41,7 @@ class ChongZhiActivity : CZBaseActivity() {
     var payWay = "支付宝"
 
     override fun getLayoutId(): Int = R.layout.s_activity_chong_zhi
-    override fun logCaller() {
+    override fun initView() {
         // Without a session, open login and finish before any views or requests are set up, so
         // nothing below runs.
         if (!UserSession.isLoggedIn) {

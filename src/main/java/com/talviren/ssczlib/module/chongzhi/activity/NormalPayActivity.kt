@@ -32,7 +32,7 @@ class NormalPayActivity: CZBaseActivity() {
 
     lateinit var payTitle :String
 
-    override fun logCaller() {
+    override fun initView() {
 
         payTitle = intent.getStringExtra("title")
         setTitle("充值订单详情")

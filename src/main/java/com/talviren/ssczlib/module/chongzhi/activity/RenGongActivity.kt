@@ -23,7 +23,7 @@ class RenGongActivity : CZBaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.s_activity_ren_gong
 
-    override fun logCaller() {
+    override fun initView() {
         setTitle("人工充值")
         data = intent.getSerializableExtra("payTransfer") as PayTransfer
         tvOrderSn.text = "订单号：" + data.orderSn

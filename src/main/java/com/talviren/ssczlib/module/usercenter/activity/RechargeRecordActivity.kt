@@ -56,13 +56,13 @@ class RechargeRecordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.s_activity_recharge_record)
-        logCaller()
+        initView()
     }
 
     /**
      * 绑定界面
      */
-    private fun logCaller() {
+    private fun initView() {
         // 初始化界面
         tvSelectDay.text = selectedDate
         rootItem.setBackgroundResource(R.color.windowBg)

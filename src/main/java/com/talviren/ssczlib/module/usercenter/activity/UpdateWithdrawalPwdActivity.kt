@@ -40,10 +40,10 @@ class UpdateWithdrawalPwdActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.s_activity_update_withdrawal_pwd)
-        logCaller()
+        initView()
     }
 
-    private fun logCaller() {
+    private fun initView() {
         tvUserName.text = UserSession.username
 
         // 点击修改按钮

@@ -35,10 +35,10 @@ class UserMessageActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.s_activity_user_message)
-        logCaller()
+        initView()
     }
 
-    private fun logCaller() {
+    private fun initView() {
         // Prepare for the recyclerview content
         adapter = UserMessageAdapter(this, messages)
         msgContainer.setAdapter(adapter)

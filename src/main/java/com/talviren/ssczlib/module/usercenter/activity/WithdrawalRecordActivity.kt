@@ -44,10 +44,10 @@ class WithdrawalRecordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.s_activity_withdrawal_record)
-        logCaller()
+        initView()
     }
 
-    private fun logCaller() {
+    private fun initView() {
         rootItem.setBackgroundResource(R.color.windowBg)
         tvSelectDay.text = dateFilter
 
