@@ -44,22 +44,22 @@ class RankFragment : BaseFragment() {
             // A slot is filled only when the list reaches it. For example, two entries fill slots
             // 1 and 2, and slot 3 keeps its layout text.
             if (list.isNotEmpty()) {
-                val e1 = list[0] as HomeRankResponse.RanksBean
-                requireView().findViewById<TextView>(R.id.tv_1_1).text = e1.name
-                requireView().findViewById<TextView>(R.id.tv_1_2).text = "中奖 " + e1.money + "元"
-                requireView().findViewById<TextView>(R.id.tv_1_3).text = e1.gameName
+                val rank = list[0] as HomeRankResponse.RanksBean
+                requireView().findViewById<TextView>(R.id.tv_1_1).text = rank.name
+                requireView().findViewById<TextView>(R.id.tv_1_2).text = "中奖 " + rank.money + "元"
+                requireView().findViewById<TextView>(R.id.tv_1_3).text = rank.gameName
             }
             if (list.size > 1) {
-                val e1 = list[1] as HomeRankResponse.RanksBean
-                requireView().findViewById<TextView>(R.id.tv_2_1).text = e1.name
-                requireView().findViewById<TextView>(R.id.tv_2_2).text = "中奖 " + e1.money + "元"
-                requireView().findViewById<TextView>(R.id.tv_2_3).text = e1.gameName
+                val rank = list[1] as HomeRankResponse.RanksBean
+                requireView().findViewById<TextView>(R.id.tv_2_1).text = rank.name
+                requireView().findViewById<TextView>(R.id.tv_2_2).text = "中奖 " + rank.money + "元"
+                requireView().findViewById<TextView>(R.id.tv_2_3).text = rank.gameName
             }
             if (list.size > 2) {
-                val e1 = list[2] as HomeRankResponse.RanksBean
-                requireView().findViewById<TextView>(R.id.tv_3_1).text = e1.name
-                requireView().findViewById<TextView>(R.id.tv_3_2).text = "中奖 " + e1.money + "元"
-                requireView().findViewById<TextView>(R.id.tv_3_3).text = e1.gameName
+                val rank = list[2] as HomeRankResponse.RanksBean
+                requireView().findViewById<TextView>(R.id.tv_3_1).text = rank.name
+                requireView().findViewById<TextView>(R.id.tv_3_2).text = "中奖 " + rank.money + "元"
+                requireView().findViewById<TextView>(R.id.tv_3_3).text = rank.gameName
             }
         }
     }
