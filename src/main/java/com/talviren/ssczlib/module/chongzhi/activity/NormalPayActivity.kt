@@ -18,7 +18,6 @@ import com.talviren.ssczlib.R
 import com.talviren.ssczlib.entity.PayTransfer
 import com.talviren.ssczlib.session.UserSession
 import kotlinx.android.synthetic.main.s_activity_normal_pay.*
-import java.io.Serializable
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 
@@ -48,11 +47,11 @@ class NormalPayActivity: CZBaseActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     private fun setupWebView() {
         wvContent.webViewClient = object : WebViewClient() {
-            override fun shouldOverrideUrlLoading(view: WebView, ul: String): Boolean {
-                if (handleUrl(view, ul)) {
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                if (handleUrl(view, url)) {
                     return true
                 }
-                return super.shouldOverrideUrlLoading(view, ul)
+                return super.shouldOverrideUrlLoading(view, url)
             }
         }
         // 允许JavaScript执行
@@ -78,23 +77,23 @@ class NormalPayActivity: CZBaseActivity() {
                 }
             }
 
-            override fun onJsAlert(webView: WebView?, s: String?, s1: String?, jsResult: JsResult?): Boolean {
+            override fun onJsAlert(webView: WebView?, url: String?, message: String?, jsResult: JsResult?): Boolean {
 
-                if (s1 != null) {
-                    logDebug(s1)
+                if (message != null) {
+                    logDebug(message)
                     jsResult!!.cancel()
                     return true
                 }
-                return super.onJsAlert(webView, s, s1, jsResult)
+                return super.onJsAlert(webView, url, message, jsResult)
             }
         }
     }
 
     private fun postPayForm(data: PayTransfer) {
         fun encode(value: Any?) = URLEncoder.encode(value.toString(), "UTF-8")
-        var data2 = ""
+        var postData = ""
         try {
-            data2 =
+            postData =
                     "url=" + encode(data.form.url) + "&" +
                     "money=" + encode(data.form.money) + "&"+
                     "channel=" + encode(data.form.channel) + "&" +
@@ -114,7 +113,7 @@ class NormalPayActivity: CZBaseActivity() {
         val url = Preferences.serverUrl.removeSuffix("/") + data.path
 
 
-        wvContent.postUrl(url, data2.toByteArray())
+        wvContent.postUrl(url, postData.toByteArray())
     }
 
     private fun handleUrl(view: WebView, url: String): Boolean {
@@ -164,7 +163,7 @@ class NormalPayActivity: CZBaseActivity() {
     companion object {
         fun start(context :Context,data : PayTransfer,title :String) {
             val intent = Intent(context, NormalPayActivity::class.java)
-            intent.putExtra("payTransfer",data as Serializable)
+            intent.putExtra("payTransfer",data)
             intent.putExtra("title",title)
             context.startActivity(intent)
         }

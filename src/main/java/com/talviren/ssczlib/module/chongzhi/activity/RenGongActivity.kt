@@ -12,7 +12,6 @@ import com.talviren.ssczlib.entity.PayTransfer
 import com.talviren.ssczlib.network.ApiClient
 import com.talviren.ssczlib.network.LoadingObserver
 import kotlinx.android.synthetic.main.s_activity_ren_gong.*
-import java.io.Serializable
 
 /**
  * @Desc 人工充值: 显示订单和收款账户, 用户转账后填写存款人信息并确认
@@ -70,7 +69,7 @@ class RenGongActivity : CZBaseActivity() {
     companion object {
         fun start(context: Context, data: PayTransfer) {
             val intent = Intent(context, RenGongActivity::class.java)
-            intent.putExtra("payTransfer", data as Serializable)
+            intent.putExtra("payTransfer", data)
             context.startActivity(intent)
         }
     }
