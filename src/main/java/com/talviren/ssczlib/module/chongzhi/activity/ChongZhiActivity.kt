@@ -81,7 +81,7 @@ class ChongZhiActivity : CZBaseActivity() {
         if (selectedOption == null) return
         val money = etJine.text.toString()
         // 最高最低
-        val amount = selectedOption!!.id
+        val showNum = selectedOption!!.id
         val type = selectedOption!!.type
         // Empty or non-numeric input stops here without any message.
         val moneyValue = money.toFloatOrNull() ?: return
@@ -91,12 +91,12 @@ class ChongZhiActivity : CZBaseActivity() {
             logDebug("该通道充值金额为" + selectedOption!!.minAmount + '-' + selectedOption!!.maxAmount + "\n请重新选择")
             return
         }
-        requestRecharge(money, amount, type, "")
+        requestRecharge(money, showNum, type, "")
     }
 
-    fun requestRecharge(money: String, amount: Int, type: Int, bank: String) {
+    fun requestRecharge(money: String, showNum: Int, type: Int, bank: String) {
         ApiClient.createService(PayApi::class.java)
-            .submitTransfer(money, amount, type, bank)
+            .submitTransfer(money, showNum, type, bank)
             .compose(RxTransformers.applySchedulers())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : LoadingObserver<PayTransfer>() {
@@ -108,7 +108,7 @@ class ChongZhiActivity : CZBaseActivity() {
                             value.banks,
                             object : BankSelectDialog.SureCallback {
                                 override fun onSureClick(selectBank: PayTransfer.BanksBean) {
-                                    requestRecharge(money, amount, type, selectBank.code)
+                                    requestRecharge(money, showNum, type, selectBank.code)
                                 }
                             }
                         ).show(supportFragmentManager, "")
