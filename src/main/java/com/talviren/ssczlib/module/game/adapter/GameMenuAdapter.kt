@@ -39,12 +39,12 @@ class GameMenuAdapter(context: Context, arrayList: ArrayList<CategoryResponse.Ca
                 return R.layout.s_item_game_menu_text
             }
 
-            override fun convert(holder: CommonViewHolder, tt: CategoryResponse.Category.GameSubItem, i: Int) {
-                holder.setText(R.id.item_name_text, tt.name)
+            override fun convert(holder: CommonViewHolder, subItem: CategoryResponse.Category.GameSubItem, i: Int) {
+                holder.setText(R.id.item_name_text, subItem.name)
                 holder.setOnClickListener2(R.id.item_name_text) {
                     // listener is read at click time, so a listener set after binding still gets
                     // clicks. The parent row's category is passed along.
-                    listener?.onSubItemClick(tt,item.category)
+                    listener?.onSubItemClick(subItem,item.category)
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.talviren.ssczlib.entity.GameData
  * Left menu with one highlighted entry (selectedPosition). checkedPositions marks entries that
  * already have a play chosen.
  */
-class LeftMenuAdapter(private val context3: Context, arrayList: ArrayList<GameData.GameMenu>) : SimpleRecyclerAdapter<GameData.GameMenu>(context3, arrayList) {
+class LeftMenuAdapter(context: Context, arrayList: ArrayList<GameData.GameMenu>) : SimpleRecyclerAdapter<GameData.GameMenu>(context, arrayList) {
     var selectedPosition = 0
     /**
      * Only read while binding, so changes show after the rows are rebound.

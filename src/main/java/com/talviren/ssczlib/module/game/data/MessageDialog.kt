@@ -164,12 +164,12 @@ class MessageDialog(val activity: Activity) {
         // Collects the ids of messages up to and including the current page, then drops the
         // trailing comma. For example, ids 7, 9 and 12 with currentPage 1 fold to "7,9," and are
         // sent as "7,9".
-        val strings = list.withIndex().fold("") { acc, (index, msg) ->
+        val msgIds = list.withIndex().fold("") { acc, (index, msg) ->
             acc + (if (index <= currentPage) "${msg.id}," else "")
         }.substringBeforeLast(",")
 
         ApiClient.createService(GameApi::class.java)
-            .markMessageRead(strings)
+            .markMessageRead(msgIds)
             .compose(RxTransformers.applySchedulers())
             .subscribe(object : LoadingObserver<MarkReadResult>() {
                 public override fun onSuccess(parsedData: MarkReadResult) {

@@ -224,12 +224,12 @@ class NumberFragment : BaseFragment() {
 
     /** 根据已选个数设置单选按钮上显示的文字 */
     @SuppressLint("SetTextI18n")
-    fun showSelectedValue(place: Int)
+    fun showSelectedValue(count: Int)
     {
         // The item whose restrictions[0] equals the selected count supplies the second line. For
         // example, 3 chosen shows the displayText of the item with restrictions[0] == 3. With no
         // match the line is left as a blank space.
-        val item0 = groupedItems[groupTitles[0]]!!.firstOrNull { it.restrictions.firstOrNull() == place }
+        val item0 = groupedItems[groupTitles[0]]!!.firstOrNull { it.restrictions.firstOrNull() == count }
         if (item0 != null) {
             rbHX0.text = "${menu!!.groups[0].title}${groupTitles[0]}\n${item0.displayText}"
             if (firstSelected) {
@@ -239,7 +239,7 @@ class NumberFragment : BaseFragment() {
             rbHX0.text = "${menu!!.groups[0].title}${groupTitles[0]}\n "
         }
 
-        val item1 = groupedItems[groupTitles[1]]!!.firstOrNull { it.restrictions.firstOrNull() == place }
+        val item1 = groupedItems[groupTitles[1]]!!.firstOrNull { it.restrictions.firstOrNull() == count }
         if (item1 != null) {
             rbHX1.text = "${menu!!.groups[0].title}${groupTitles[1]}\n${item1.displayText}"
             if (!firstSelected) {
