@@ -41,9 +41,9 @@ object UserSession {
         // The in-memory user wins. Otherwise an empty or undecryptable stored value yields null,
         // which reads as logged out.
         if (user != null) return user
-        val userJG = prefs.getString("er", "")
-        if (StringUtils.isEmpty(userJG)) return null
-        val userJson = AesUtils.decrypt("YOUR_ENCRYPTION_KEY", userJG)
+        val encryptedUser = prefs.getString("er", "")
+        if (StringUtils.isEmpty(encryptedUser)) return null
+        val userJson = AesUtils.decrypt("YOUR_ENCRYPTION_KEY", encryptedUser)
         if (StringUtils.isEmpty(userJson)) return null
         return Gson().fromJson(userJson, UserInfo2::class.java)
     }

@@ -26,8 +26,8 @@ class DiscountAdapter(context: Context, dataList: List<DiscountListResponse.Disc
         holder.setText3(R.id.tvTitle, t.title)
         holder.setText3(R.id.tvTime, "活动时间 : ${t.time}")
         holder.setText3(R.id.tvDesc, t.desc)
-        var s = t.imgUrl
-        if(s.startsWith("//")) s = "http:$s" else if(s.startsWith("/")) s = "http://web.example$s"
-        ImageLoader.with(context).load(s).apply(options).into(holder.getView(R.id.ivAdImg) as ImageView)
+        var imgUrl = t.imgUrl
+        if(imgUrl.startsWith("//")) imgUrl = "http:$imgUrl" else if(imgUrl.startsWith("/")) imgUrl = "http://web.example$imgUrl"
+        ImageLoader.with(context).load(imgUrl).apply(options).into(holder.getView(R.id.ivAdImg) as ImageView)
     }
 }

@@ -22,8 +22,8 @@ class He6ViewHolder(itemView: View) : BaseItemHolder<HistoryItem>(itemView) {
         tvTime.text = t.time + "\n" + t.issue
         // A null coverNum hides the He6View, so a recycled row shows no other draw's numbers.
         t.coverNum?.let {
-            val pkText = holder.itemView.findViewById<He6View>(R.id.he6View)
-            pkText.setHe6Num(it)
+            val he6View = holder.itemView.findViewById<He6View>(R.id.he6View)
+            he6View.setHe6Num(it)
         }
         holder.itemView.findViewById<View>(R.id.he6View).visibility = if (t.coverNum == null) View.INVISIBLE else View.VISIBLE
 

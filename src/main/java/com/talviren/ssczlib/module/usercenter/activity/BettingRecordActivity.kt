@@ -84,8 +84,8 @@ class BettingRecordActivity: BaseActivity() {
         // gets a default.
         gameType = intent?.extras?.getString("type")
         crvContent.setRefreshing(true)
-        val api2 = ApiClient.createService(LotteryResultApi::class.java)
-        api2.fetchCachedCategories()
+        val lotteryApi = ApiClient.createService(LotteryResultApi::class.java)
+        lotteryApi.fetchCachedCategories()
                 .compose(RxTransformers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : LoadingObserver<CategoryResponse>() {
