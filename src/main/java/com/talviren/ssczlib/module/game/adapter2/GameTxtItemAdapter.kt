@@ -38,9 +38,9 @@ class GameTxtItemAdapter(
 
         val tv = holder.getView<TextView>(R.id.item_txt_title)
         tv.text = item.title
-        // -2 is WRAP_CONTENT. A new LayoutParams is made on every bind, so a recycled row does not
+        // A new LayoutParams is made on every bind, so a recycled row does not
         // keep the 24dp size of an earlier item.
-        val lp = LinearLayout.LayoutParams(-2, -2)
+        val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         when (category) {
             "hk" -> {
                 // The 24dp white-text style applies only when setNumberBackground returns true.
@@ -51,7 +51,7 @@ class GameTxtItemAdapter(
                     tv.setTextColor(mContext.getColorCompat(R.color.white))
                 }else{
                     tv.setTextColor(mContext.getColorCompat(R.color.textPrimary))
-                    lp.width = -2
+                    lp.width = LinearLayout.LayoutParams.WRAP_CONTENT
                 }
             }
             "pk" -> {
