@@ -63,7 +63,7 @@ class SsczActivity : AppCompatActivity() {
         checkTab(0)
 
         if (UserSession.isLoggedIn()) {
-            com.talviren.ssczlib.module.game.data.MessageDialog(this).loadMessages()
+            MessageDialog(this).loadMessages()
         }
     }
 

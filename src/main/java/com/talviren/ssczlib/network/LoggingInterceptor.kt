@@ -96,8 +96,7 @@ class LoggingInterceptor : Interceptor {
     private fun bodyToString(body: RequestBody): String {
         val buffer = Buffer()
         body.writeTo(buffer)
-        val json = buffer.readUtf8()
-        return json
+        return buffer.readUtf8()
     }
 
     /**

@@ -77,8 +77,7 @@ abstract class PlayItemAdapter<T>(context: Context, list: List<T>) : DelegateAda
         }
         // Seven matches already present means this pick would be the eighth, so it is refused.
         if (count >= 7) {
-            val str = CommonLib.getContext().resources.getString(R.string.s_game_limit_pk_same_rank)
-            ToastUtils.showShort(str)
+            ToastUtils.showShort(CommonLib.getContext().resources.getString(R.string.s_game_limit_pk_same_rank))
             return false
         }
         return true

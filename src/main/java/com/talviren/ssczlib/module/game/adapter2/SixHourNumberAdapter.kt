@@ -40,8 +40,7 @@ class SixHourNumberAdapter(
                     // The count also comes from the map, so it rises only once the listener has
                     // recorded the choice.
                     if (countTitleItems() >= limit) {
-                        val str = mContext.getString(R.string.s_game_choice_most, limit.toString())
-                        ToastUtils.showLong(str)
+                        ToastUtils.showLong(mContext.getString(R.string.s_game_choice_most, limit.toString()))
                     } else {
                         // 选择逻辑...
                         selectedPositions.add(position)
@@ -50,8 +49,7 @@ class SixHourNumberAdapter(
                 }
                 notifyItemChanged(position)
             } else {
-                val str = mContext.getString(R.string.s_game_pls_choose_type)
-                ToastUtils.showLong(str)
+                ToastUtils.showLong(mContext.getString(R.string.s_game_pls_choose_type))
             }
         }
         if (isItemSelected(t)) {

@@ -159,8 +159,7 @@ object GameDataCache {
         if (num < 1) {
             num = 1
         }
-        val resId: Int = gamePkNumBgIds[num - 1]
-        textView.setBackgroundResource(resId)
+        textView.setBackgroundResource(gamePkNumBgIds[num - 1])
     }
 
     /**

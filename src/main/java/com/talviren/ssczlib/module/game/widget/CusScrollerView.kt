@@ -72,7 +72,7 @@ class CusScrollerView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // Velocity is in px per ms from the last MOVE. For example, 0.5 px/ms downward
                 // gives -(0.5 * 1500 * 0.2) = -150 px of fling.
                 val calculateDistance = -(velocity * duration * 0.2).toFloat()
-                mStartY = -scrollY.toFloat() - 0
+                mStartY = -scrollY.toFloat()
                 isDragging = false
                 lastScrollY = scrollY
                 startAutoScroll(calculateDistance.toInt(), duration)

@@ -49,9 +49,7 @@ class DiscountDetailActivity : BaseActivity() {
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : LoadingObserver<AnnouncementDetail>(activity = this) {
                     override fun onSuccess(data: AnnouncementDetail) {
-                        val bean = data.bean
-
-                        bean.let {
+                        data.bean.let {
                             tvBannerTitle.text = it.title
                             tvBannerTime.text = it.time
                             var bannerUrl = it.imgUrl

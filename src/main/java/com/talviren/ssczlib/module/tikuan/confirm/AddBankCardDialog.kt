@@ -133,7 +133,7 @@ class AddBankCardDialog : DialogFragment() {
             val width = dm.widthPixels
             // 95% of the screen width, with height fitted to the content. For example, 1080 px
             // gives 1026.
-            dialog.window.setLayout((width * 0.95).toInt(), (WindowManager.LayoutParams.WRAP_CONTENT).toInt())
+            dialog.window.setLayout((width * 0.95).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
         }
     }
 

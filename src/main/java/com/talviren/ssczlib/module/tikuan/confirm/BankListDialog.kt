@@ -81,7 +81,7 @@ class BankListDialog : DialogFragment() {
             val manager = activity!!.windowManager
             manager.getDefaultDisplay().getMetrics(dm)
             val width = dm.widthPixels
-            dialog.window.setLayout((width * 0.95).toInt(), (WindowManager.LayoutParams.WRAP_CONTENT).toInt())
+            dialog.window.setLayout((width * 0.95).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
         }
     }
 

@@ -51,7 +51,7 @@ class ConfirmDialogFragment : DialogFragment() {
         }
         // Sure runs the callback first, then closes the dialog.
         tvQueDing.setOnClickListener {
-            clickSureCallBack?.onClickSure()
+            clickSureCallBack.onClickSure()
             dismiss()
         }
         // Cancel only closes the dialog and never calls the callback.

@@ -48,7 +48,7 @@ class TipDialog : DialogFragment() {
             manager.getDefaultDisplay().getMetrics(dm)
             val width = dm.widthPixels
             // 95% of the screen width; for example, 720 px gives 684.
-            dialog.window.setLayout((width * 0.95).toInt(), (WindowManager.LayoutParams.WRAP_CONTENT).toInt())
+            dialog.window.setLayout((width * 0.95).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
         }
     }
 

@@ -230,8 +230,8 @@ class BettingRecordActivity: BaseActivity() {
 
     private fun showTicketPopup() {
         // Showing an already visible popup again is skipped.
-        if (!ticketPopup!!.isShowing) {
-            ticketPopup!!.showAsDropDown(findViewById(R.id.tvTicketType), 0, 5)
+        if (!ticketPopup.isShowing) {
+            ticketPopup.showAsDropDown(findViewById(R.id.tvTicketType), 0, 5)
         }
     }
 
