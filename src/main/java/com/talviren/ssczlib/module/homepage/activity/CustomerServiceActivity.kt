@@ -248,8 +248,8 @@ class CustomerServiceActivity : BaseActivity(), FileChooserListener {
                         logError("sourcePath empty or not exists.")
                         resetFileCallbacks()
                     } else {
-                        val file = Uri.fromFile(File(sourcePath))
-                        result.onReceiveValue(file)
+                        val uri = Uri.fromFile(File(sourcePath))
+                        result.onReceiveValue(uri)
                     }
                 } else if (Build.VERSION.SDK_INT >= 21) {
                     val result = uploadMessageArray ?: return
@@ -260,8 +260,8 @@ class CustomerServiceActivity : BaseActivity(), FileChooserListener {
                         logError("sourcePath empty or not exists.")
                         resetFileCallbacks()
                     } else {
-                        val file = Uri.fromFile(File(sourcePath))
-                        result.onReceiveValue(arrayOf(file))
+                        val uri = Uri.fromFile(File(sourcePath))
+                        result.onReceiveValue(arrayOf(uri))
                     }
                 }
             } catch (exp: Exception) {

@@ -30,8 +30,8 @@ class ReappearanceRecordAdapter(context: Context, dataList: List<ReappearanceIte
             if (layout != null && layout.lineCount > 0) {
                 // A non-zero ellipsis count on the last line means the result was cut off. Only
                 // then is the view wired to open the full text.
-                val lines = layout.getEllipsisCount(layout.lineCount - 1)
-                if (lines > 0) {
+                val ellipsisCount = layout.getEllipsisCount(layout.lineCount - 1)
+                if (ellipsisCount > 0) {
                     com.jakewharton.rxbinding2.view.RxView.clicks(tvResult)
                             .throttleFirst(1, TimeUnit.SECONDS)
                             .subscribe({

@@ -34,8 +34,8 @@ class RechargeRecordAdapter(context: Context, dataList: List<PayHeader>) : Simpl
         tvDesc.post({
             val layout = tvDesc.layout
             if (layout != null && layout.lineCount > 0) {
-                val lines = layout.getEllipsisCount(layout.lineCount - 1)
-                if (lines > 0) {
+                val ellipsisCount = layout.getEllipsisCount(layout.lineCount - 1)
+                if (ellipsisCount > 0) {
                     com.jakewharton.rxbinding2.view.RxView.clicks(tvDesc)
                             .throttleFirst(1, TimeUnit.SECONDS)
                             .subscribe({

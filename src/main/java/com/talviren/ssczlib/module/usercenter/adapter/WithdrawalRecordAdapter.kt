@@ -31,8 +31,8 @@ class WithdrawalRecordAdapter(context: Context, dataList: List<WithdrawRecord>) 
         tvResult.post({
             val layout = tvResult.layout
             if (layout != null && layout.lineCount > 0) {
-                val lines = layout.getEllipsisCount(layout.lineCount - 1)
-                if (lines > 0) {
+                val ellipsisCount = layout.getEllipsisCount(layout.lineCount - 1)
+                if (ellipsisCount > 0) {
                     com.jakewharton.rxbinding2.view.RxView.clicks(tvResult)
                             .throttleFirst(1, TimeUnit.SECONDS)
                             .subscribe({
