@@ -63,10 +63,10 @@ object UserSession {
         // Encrypt and persist off the calling thread
         thread {
             val userStr = Gson().toJson(user)
-            val e = prefs.edit()
-            e.putString("er", AesUtils.encrypt("YOUR_ENCRYPTION_KEY", userStr))
-            e.putFloat("ba", user.balance.toFloat())
-            e.apply()
+            val editor = prefs.edit()
+            editor.putString("er", AesUtils.encrypt("YOUR_ENCRYPTION_KEY", userStr))
+            editor.putFloat("ba", user.balance.toFloat())
+            editor.apply()
             setPhone(user.username)
         }
     }
