@@ -55,10 +55,10 @@ class AppDownloadActivity : BaseActivity() {
         url = intent.getStringExtra("extra_url")
         logInfo(this, "下载地址：$url")
 
-        logCaller()
+        initViews()
     }
 
-    private fun logCaller() {
+    private fun initViews() {
         mDialog = BaseDialog(this, true, R.style.BaseDialogTheme)
 
         findViewById<TextView>(R.id.tvAppName).setText(CommonLib.appName)

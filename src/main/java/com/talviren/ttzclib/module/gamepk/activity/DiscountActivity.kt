@@ -27,10 +27,10 @@ class DiscountActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_discount)
-        logCaller()
+        initList()
     }
 
-    private fun logCaller() {
+    private fun initList() {
         mAdapter = DiscountAdapter(this, discounts)
 
         findViewById<CustomRefreshView>(R.id.crvContent).setAdapter(mAdapter)

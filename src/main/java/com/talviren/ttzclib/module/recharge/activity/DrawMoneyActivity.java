@@ -86,10 +86,10 @@ public class DrawMoneyActivity extends BaseActivity {
         super.onStart();
         // Runs on every start, so the card list reloads whenever this screen returns to the
         // foreground.
-        logCaller();
+        refreshScreen();
     }
 
-    private void logCaller() {
+    private void refreshScreen() {
         String appName = CommonLib.INSTANCE.getAppName();
         tvTitle_007.setText(appName);
         et_draw_money.setCursorVisible(false);

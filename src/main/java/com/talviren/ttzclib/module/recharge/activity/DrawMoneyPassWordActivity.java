@@ -50,10 +50,10 @@ public class DrawMoneyPassWordActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        logCaller();
+        hideCursors();
     }
 
-    private void logCaller() {
+    private void hideCursors() {
 
         et_draw_money_password_2.setCursorVisible(false);
         et_draw_money_password_1.setCursorVisible(false);

@@ -78,10 +78,10 @@ public class RechargeActivity extends BaseActivity {
         setContentView(R.layout.activity_recharge);
         ButterKnife.bind(this);
         initViews();
-        logCaller();
+        loadData();
     }
 
-    private void logCaller() {
+    private void loadData() {
 
 
         loadBalance();

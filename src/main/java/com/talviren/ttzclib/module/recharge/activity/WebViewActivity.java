@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity {
         title = getIntent().getStringExtra("title");
         htmlData = getIntent().getStringExtra("string");
         tvTitle_007.setText(title + "充值");
-        logCaller();
+        initWebView();
     }
 
     @OnClick({R.id.iv_back_title_007})
@@ -58,7 +58,7 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    private void logCaller() {
+    private void initWebView() {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
