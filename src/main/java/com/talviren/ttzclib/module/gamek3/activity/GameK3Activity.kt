@@ -269,7 +269,7 @@ class GameK3Activity : BaseActivity() {
         }
         if (!AccountManager.isLoggedIn()) {
             ToastUtils.showShort(getString(R.string.not_login))
-            LoginActivity.start(this, LotteryConfig.requestTimeout)
+            LoginActivity.start(this, LotteryConfig.loginRequestCode)
             return
         }
         RetrofitClient.create(LotteryApi::class.java).playGame(id, picks.joinToString(",") { it.id.toString() }, amount)

@@ -214,7 +214,7 @@ class HomeActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (LotteryConfig.requestTimeout == requestCode
+        if (LotteryConfig.loginRequestCode == requestCode
             && resultCode == Activity.RESULT_OK && AccountManager.isLoggedIn()
         ) fetchMessages()
     }

@@ -83,7 +83,7 @@ object BalancePoller {
             .subscribe(object : HttpObserver<Balance>() {
                 override fun onNext(value: HttpRootResult<Balance>) {
                     // Code 200 updates the stored balance and notifies balance listeners. A code
-                    // equal to gameId notifies status listeners instead, and any other code is
+                    // equal to sessionInvalidCode notifies status listeners instead, and any other code is
                     // ignored.
                     if (value.code == 200) {
                         AccountManager.setBalance(value.data.coin)
@@ -93,7 +93,7 @@ object BalancePoller {
                                 listener.onBalanceChanged(value.data.coin)
                             }
                         }
-                    } else if (value.code == LotteryConfig.gameId) {
+                    } else if (value.code == LotteryConfig.sessionInvalidCode) {
                         if (statusListeners.size > 0) {
                             for (listener in statusListeners) {
                                 listener.onStatusChanged()

@@ -17,16 +17,16 @@ import kotlin.math.abs
 object LotteryConfig {
 
     /**
-     * 超时时间
+     * 登录请求码
      */
-    val requestTimeout: Int = 10000
+    val loginRequestCode: Int = 10000
 
     /**
      * 滴答时钟
      */
     val tickInterval: Long = 1000L
 
-    val gameId: Int = 501
+    val sessionInvalidCode: Int = 501
 
     //region 游戏种类编号
     /**
@@ -217,7 +217,7 @@ object LotteryConfig {
     /**
      * 去除末尾的 0 和小数点
      */
-    fun stripLeadingZeros(string: String): String {
+    fun stripTrailingZeros(string: String): String {
         var str = String(string.toByteArray(Charsets.UTF_8), Charsets.UTF_8)
         // Removes every trailing zero of a decimal, then a dangling point: "2.50" gives "2.5",
         // "3.00" gives "3", "40" stays "40".

@@ -239,7 +239,7 @@ class HomeFragment2 : BaseFragment() {
                     startActivity(Intent(rootActy, RechargeActivity::class.java))
                 } else {
                     ToastUtils.showShort(resources.getString(R.string.not_login))
-                    LoginActivity.start(rootActy, LotteryConfig.requestTimeout)
+                    LoginActivity.start(rootActy, LotteryConfig.loginRequestCode)
                 }
             }
             lastClickTime = curTime
@@ -252,7 +252,7 @@ class HomeFragment2 : BaseFragment() {
                     startActivity(Intent(rootActy, DrawMoneyActivity::class.java))
                 } else {
                     ToastUtils.showShort(resources.getString(R.string.not_login))
-                    LoginActivity.start(rootActy, LotteryConfig.requestTimeout)
+                    LoginActivity.start(rootActy, LotteryConfig.loginRequestCode)
                 }
             }
             lastClickTime = curTime
@@ -273,7 +273,7 @@ class HomeFragment2 : BaseFragment() {
                     startActivity(Intent(rootActy, ExtensionActivity::class.java))
                 } else {
                     ToastUtils.showShort(resources.getString(R.string.not_login))
-                    LoginActivity.start(rootActy, LotteryConfig.requestTimeout)
+                    LoginActivity.start(rootActy, LotteryConfig.loginRequestCode)
                 }
             }
             lastClickTime = curTime
@@ -309,7 +309,7 @@ class HomeFragment2 : BaseFragment() {
                     refreshLoginState()
                     ToastUtils.showShort("退出登录成功！")
                 } else {
-                    LoginActivity.start(rootActy, LotteryConfig.requestTimeout)
+                    LoginActivity.start(rootActy, LotteryConfig.loginRequestCode)
                 }
             }
             lastClickTime = curTime

@@ -31,7 +31,7 @@ class DiceOddsDelegate(
     }
 
     override fun convert(holder: CommonViewHolder, t: List<MenuItemPlay>, position: Int) {
-        holder.setText(R.id.item_txt_odds_0, LotteryConfig.stripLeadingZeros(t[0].odds))
+        holder.setText(R.id.item_txt_odds_0, LotteryConfig.stripTrailingZeros(t[0].odds))
 
         //t[0]
         val splitName0 = t[0].name.split("_")
@@ -104,7 +104,7 @@ class DiceOddsDelegate(
                 holder.setBackgroundRes(R.id.item_play_1, R.drawable.k3_bg_play_item)
 
             holder.setVisible(R.id.item_play_1, true)
-            holder.setText(R.id.item_txt_odds_1, LotteryConfig.stripLeadingZeros(t[1].odds))
+            holder.setText(R.id.item_txt_odds_1, LotteryConfig.stripTrailingZeros(t[1].odds))
 
             // The second name follows the same rules as the first: one part is a die value or
             // text, and two or more parts are dice.

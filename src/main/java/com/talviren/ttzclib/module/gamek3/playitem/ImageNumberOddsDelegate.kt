@@ -44,10 +44,10 @@ class ImageNumberOddsDelegate(
 
         holder.apply {
             setText(R.id.item_name_0, t[0].name)
-            setText(R.id.item_odd_0, LotteryConfig.stripLeadingZeros(t[0].odds))
+            setText(R.id.item_odd_0, LotteryConfig.stripTrailingZeros(t[0].odds))
 
             setText(R.id.item_name_1, t[1].name)
-            setText(R.id.item_odd_1, LotteryConfig.stripLeadingZeros(t[1].odds))
+            setText(R.id.item_odd_1, LotteryConfig.stripTrailingZeros(t[1].odds))
             applyTextStyle(getView<TextView>(R.id.item_name_0))
             applyTextStyle(getView<TextView>(R.id.item_name_1))
 
@@ -56,7 +56,7 @@ class ImageNumberOddsDelegate(
             if (t.size > 2) {
                 setVisible(R.id.item_play_2, true)
                 setText(R.id.item_name_2, t[2].name)
-                setText(R.id.item_odd_2, LotteryConfig.stripLeadingZeros(t[2].odds))
+                setText(R.id.item_odd_2, LotteryConfig.stripTrailingZeros(t[2].odds))
                 applyTextStyle(getView<TextView>(R.id.item_name_2))
                 if (isItemSelected(t[2], playItemMaps, titleKey))
                     setBackgroundRes(R.id.item_play_2, R.drawable.k3_bg_play_item_click)

@@ -36,7 +36,7 @@ class MultiPlayOdds(
             if (i >= t.size) continue
             val play = t[i]
             holder.setText(nameIds[i], play.name)
-            holder.setText(oddIds[i], LotteryConfig.stripLeadingZeros(play.odds))
+            holder.setText(oddIds[i], LotteryConfig.stripTrailingZeros(play.odds))
             val name = holder.getView<TextView>(nameIds[i])
             if (gameType == GameType.NONE) LotteryConfig.setNum28Background(name) else LotteryConfig.setSscNumBackground(name)
             updatePlayState(holder, i, containsItem(play, playItemMaps, titleKey))

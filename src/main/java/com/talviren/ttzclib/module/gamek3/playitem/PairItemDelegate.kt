@@ -34,9 +34,9 @@ class PairItemDelegate(
 
     override fun convert(holder: CommonViewHolder, items: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int){
         holder.setText(R.id.item_name_0, items[0].name)
-        holder.setText(R.id.item_odd_0,  LotteryConfig.stripLeadingZeros(items[0].odds))
+        holder.setText(R.id.item_odd_0,  LotteryConfig.stripTrailingZeros(items[0].odds))
         holder.setText(R.id.item_name_1, items[1].name)
-        holder.setText(R.id.item_odd_1,  LotteryConfig.stripLeadingZeros(items[1].odds))
+        holder.setText(R.id.item_odd_1,  LotteryConfig.stripTrailingZeros(items[1].odds))
 
         // 名称背景着色
         LotteryConfig.setPkNumBackground(holder.getView(R.id.item_name_0) as TextView)

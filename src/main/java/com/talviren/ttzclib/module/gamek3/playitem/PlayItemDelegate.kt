@@ -70,7 +70,7 @@ class PlayItemDelegate(
     override fun convert(holder: CommonViewHolder, items: List<MenuItemPlay>, position: Int) {
         //状态
         holder.setText(R.id.item_name_0,items[0].name)
-        holder.setText(R.id.item_odd_0,LotteryConfig.stripLeadingZeros(items[0].odds))
+        holder.setText(R.id.item_odd_0,LotteryConfig.stripTrailingZeros(items[0].odds))
         // Selection is read from playItemMaps under titleKey, not from the holder, so a recycled
         // view never keeps a stale highlight.
         if(containsItem(items[0],playItemMaps,titleKey)){
@@ -86,7 +86,7 @@ class PlayItemDelegate(
             holder.setVisible(R.id.item_play_2,false)
         } else {
             holder.setText(R.id.item_name_1,items[1].name)
-            holder.setText(R.id.item_odd_1,LotteryConfig.stripLeadingZeros(items[1].odds))
+            holder.setText(R.id.item_odd_1,LotteryConfig.stripTrailingZeros(items[1].odds))
             holder.setVisible(R.id.item_play_1,true)
             if(containsItem(items[1],playItemMaps,titleKey)){
                 updatePlayState(holder,1,true)
@@ -98,7 +98,7 @@ class PlayItemDelegate(
                 holder.setVisible(R.id.item_play_2,false)
             } else if (items.size == 3) {
                 holder.setText(R.id.item_name_2,items[2].name)
-                holder.setText(R.id.item_odd_2,LotteryConfig.stripLeadingZeros(items[2].odds))
+                holder.setText(R.id.item_odd_2,LotteryConfig.stripTrailingZeros(items[2].odds))
                 holder.setVisible(R.id.item_play_2,true)
                 if(containsItem(items[2],playItemMaps,titleKey)){
                     updatePlayState(holder,2,true)

@@ -66,7 +66,7 @@ class ZodiacMultiItemDelegate(
         val llImgs = holder.getView(R.id.item_ll_imgs) as LinearLayout
 
         holder.setText(R.id.item_txt_name, items[0].name)
-        holder.setText(R.id.item_txt_odds, LotteryConfig.stripLeadingZeros(items[0].odds))
+        holder.setText(R.id.item_txt_odds, LotteryConfig.stripTrailingZeros(items[0].odds))
 
         // 填充图片数字
         if (name.contains(Regex("[0-9]尾"))) {
