@@ -125,12 +125,12 @@ abstract class HttpObserver<T> : Observer<HttpRootResult<T>> {
             }
         }
         logError(this, "onError() called with: [${e}]", false)
-        onError3(e)
+        onRequestError(e)
     }
 
     abstract fun onSuccess(data: T)
 
-    open fun onError3(e: Throwable) {
+    open fun onRequestError(e: Throwable) {
 
     }
 

@@ -120,8 +120,8 @@ class LotteryHistoryFragment : BaseFragment() {
                         crvContent.refreshComplete()
                     }
 
-                    override fun onError3(e: Throwable) {
-                        super.onError3(e)
+                    override fun onRequestError(e: Throwable) {
+                        super.onRequestError(e)
                         crvContent.onRequestFinished()
                         crvContent.showError()
                         crvContent.refreshComplete()
@@ -179,8 +179,8 @@ class LotteryHistoryFragment : BaseFragment() {
                     crvContent.onRequestFinished()
                 }
 
-                override fun onError3(e: Throwable) {
-                    super.onError3(e)
+                override fun onRequestError(e: Throwable) {
+                    super.onRequestError(e)
                     // On a failed refresh the old rows are dropped, so they are not shown as
                     // results for the new type or date.
                     if (isRefresh) {
