@@ -43,12 +43,12 @@ object AccountManager {
     }
 
     /** Number of level-1 members (the agent centre). */
-    fun setAlipayAccount(count: Int) {
+    fun setLevel1MemberCount(count: Int) {
         prefs.edit().putInt("level1", count).apply()
     }
 
     /** Number of level-2 members (the agent centre). */
-    fun setSecondAccount(count: Int) {
+    fun setLevel2MemberCount(count: Int) {
         prefs.edit().putInt("level2", count).apply()
     }
 

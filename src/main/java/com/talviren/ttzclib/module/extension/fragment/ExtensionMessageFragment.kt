@@ -95,8 +95,8 @@ class ExtensionMessageFragment : BaseFragment() {
                 tvVip.text = "vip${value.level}"
                 tvNextScore.text = nextLevelHint(value.level, value.score)
                 tvMemSum.text = "${value.allLevel1}人\t(一级)\t\t\t${value.allLevel2}人\t(二级)"
-                AccountManager.setAlipayAccount(value.allLevel1)
-                AccountManager.setSecondAccount(value.allLevel2)
+                AccountManager.setLevel1MemberCount(value.allLevel1)
+                AccountManager.setLevel2MemberCount(value.allLevel2)
             }
         })
     }
