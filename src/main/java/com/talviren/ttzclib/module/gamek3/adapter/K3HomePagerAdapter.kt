@@ -25,7 +25,7 @@ class K3HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     var listener: PlayCallback? = null
 
-    val positions = ArrayMap<Int, Int>()
+    val pageHeights = ArrayMap<Int, Int>()
 
     override fun getItem(position: Int): Fragment {
         logError("================getItem == $position")
@@ -40,13 +40,13 @@ class K3HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     // After recreation the pager gets its pages back by tag, without getItem; each page is wired here.
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val fragment = super.instantiateItem(container, position) as BaseHomeFragment
-        // listener is read when onSelect fires, so a listener set after the page is built still
+        // listener is read when onHeightMeasured fires, so a listener set after the page is built still
         // receives it.
         fragment.callback = object : PlayCallback {
-            override fun onSelect(index: Int) {
-                listener?.onSelectPair(index, position)
-                // Keeps the last selected index for each page.
-                positions[position] = index
+            override fun onHeightMeasured(height: Int) {
+                listener?.onPageHeightMeasured(height, position)
+                // Keeps the last measured height for each page.
+                pageHeights[position] = height
             }
         }
         fragments[position] = fragment

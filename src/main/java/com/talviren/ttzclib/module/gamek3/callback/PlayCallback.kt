@@ -1,13 +1,13 @@
 package com.talviren.ttzclib.module.gamek3.callback
 
 interface PlayCallback {
-    fun onSelect(position: Int)
+    fun onHeightMeasured(height: Int)
 
     /**
-     * Default no-op, so implementers that only handle single selections need to override onSelect
+     * Default no-op, so implementers that only want the height need to override onHeightMeasured
      * alone.
      */
-    fun onSelectPair(play: Int, item: Int) {
+    fun onPageHeightMeasured(height: Int, page: Int) {
 
     }
 

@@ -118,14 +118,14 @@ class HomeFragment2 : BaseFragment() {
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         tabAdapter = K3HomePagerAdapter(childFragmentManager)
         tabAdapter.listener = (object : PlayCallback {
-                    override fun onSelect(period: Int) {
+                    override fun onHeightMeasured(height: Int) {
 
                     }
 
                     // Heights reported for any page other than the current tab are not applied to
                     // the layout here.
-                    override fun onSelectPair(height: Int, i: Int) {
-                        when (i) {
+                    override fun onPageHeightMeasured(height: Int, page: Int) {
+                        when (page) {
                             currentTabIndex -> {
                                 params.height = height
                                 homeViewPager.layoutParams = params
@@ -154,8 +154,8 @@ class HomeFragment2 : BaseFragment() {
                 radioButton.isChecked = true
                 // There is no entry for a page that has not yet reported its height. In that case
                 // the pager keeps its previous height.
-                if (tabAdapter.positions[position] != null) {
-                    params.height = tabAdapter.positions[position]!!
+                if (tabAdapter.pageHeights[position] != null) {
+                    params.height = tabAdapter.pageHeights[position]!!
                     homeViewPager.layoutParams = params
                 }
             }
@@ -204,26 +204,26 @@ class HomeFragment2 : BaseFragment() {
 
     private var androidUrl: String = ""
     @SuppressLint("SetTextI18n")
-    fun bindHomeData(sponce: K3HomeResponce) {
+    fun bindHomeData(response: K3HomeResponce) {
         //更新下载链接地址
-        androidUrl = sponce.android
+        androidUrl = response.android
         //更新KF地址
         context?.let {
-            LotteryConfig.saveKfUrl(it, sponce.kf)
+            LotteryConfig.saveKfUrl(it, response.kf)
         }
 
         //banner
-        if (sponce.slide.size > 0) {
-            setupBanner(sponce.slide)
+        if (response.slide.size > 0) {
+            setupBanner(response.slide)
         }
         //公告
-        if (sponce.content != null) {
+        if (response.content != null) {
             // The notice keeps its old text when content is null.
-            tvNotice.text = sponce.content.content
+            tvNotice.text = response.content.content
         }
 
         tabAdapter.run {
-            dispatchData(sponce)
+            dispatchData(response)
         }
     }
 

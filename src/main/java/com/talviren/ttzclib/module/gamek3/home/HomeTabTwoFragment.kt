@@ -102,7 +102,7 @@ class HomeTabTwoFragment : BaseHomeFragment() {
             // callback, e.g. 100 + 80 + 400 + 600 = 1180.
             recyclerViewGameK3.post{
                 callback?.also {
-                    it.onSelect(ll01.height + ll02.height + recyclerViewGameK3.height + recyclerViewGame1.height)
+                    it.onHeightMeasured(ll01.height + ll02.height + recyclerViewGameK3.height + recyclerViewGame1.height)
                 }
             }
         }
