@@ -38,7 +38,7 @@ class LotteryHistoryFragment : BaseFragment() {
     private var mCurrentTicketId = ""
     // The date sent with every history request. It stays empty until setRightHeader runs in
     // setupPickers.
-    private var DATE = ""
+    private var date = ""
     private var typePickerView: OptionsPickerView<String>? = null
     private var date1PickerView: OptionsPickerView<String>? = null
     private var date2PickerView: OptionsPickerView<String>? = null
@@ -136,7 +136,7 @@ class LotteryHistoryFragment : BaseFragment() {
     private fun loadHistory(isRefresh: Boolean) {
         // A refresh always restarts from the first page.
         if (isRefresh) page = 1
-        mApi.getLotteryHistory(mCurrentTicketId, DATE, page, 20)
+        mApi.getLotteryHistory(mCurrentTicketId, date, page, 20)
             .map { response ->
                 // 根据typeid分配LotteryType
                 if (response.data?.list != null && response.data!!.list.isNotEmpty()) {
@@ -215,13 +215,13 @@ class LotteryHistoryFragment : BaseFragment() {
     /**
      * 初始化选择器
      */
-    private fun setupPickers(list: LotteryTitle) {
-        // list.type must not be empty. An id that is not in the list also falls back to the first
+    private fun setupPickers(title: LotteryTitle) {
+        // title.type must not be empty. An id that is not in the list also falls back to the first
         // type.
         val typeBean = if (mCurrentTicketId.isNotEmpty()) {
-            list.type.find { it.id == mCurrentTicketId } ?: list.type[0]
+            title.type.find { it.id == mCurrentTicketId } ?: title.type[0]
         } else {
-            list.type[0]
+            title.type[0]
         }
         // This also sets mCurrentTicketId to the resolved id, so the "70" check below uses it.
         setLeftHeader(typeBean.name, typeBean.id)
@@ -230,7 +230,7 @@ class LotteryHistoryFragment : BaseFragment() {
             context, object : OnOptionsSelectListener {
                 override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                     val type = this@LotteryHistoryFragment.mCurrentTicketId
-                    val bean = list.type[options1]
+                    val bean = title.type[options1]
                     setLeftHeader(bean.name, bean.id)
                     // type holds the id from before setLeftHeader changed it, so this is true when
                     // switching to or away from "70". The date list changes then, so the date
@@ -238,9 +238,9 @@ class LotteryHistoryFragment : BaseFragment() {
                     // return to index 0.
                     if ("70" == type || this@LotteryHistoryFragment.mCurrentTicketId == "70") {
                         val date = if (this@LotteryHistoryFragment.mCurrentTicketId == "70") {
-                            list.date2[0]
+                            title.date2[0]
                         } else {
-                            list.date1[0]
+                            title.date1[0]
                         }
                         setRightHeader(date)
                         date1PickerView?.setSelectOptions(0)
@@ -249,36 +249,36 @@ class LotteryHistoryFragment : BaseFragment() {
                     crvContent.setRefreshing(true)
                 }
             }).build()
-        typePickerView!!.setPicker(list.type.map { it.name })
+        typePickerView!!.setPicker(title.type.map { it.name })
 
 
         // Id "70" uses the date2 list and every other id uses date1. Whichever list is used must
         // have at least one entry.
         if ("70" == this@LotteryHistoryFragment.mCurrentTicketId) {
-            setRightHeader(list.date2[0])
+            setRightHeader(title.date2[0])
         } else {
-            setRightHeader(list.date1[0])
+            setRightHeader(title.date1[0])
         }
 
         date1PickerView =
             OptionsPickerBuilder(context, object : OnOptionsSelectListener {
                 override fun onOptionsSelect(options1: Int, option2: Int, option3: Int, v: View?) {
-                    val date = list.date1[options1]
+                    val date = title.date1[options1]
                     setRightHeader(date)
                     crvContent.setRefreshing(true)
                 }
             }).build()
-        date1PickerView!!.setPicker(list.date1)
+        date1PickerView!!.setPicker(title.date1)
 
         date2PickerView =
             OptionsPickerBuilder(context, object : OnOptionsSelectListener {
                 override fun onOptionsSelect(options1: Int, option2: Int, option3: Int, v: View?) {
-                    val date = list.date2[options1]
+                    val date = title.date2[options1]
                     setRightHeader(date)
                     crvContent.setRefreshing(true)
                 }
             }).build()
-        date2PickerView!!.setPicker(list.date2)
+        date2PickerView!!.setPicker(title.date2)
 
         tvHeadLeft.setOnClick {
             typePickerView?.show()
@@ -296,15 +296,15 @@ class LotteryHistoryFragment : BaseFragment() {
     }
 
     // This also changes the type id used by the next request and by the date-list choice.
-    private fun setLeftHeader(typeName: String, TYPE: String) {
+    private fun setLeftHeader(typeName: String, typeId: String) {
         tvHeadLeft.text = typeName
-        mCurrentTicketId = TYPE
+        mCurrentTicketId = typeId
     }
 
 
     // The parameter shadows the field, so the field is written through this.
-    private fun setRightHeader(DATE: String) {
-        tvHeadRight.text = DATE
-        this.DATE = DATE
+    private fun setRightHeader(date: String) {
+        tvHeadRight.text = date
+        this.date = date
     }
 }
