@@ -79,17 +79,17 @@ class GameK3Activity : BaseActivity() {
     }
 
     private val balanceListener = object : BalancePoller.BalanceListener {
-        override fun onBalanceChanged(change: Double) {
-            tvGameBalance.text = StringUtils.formatBalance(change)
+        override fun onBalanceChanged(balance: Double) {
+            tvGameBalance.text = StringUtils.formatBalance(balance)
         }
     }
 
     private val playListener = object : PlayItemListener {
-        override fun onPlayItemTitleChanged(itemTitle: String, item: MenuItemPlay, isShuffle: Boolean) {
+        override fun onPlayItemTitleChanged(itemTitle: String, item: MenuItemPlay, checked: Boolean) {
             val key = "$leftPosition*$itemTitle"
             val list = playItemMaps[key] ?: ArrayList()
             list.removeAll { it.id == item.id }
-            if (isShuffle) list.add(item)
+            if (checked) list.add(item)
             if (list.isEmpty()) playItemMaps.remove(key) else playItemMaps[key] = list
             updatePicks()
         }
@@ -117,8 +117,8 @@ class GameK3Activity : BaseActivity() {
         rvGameSwitch.layoutManager = LinearLayoutManager(this)
         rvGameSwitch.adapter = gridAdapter
         gridAdapter.onGameItemClickListener = object : GameGridAdapter.OnGameItemClickListener {
-            override fun onGameItemClick(text: K3GameResponce.GameBean.DataBean, title: String) {
-                start(this@GameK3Activity, text.id, text.type, text.title)
+            override fun onGameItemClick(game: K3GameResponce.GameBean.DataBean, title: String) {
+                start(this@GameK3Activity, game.id, game.type, game.title)
                 finish()
             }
         }
@@ -166,7 +166,7 @@ class GameK3Activity : BaseActivity() {
     }
 
     private fun fetchMenus() {
-        RetrofitClient.create(LotteryApi::class.java).placeBet(id)
+        RetrofitClient.create(LotteryApi::class.java).fetchGameMenus(id)
             .compose(RxTransformers.applySchedulers())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : HttpObserver<K3GameResponce>() {

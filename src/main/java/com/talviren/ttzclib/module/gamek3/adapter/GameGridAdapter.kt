@@ -25,7 +25,7 @@ class GameGridAdapter(context: Context, arr: ArrayList<K3GameResponce.GameBean>)
 
     interface OnGameItemClickListener {
 
-        fun onGameItemClick(text: K3GameResponce.GameBean.DataBean, title: String)
+        fun onGameItemClick(game: K3GameResponce.GameBean.DataBean, title: String)
     }
 
     var onGameItemClickListener : OnGameItemClickListener?= null

@@ -15,7 +15,6 @@ import java.util.HashSet
  */
 class GameMenuAdapter(context: Context, arr: ArrayList<K3GameResponce.Menu>) : SimpleRecyclerAdapter<K3GameResponce.Menu>(context, arr) {
 
-    private val context5 = context
     /**
      * Starts at 0, so the first row shows as selected before any tap.
      */
@@ -49,10 +48,10 @@ class GameMenuAdapter(context: Context, arr: ArrayList<K3GameResponce.Menu>) : S
         // Both branches set background and text color because holders are recycled.
         if(position == selectedPosition) {
             itemRoot!!.setBackgroundResource(R.drawable.k3_bg_left_menu_check)
-            itemName.setTextColor(context5.resources.getColor(R.color.white))
+            itemName.setTextColor(context.resources.getColor(R.color.white))
         } else {
             itemRoot!!.setBackgroundResource(R.drawable.k3_bg_left_menu_default)
-            itemName.setTextColor(context5.resources.getColor(R.color.textPrimary))
+            itemName.setTextColor(context.resources.getColor(R.color.textPrimary))
         }
 
         itemRoot.setOnClickListener(object : View.OnClickListener {

@@ -22,7 +22,6 @@ class HomeLotteryAdapter : SimpleRecyclerAdapter<K3HomeResponce.LotteryBean> {
      * singleMode is only stored here. The two-argument constructor leaves it false.
      */
     private var singleMode = false
-    private val context4: Context?
     private val datas: ArrayList<K3HomeResponce.LotteryBean>
     private var onItemClickListener: OnLotteryClickListener? = null
     /**
@@ -32,7 +31,6 @@ class HomeLotteryAdapter : SimpleRecyclerAdapter<K3HomeResponce.LotteryBean> {
     var lastClickTime = 0L
 
     constructor(context: Context, datas: ArrayList<K3HomeResponce.LotteryBean>) : super(context, datas) {
-        this.context4 = context
         this.datas = datas
     }
 
@@ -76,8 +74,8 @@ class HomeLotteryAdapter : SimpleRecyclerAdapter<K3HomeResponce.LotteryBean> {
         })
     }
 
-    private fun loadThumb(s: String, mImageView: ImageView) {
-        ImageLoader.load(context4, s, mImageView, R.drawable.ic_home_icon_default, R.drawable.ic_home_icon_default)
+    private fun loadThumb(url: String, imageView: ImageView) {
+        ImageLoader.load(context, url, imageView, R.drawable.ic_home_icon_default, R.drawable.ic_home_icon_default)
     }
 
     fun getOnItemClickListener(): OnLotteryClickListener? {
@@ -89,6 +87,6 @@ class HomeLotteryAdapter : SimpleRecyclerAdapter<K3HomeResponce.LotteryBean> {
     }
 
     interface OnLotteryClickListener {
-        fun onItemClick(t: K3HomeResponce.LotteryBean, position: Int)
+        fun onItemClick(item: K3HomeResponce.LotteryBean, position: Int)
     }
 }

@@ -24,7 +24,7 @@ interface LotteryApi {
 
     @POST("/Api/Ajax/lottery_bet")
     @FormUrlEncoded
-    fun placeBet(@Field("type") gameType: Int): Observable<HttpRootResult<K3GameResponce>>
+    fun fetchGameMenus(@Field("type") gameType: Int): Observable<HttpRootResult<K3GameResponce>>
 
     @POST("/Api/Ajax/lottery_time")
     @FormUrlEncoded

@@ -118,7 +118,7 @@ object BalancePoller {
     }
 
     interface BalanceListener {
-        fun onBalanceChanged(change: Double)
+        fun onBalanceChanged(balance: Double)
     }
 
     interface StatusListener {

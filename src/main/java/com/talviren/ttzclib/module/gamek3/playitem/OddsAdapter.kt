@@ -237,8 +237,8 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
                             }
                         })
                         addItemViewDelegate(itemViewDelegate)
-                        val itemViewDelegate1 = MultiPlayOdds("$gameType*" + item.title, playItemMaps, GameType.CQ_NC)
-                        itemViewDelegate1.listener = object : PlayItemListener {
+                        val multiPlayOdds = MultiPlayOdds("$gameType*" + item.title, playItemMaps, GameType.CQ_NC)
+                        multiPlayOdds.listener = object : PlayItemListener {
                             override fun onPlayItemTitleChanged(itemTitle: String, item: K3GameResponce.Menu.MenuItem.MenuItemPlay, checked: Boolean) {
                                 super.onPlayItemTitleChanged(itemTitle, item, checked)
                             }
@@ -249,7 +249,7 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
                                 }
                             }
                         }
-                        addItemViewDelegate(itemViewDelegate1)
+                        addItemViewDelegate(multiPlayOdds)
                     }
                 }
             }

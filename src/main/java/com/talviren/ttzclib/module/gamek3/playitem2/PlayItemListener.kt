@@ -6,12 +6,12 @@ import com.talviren.ttzclib.entity.gamek3.K3GameResponce
  * Both callbacks have empty default bodies, so an implementer overrides only the one it needs.
  */
 interface PlayItemListener {
-    fun onPlayItemChanged(item: K3GameResponce.Menu.MenuItem.MenuItemPlay, isShuffle: Boolean) {}
+    fun onPlayItemChanged(item: K3GameResponce.Menu.MenuItem.MenuItemPlay, checked: Boolean) {}
     
     fun onPlayItemTitleChanged(
         itemTitle: String,
         item: K3GameResponce.Menu.MenuItem.MenuItemPlay,
-        isShuffle: Boolean
+        checked: Boolean
     ) {
     }
 }
