@@ -8,9 +8,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.text.SpannableString
-import android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -64,8 +61,6 @@ class ExtensionMessageFragment : BaseFragment() {
                 copyLink.setOnClick { copyToClipboard(value.shareurl) }
                 showQrCode.setOnClick { showQrDialog(value.qrcode) }
                 sharing.setOnClick { shareText(value.shareurl) }
-                val colorSpan = ForegroundColorSpan(Color.RED)
-                val money = SpannableString("1000").apply { setSpan(colorSpan, 0, this.length, SPAN_EXCLUSIVE_EXCLUSIVE) }
                 // The example uses a fixed stake of 1000, and the rate is a percent. So 1000 *
                 // rate / 100 = rate * 10. For example, rate_1 = 0.5 shows a gain of 5.
                 tvExtensionHint.text = SpanUtils()

@@ -74,7 +74,7 @@ class GameK3Activity : BaseActivity() {
             if (countdown > 0) countdown--
             showCountdown()
             // 开奖后取下一期
-            if (countdown == 0) fetchLotteryTime() else handler.postDelayed(this, 1000)
+            if (countdown == 0) fetchLotteryTime() else handler.postDelayed(this, LotteryConfig.tickInterval)
         }
     }
 
@@ -225,7 +225,7 @@ class GameK3Activity : BaseActivity() {
                     showLastDraw(data.lastData)
                     countdown = data.time
                     showCountdown()
-                    handler.postDelayed(ticker, 1000)
+                    handler.postDelayed(ticker, LotteryConfig.tickInterval)
                     // 开奖后刷新余额
                     BalancePoller.enqueueCountdown(data.time)
                 }

@@ -231,11 +231,11 @@ class HomeActivity : BaseActivity() {
             }
 
             override fun onNext(value: HttpRootResult<ArrayList<MessageRes>>) {
-                handleResult(value as HttpRootResult<*>)
+                handleResult(value)
             }
 
             override fun onSuccess(data: ArrayList<MessageRes>) {
-                handleMessages(data as ArrayList<MessageRes>)
+                handleMessages(data)
             }
             fun handleMessages(value: ArrayList<MessageRes>) {
                 // Messages with empty content are dropped, and the dialog opens only if at least

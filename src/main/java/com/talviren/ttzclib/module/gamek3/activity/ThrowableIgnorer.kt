@@ -3,7 +3,7 @@ package com.talviren.ttzclib.module.gamek3.activity
 import io.reactivex.functions.Consumer
 
 /**
- * A stateless singleton whose a(t) drops every Throwable it receives.
+ * A stateless singleton whose accept(t) drops every Throwable it receives.
  */
 internal object ThrowableIgnorer : Consumer<Throwable> {
     override fun accept(t: Throwable) {

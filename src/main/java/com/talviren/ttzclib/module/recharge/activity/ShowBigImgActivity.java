@@ -16,7 +16,7 @@ public class ShowBigImgActivity extends AppCompatActivity {
         setContentView(R.layout.activity_show_big_img);
         Intent intent = getIntent();
         String url = intent.getStringExtra("img");
-        ZoomImageView imageView = (ZoomImageView) findViewById(R.id.iv_recharge_show_bigimg);
+        ZoomImageView imageView = findViewById(R.id.iv_recharge_show_bigimg);
         imageView.setOnClickOutListner(new ZoomImageView.OnClickOutListener() {
             @Override
             public void onClickOut() {

@@ -52,8 +52,8 @@ public class BankCardAdapter extends BaseAdapter {
             // tag afterward.
             BankCardHolder holder=new BankCardHolder();
             convertView=LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_bank_info_item,parent,false);
-            holder.checkIcon= (ImageView) convertView.findViewById(R.id.rbtn_is_selected);
-            holder.infoText= (TextView) convertView.findViewById(R.id.tv_bankcard_info);
+            holder.checkIcon= convertView.findViewById(R.id.rbtn_is_selected);
+            holder.infoText= convertView.findViewById(R.id.tv_bankcard_info);
             convertView.setTag(holder);
         }
         BankCardHolder holder= (BankCardHolder) convertView.getTag();
