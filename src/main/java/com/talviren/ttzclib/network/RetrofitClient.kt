@@ -33,7 +33,7 @@ object RetrofitClient {
         .client(okHttpClient)
         .build()
 
-    private val mNorRetryRetrofit: Retrofit by lazy {
+    private val mNoRetryRetrofit: Retrofit by lazy {
         val client = OkHttpClient.Builder()
             .retryOnConnectionFailure(false)
             // One Cache per directory: the default client's.
@@ -58,6 +58,6 @@ object RetrofitClient {
     }
 
     fun getRetrofit(): Retrofit {
-        return mNorRetryRetrofit
+        return mNoRetryRetrofit
     }
 }

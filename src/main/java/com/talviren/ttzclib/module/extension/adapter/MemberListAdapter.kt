@@ -49,7 +49,7 @@ class MemberListAdapter
         }
 
         // The referrer name is masked with the same rule as the username.
-        val tjyxzh = t.tjyxzh.mapIndexed { index, char ->
+        val referrer = t.tjyxzh.mapIndexed { index, char ->
             if (index in 3 until t.tjyxzh.length - 1) "*" else char.toString()
         }.joinToString("")
 
@@ -59,7 +59,7 @@ class MemberListAdapter
             // does.
             holder.getView<TextView>(R.id.tvReferrals).run {
                 show()
-                text = "推广人: $tjyxzh"
+                text = "推广人: $referrer"
             }
         }
 

@@ -104,7 +104,7 @@ class AppDownloadActivity : BaseActivity() {
     /**
      * Text after the last "/", query string included; a URL ending in "/" gives an empty name.
      */
-    private fun extractFileName(s1: String) = s1.split("/").takeLast(1)[0]
+    private fun extractFileName(url: String) = url.split("/").takeLast(1)[0]
 
 
     private fun getDownloadDir(context: Context): File {

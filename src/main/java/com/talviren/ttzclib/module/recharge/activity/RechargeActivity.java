@@ -125,9 +125,9 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void updateBalance(Balance value) {
-        double balanceStr = value.getCoin();
-        AccountManager.INSTANCE.setBalance(balanceStr);
-        tv_yue.setText("余额：" + balanceStr + "元");
+        double balance = value.getCoin();
+        AccountManager.INSTANCE.setBalance(balance);
+        tv_yue.setText("余额：" + balance + "元");
     }
 
     private void initViews() {
@@ -203,12 +203,12 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void initPayWayTypes(final RechargeWayBean bean) {
-        final ArrayList<String> amounts = new ArrayList<>();
-        String[] amountStrs = {"支付宝", "微信", "QQ", "银行转账", "在线网银"};
-        for (int i = 0; i < amountStrs.length; i++) {
-            amounts.add(amountStrs[i]);
+        final ArrayList<String> payWays = new ArrayList<>();
+        String[] payWayNames = {"支付宝", "微信", "QQ", "银行转账", "在线网银"};
+        for (int i = 0; i < payWayNames.length; i++) {
+            payWays.add(payWayNames[i]);
         }
-        PayWayButtonAdapter adapter = new PayWayButtonAdapter(amounts, new PayWayButtonAdapter.OnSelectListener() {
+        PayWayButtonAdapter adapter = new PayWayButtonAdapter(payWays, new PayWayButtonAdapter.OnSelectListener() {
             @Override
             public void onSelected(int pos) {
                 showPayWayList(bean, pos);

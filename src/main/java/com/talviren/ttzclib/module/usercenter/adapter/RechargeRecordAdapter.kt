@@ -36,10 +36,10 @@ class RechargeRecordAdapter(context: Context, dataList: List<RechargeRecordResp>
         tvDesc.post {
             // A recycled row drops the click subscription of the item it showed before.
             (tvDesc.getTag(R.id.tvDesc) as Disposable?)?.dispose()
-            val l1 = tvDesc.layout
+            val textLayout = tvDesc.layout
             // when the last line is ellipsized, a click shows the full text in a dialog
-            if (l1 != null && l1.lineCount > 0) {
-                if (l1.getEllipsisCount(l1.lineCount - 1) > 0) {
+            if (textLayout != null && textLayout.lineCount > 0) {
+                if (textLayout.getEllipsisCount(textLayout.lineCount - 1) > 0) {
                     // throttleFirst ignores clicks within one second of an accepted one, so a
                     // double tap opens one dialog.
                     RxView.clicks(tvDesc).throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Consumer<Any> {
