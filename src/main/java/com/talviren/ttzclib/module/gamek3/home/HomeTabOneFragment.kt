@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.fragment_home_tab_one.*
 class HomeTabOneFragment : BaseHomeFragment() {
     private val lotteryList = ArrayList<K3HomeResponce.LotteryBean>()
 
-    lateinit var adapter3: HomeLotteryAdapter
+    lateinit var qipaiAdapter: HomeLotteryAdapter
 
 
     companion object {
@@ -40,13 +40,13 @@ class HomeTabOneFragment : BaseHomeFragment() {
         super.onViewCreated(view, savedInstanceState)
         recyclerViewGameQP.isNestedScrollingEnabled = false
 
-        // Views are set up only while a context is present; without one adapter3 stays
+        // Views are set up only while a context is present; without one qipaiAdapter stays
         // uninitialized and any access to it throws.
         context?.also { context ->
             recyclerViewGameQP.layoutManager = GridLayoutManager(context, 2)
-            adapter3 = HomeLotteryAdapter(context, lotteryList)
-            recyclerViewGameQP.adapter = adapter3
-            adapter3.setOnLotteryClickListener(HomeItemClickListener(context, this))
+            qipaiAdapter = HomeLotteryAdapter(context, lotteryList)
+            recyclerViewGameQP.adapter = qipaiAdapter
+            qipaiAdapter.setOnLotteryClickListener(HomeItemClickListener(context, this))
             // The cached home JSON is read first. The bundled home_cache.json asset is used only
             // when the cache is null or empty.
             var json = CacheUtils.read(activity, LotteryConfig.homeDataKey)
@@ -77,7 +77,7 @@ class HomeTabOneFragment : BaseHomeFragment() {
         val games = value.qipai ?: return
         lotteryList.clear()
         lotteryList.addAll(games)
-        adapter3.notifyDataSetChanged()
+        qipaiAdapter.notifyDataSetChanged()
     }
 
 

@@ -22,8 +22,8 @@ class HomeTabTwoFragment : BaseHomeFragment() {
     private val k3GameList = ArrayList<K3HomeResponce.LotteryBean>()
 
     // Set in onViewCreated; refresh before that throws because both adapters are lateinit.
-    lateinit var adapter1: HomeLotteryAdapter
-    lateinit var adapter2: HomeLotteryAdapter
+    lateinit var gameAdapter: HomeLotteryAdapter
+    lateinit var k3GameAdapter: HomeLotteryAdapter
 
 
     companion object {}
@@ -40,9 +40,9 @@ class HomeTabTwoFragment : BaseHomeFragment() {
 
         context?.let {
             recyclerViewGame1.layoutManager = GridLayoutManager(it, 2)
-            adapter1 = HomeLotteryAdapter(it, gameList, true)
-            recyclerViewGame1.adapter = adapter1
-            adapter1.setOnLotteryClickListener(object : HomeLotteryAdapter.OnLotteryClickListener {
+            gameAdapter = HomeLotteryAdapter(it, gameList, true)
+            recyclerViewGame1.adapter = gameAdapter
+            gameAdapter.setOnLotteryClickListener(object : HomeLotteryAdapter.OnLotteryClickListener {
                 override fun onItemClick(item: K3HomeResponce.LotteryBean, position: Int) {
                     // context is null once the fragment is detached, and the click is then
                     // dropped.
@@ -64,9 +64,9 @@ class HomeTabTwoFragment : BaseHomeFragment() {
             })
             recyclerViewGame1.isNestedScrollingEnabled = false
             recyclerViewGameK3.layoutManager = GridLayoutManager(it, 2)
-            adapter2 = HomeLotteryAdapter(it, k3GameList)
-            recyclerViewGameK3.adapter = adapter2
-            adapter2.setOnLotteryClickListener(object : HomeLotteryAdapter.OnLotteryClickListener {
+            k3GameAdapter = HomeLotteryAdapter(it, k3GameList)
+            recyclerViewGameK3.adapter = k3GameAdapter
+            k3GameAdapter.setOnLotteryClickListener(object : HomeLotteryAdapter.OnLotteryClickListener {
                 override fun onItemClick(item: K3HomeResponce.LotteryBean, position: Int) {
                     context?.let { ctx ->
                         GameK3Activity.start(ctx, item.id, item.type, item.title)
@@ -96,8 +96,8 @@ class HomeTabTwoFragment : BaseHomeFragment() {
                 }
             }
             
-            adapter1.notifyDataSetChanged()
-            adapter2.notifyDataSetChanged()
+            gameAdapter.notifyDataSetChanged()
+            k3GameAdapter.notifyDataSetChanged()
             // Posted so the heights are read after the new items are laid out. The sum goes to the
             // callback, e.g. 100 + 80 + 400 + 600 = 1180.
             recyclerViewGameK3.post{
