@@ -104,11 +104,11 @@ class GameOddsFragment : BaseFragment() {
 
     // Needs onViewCreated to have built the adapter; the adapter gets the mode and type before
     // notifyDataSetChanged redraws.
-    fun refreshItems(list: ArrayList<K3GameResponce.Menu.MenuItem>, playMode: Int, gameType: Int) {
+    fun refreshItems(list: ArrayList<K3GameResponce.Menu.MenuItem>, playMode: Int, leftPosition: Int) {
         items.clear()
         items.addAll(list)
         adapter.playMode = playMode
-        adapter.gameType = gameType
+        adapter.leftPosition = leftPosition
         adapter.notifyDataSetChanged()
         LotteryConfig.checkString("=====fragment==refreshNewData=" + list.size)
     }

@@ -13,10 +13,10 @@ import com.talviren.ttzclib.module.gamek3.playitem2.PlayItemListener
 
 /**
  * Outer list of menu items. Each row hosts its own nested RecyclerView, whose item delegates are
- * chosen from playMode and gameType each time the row is bound.
+ * chosen from playMode and leftPosition each time the row is bound.
  */
-class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.MenuItem>, gameType: Int, playMode: Int, playItemMaps: HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>>) : DelegateAdapter<K3GameResponce.Menu.MenuItem>(context, arrayList) {
-    var gameType = 0
+class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.MenuItem>, leftPosition: Int, playMode: Int, playItemMaps: HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>>) : DelegateAdapter<K3GameResponce.Menu.MenuItem>(context, arrayList) {
+    var leftPosition = 0
     var playMode: Int = 0
     /**
      * The same map instance is handed to every delegate in every row, so all of them read and
@@ -30,7 +30,7 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
     private var playListener: PlayItemListener? = null
 
     init {
-        this.gameType = gameType
+        this.leftPosition = leftPosition
         this.playMode = playMode
         this.playItemMaps = playItemMaps
     }
@@ -40,7 +40,7 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
     }
 
     /**
-     * A fresh layout manager and adapter are built on every bind. Changing gameType or playMode
+     * A fresh layout manager and adapter are built on every bind. Changing leftPosition or playMode
      * and then calling refresh() rebuilds every row with the new delegates.
      */
     override fun convert(holder: CommonViewHolder, item: K3GameResponce.Menu.MenuItem, position: Int) {
@@ -48,20 +48,20 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
         val view = holder.getView(R.id.itemOddsRecyclerView) as RecyclerView
         view.layoutManager = LinearLayoutManager(context)
         view.isFocusable = false
-        // Inside this adapter, playMode and gameType resolve to the outer properties as they are
+        // Inside this adapter, playMode and leftPosition resolve to the outer properties as they are
         // at bind time, not to the constructor arguments.
         val adapter = object : BaseRecyclerAdapter<List<K3GameResponce.Menu.MenuItem.MenuItemPlay>>(context, item.data) {
             init {
                 // Any playMode other than 1, 2, 3, 4, 6 or MAX_COUNT registers no delegate at all.
                 when (playMode) {
                     1 -> {
-                        // In mode 1, gameType 0 and 1 get a PlayItemDelegate with true as its
-                        // third argument. Every other gameType gets a PairItemDelegate.
-                        if (gameType != 0 && gameType != 1) {
-                            // Delegates are keyed "<gameType>*<title>" into playItemMaps. For
-                            // example, gameType 3 and title "A" give "3*A". Two rows whose titles
+                        // In mode 1, leftPosition 0 and 1 get a PlayItemDelegate with true as its
+                        // third argument. Every other leftPosition gets a PairItemDelegate.
+                        if (leftPosition != 0 && leftPosition != 1) {
+                            // Delegates are keyed "<leftPosition>*<title>" into playItemMaps. For
+                            // example, leftPosition 3 and title "A" give "3*A". Two rows whose titles
                             // match share one key.
-                            val itemViewDelegate = PairItemDelegate("$gameType*" + item.title, playItemMaps)
+                            val itemViewDelegate = PairItemDelegate("$leftPosition*" + item.title, playItemMaps)
                             itemViewDelegate.setListener(object : PlayItemListener {
                                 override fun onPlayItemTitleChanged(itemTitle: String, item: K3GameResponce.Menu.MenuItem.MenuItemPlay, checked: Boolean) {
                                     super.onPlayItemTitleChanged(itemTitle, item, checked)
@@ -79,7 +79,7 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
                             })
                             addItemViewDelegate(itemViewDelegate)
                         } else {
-                            val itemViewDelegate = PlayItemDelegate("$gameType*" + item.title, playItemMaps, true)
+                            val itemViewDelegate = PlayItemDelegate("$leftPosition*" + item.title, playItemMaps, true)
                             itemViewDelegate.setListener(object : PlayItemListener {
                                 override fun onPlayItemTitleChanged(itemTitle: String, item: K3GameResponce.Menu.MenuItem.MenuItemPlay, checked: Boolean) {
                                     super.onPlayItemTitleChanged(itemTitle, item, checked)
@@ -100,7 +100,7 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
                     2 ->
 
                         run {
-                            val itemViewDelegate = PlayItemDelegate("$gameType*" + item.title, playItemMaps, false)
+                            val itemViewDelegate = PlayItemDelegate("$leftPosition*" + item.title, playItemMaps, false)
                             itemViewDelegate.setListener(object : PlayItemListener {
                                 override fun onPlayItemTitleChanged(itemTitle: String, item: K3GameResponce.Menu.MenuItem.MenuItemPlay, checked: Boolean) {
                                     super.onPlayItemTitleChanged(itemTitle, item, checked)
@@ -114,7 +114,7 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
                             })
                             addItemViewDelegate(itemViewDelegate)
 
-                            val multiPlayOdds = MultiPlayOdds("$gameType*" + item.title, playItemMaps)
+                            val multiPlayOdds = MultiPlayOdds("$leftPosition*" + item.title, playItemMaps)
                             multiPlayOdds.listener = object : PlayItemListener {
                                 override fun onPlayItemTitleChanged(itemTitle: String, item: K3GameResponce.Menu.MenuItem.MenuItemPlay, checked: Boolean) {
                                     super.onPlayItemTitleChanged(itemTitle, item, checked)
@@ -132,7 +132,7 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
                     3 ->
 
                         run {
-                            val itemViewDelegate = PlayItemDelegate("$gameType*" + item.title, playItemMaps, false)
+                            val itemViewDelegate = PlayItemDelegate("$leftPosition*" + item.title, playItemMaps, false)
                             itemViewDelegate.setListener(object : PlayItemListener {
                                 override fun onPlayItemTitleChanged(itemTitle: String, item: K3GameResponce.Menu.MenuItem.MenuItemPlay, checked: Boolean) {
                                     super.onPlayItemTitleChanged(itemTitle, item, checked)
@@ -146,7 +146,7 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
                             })
                             addItemViewDelegate(itemViewDelegate)
 
-                            val multiPlayOdds = MultiPlayOdds("$gameType*" + item.title, playItemMaps,GameType.SSC)
+                            val multiPlayOdds = MultiPlayOdds("$leftPosition*" + item.title, playItemMaps,GameType.SSC)
                             multiPlayOdds.listener = object : PlayItemListener {
                                 override fun onPlayItemTitleChanged(itemTitle: String, item: K3GameResponce.Menu.MenuItem.MenuItemPlay, checked: Boolean) {
                                     super.onPlayItemTitleChanged(itemTitle, item, checked)
@@ -162,7 +162,7 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
                         }
 
                     4 -> {
-                        val itemViewDelegate = DiceOddsDelegate("$gameType*" + item.title, playItemMaps)
+                        val itemViewDelegate = DiceOddsDelegate("$leftPosition*" + item.title, playItemMaps)
                         itemViewDelegate.setListener(object : PlayItemListener {
                             override fun onPlayItemTitleChanged(itemTitle: String, item: K3GameResponce.Menu.MenuItem.MenuItemPlay, checked: Boolean) {
                                 super.onPlayItemTitleChanged(itemTitle, item, checked)
@@ -179,7 +179,7 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
                     // Three delegates share the nested list and the same key. All of them forward
                     // to the one outer listener.
                     6 -> {
-                        val numberOddsDelegate = ImageNumberOddsDelegate("$gameType*" + item.title, playItemMaps)
+                        val numberOddsDelegate = ImageNumberOddsDelegate("$leftPosition*" + item.title, playItemMaps)
                         numberOddsDelegate.setListener(object : PlayItemListener {
                             override fun onPlayItemTitleChanged(itemTitle: String, item: K3GameResponce.Menu.MenuItem.MenuItemPlay, checked: Boolean) {
                                 super.onPlayItemTitleChanged(itemTitle, item, checked)
@@ -192,7 +192,7 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
                             }
                         })
                         addItemViewDelegate(numberOddsDelegate)
-                        val zodiacMultiItemDelegate = ZodiacMultiItemDelegate("$gameType*" + item.title, playItemMaps)
+                        val zodiacMultiItemDelegate = ZodiacMultiItemDelegate("$leftPosition*" + item.title, playItemMaps)
                         zodiacMultiItemDelegate.setListener(object : PlayItemListener {
                             override fun onPlayItemTitleChanged(itemTitle: String, item: K3GameResponce.Menu.MenuItem.MenuItemPlay, checked: Boolean) {
                                 super.onPlayItemTitleChanged(itemTitle, item, checked)
@@ -206,7 +206,7 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
                         })
                         addItemViewDelegate(zodiacMultiItemDelegate)
 
-                        val huShuangHe = PlayItemDelegate("$gameType*" + item.title, playItemMaps, false)
+                        val huShuangHe = PlayItemDelegate("$leftPosition*" + item.title, playItemMaps, false)
                         huShuangHe.setListener(object : PlayItemListener {
                             override fun onPlayItemTitleChanged(itemTitle: String, item: K3GameResponce.Menu.MenuItem.MenuItemPlay, checked: Boolean) {
                                 super.onPlayItemTitleChanged(itemTitle, item, checked)
@@ -224,7 +224,7 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
                     // which mode reaches this branch. Here the PlayItemDelegate gets an extra true
                     // argument, and MultiPlayOdds is given GameType.CQ_NC.
                     MAX_COUNT -> {
-                        val itemViewDelegate = PlayItemDelegate("$gameType*" + item.title, playItemMaps, false, true)
+                        val itemViewDelegate = PlayItemDelegate("$leftPosition*" + item.title, playItemMaps, false, true)
                         itemViewDelegate.setListener(object : PlayItemListener {
                             override fun onPlayItemTitleChanged(itemTitle: String, item: K3GameResponce.Menu.MenuItem.MenuItemPlay, checked: Boolean) {
                                 super.onPlayItemTitleChanged(itemTitle, item, checked)
@@ -237,7 +237,7 @@ class OddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.Men
                             }
                         })
                         addItemViewDelegate(itemViewDelegate)
-                        val multiPlayOdds = MultiPlayOdds("$gameType*" + item.title, playItemMaps, GameType.CQ_NC)
+                        val multiPlayOdds = MultiPlayOdds("$leftPosition*" + item.title, playItemMaps, GameType.CQ_NC)
                         multiPlayOdds.listener = object : PlayItemListener {
                             override fun onPlayItemTitleChanged(itemTitle: String, item: K3GameResponce.Menu.MenuItem.MenuItemPlay, checked: Boolean) {
                                 super.onPlayItemTitleChanged(itemTitle, item, checked)
