@@ -39,7 +39,7 @@ class CusScrollerView @JvmOverloads constructor(
     var lastTouchY = 0f
     var lastTouchYTime = 0L
     var isUp = false
-    var v = 0f
+    var velocity = 0f
     var time = 1500
 
     var touchDownX = 0f
@@ -80,27 +80,25 @@ class CusScrollerView @JvmOverloads constructor(
                 touchDownX = event.x
                 touchDownY = event.y
                 // A gesture without a MOVE (a tap) flings nothing, not the last gesture's speed.
-                v = 0f
+                velocity = 0f
             }
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
-                val degree = 0
-
-                // Fling distance = last velocity (px per ms) * time * 0.2. For example, v = 0.5
+                // Fling distance = last velocity (px per ms) * time * 0.2. For example, velocity = 0.5
                 // and time = 1500 gives 150 px, negated to -150 so the content keeps moving the
                 // way the finger went.
-                val v_ = v * time * 0.2
-                val v = -v_.toFloat()
+                val flingDistance = velocity * time * 0.2
+                val dy = -flingDistance.toFloat()
 
 
                 // Stored negated so the next drag continues from where this gesture left the
                 // content.
-                scrollOffset = -scrollY.toFloat() - degree
+                scrollOffset = -scrollY.toFloat()
 
                 touching = false
 
                 lastScrollY = scrollY
 
-                animateScroll(v.toInt(), time)
+                animateScroll(dy.toInt(), time)
 
             }
             MotionEvent.ACTION_MOVE -> {
@@ -121,7 +119,7 @@ class CusScrollerView @JvmOverloads constructor(
                 // The velocity sampled on the last MOVE is what UP turns into a fling.
                 val y = event.y
                 val time = System.currentTimeMillis()
-                v = (y - lastTouchY) / (time - lastTouchYTime)
+                velocity = (y - lastTouchY) / (time - lastTouchYTime)
                 isUp = y <= lastTouchY
                 lastTouchY = y
                 lastTouchYTime = time
