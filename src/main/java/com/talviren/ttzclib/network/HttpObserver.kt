@@ -53,8 +53,7 @@ abstract class HttpObserver<T> : Observer<HttpRootResult<T>> {
             onSuccessResult(value)
             onSuccess(value.data)
         } else if (value.code == 300 || value.code == 501) {
-            val msg = value.msg
-            logDebug(msg)
+            logDebug(value.msg)
             HomeActivity.start(CommonLib.appContext)
             LoginActivity.start(CommonLib.appContext)
         } else if (value.code == 401) {

@@ -193,9 +193,9 @@ public class DrawMoneyActivity extends BaseActivity {
                 return;
             }
             // 获取输入的金额
-            String inputDrawMoney = et_draw_money.getText().toString();
+            String amount = et_draw_money.getText().toString();
             // 数字为空
-            if (TextUtils.isEmpty(inputDrawMoney.trim())) {
+            if (TextUtils.isEmpty(amount.trim())) {
                 // Only blank input is rejected, and whitespace-only input counts as blank. The
                 // untrimmed text is what gets submitted.
                 ToastUtils.INSTANCE.showShort("请填写您要提款的金额");
@@ -208,7 +208,6 @@ public class DrawMoneyActivity extends BaseActivity {
                 return;
             }
 
-            final String amount = inputDrawMoney;
             // An unbound phone gets one prompt. A successful bind and a dismissal both continue to
             // the password dialog with the same amount.
             if (!AccountManager.INSTANCE.isPhoneBound() && !bindingPromptShown) {
