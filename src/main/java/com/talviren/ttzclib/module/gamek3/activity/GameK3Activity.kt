@@ -109,7 +109,7 @@ class GameK3Activity : BaseActivity() {
         rvGameMenu.layoutManager = LinearLayoutManager(this)
         rvGameMenu.adapter = menuAdapter
         menuAdapter.onMenuClickListener = object : GameMenuAdapter.OnMenuClickListener {
-            override fun onMenuClick(position: Int, t: K3GameResponce.Menu) {
+            override fun onMenuClick(position: Int, menu: K3GameResponce.Menu) {
                 showOdds(position)
             }
         }

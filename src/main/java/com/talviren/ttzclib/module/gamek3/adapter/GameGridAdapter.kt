@@ -59,10 +59,10 @@ class GameGridAdapter(context: Context, arr: ArrayList<K3GameResponce.GameBean>)
                 return R.layout.item_k3_type_menu_text
             }
 
-            override fun convert(holder2: SimpleViewHolder, t2: K3GameResponce.GameBean.DataBean, position: Int) {
+            override fun convert(gameHolder: SimpleViewHolder, game: K3GameResponce.GameBean.DataBean, position: Int) {
 
-                val itemNameText = holder2.getView(R.id.item_name_text) as TextView
-                itemNameText.text = t2.title
+                val itemNameText = gameHolder.getView(R.id.item_name_text) as TextView
+                itemNameText.text = game.title
                 itemNameText.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         val new = System.currentTimeMillis()
@@ -75,7 +75,7 @@ class GameGridAdapter(context: Context, arr: ArrayList<K3GameResponce.GameBean>)
                             lastClickTime = new
                             LotteryConfig.checkString("========currentTimeMillis==chooseListner?.choose(t2,t.title)")
                             // The group title is passed along with the chosen item.
-                            onGameItemClickListener?.onGameItemClick(t2, t.title)
+                            onGameItemClickListener?.onGameItemClick(game, t.title)
                         }
                     }
                 })

@@ -30,7 +30,7 @@ class GameMenuAdapter(context: Context, arr: ArrayList<K3GameResponce.Menu>) : S
 
     interface OnMenuClickListener{
 
-        fun onMenuClick(position: Int, t: K3GameResponce.Menu)
+        fun onMenuClick(position: Int, menu: K3GameResponce.Menu)
     }
 
     override fun getLayoutId(position: Int): Int {
