@@ -55,7 +55,7 @@ class GameMenuAdapter(context: Context, arr: ArrayList<K3GameResponce.Menu>) : S
         }
 
         itemRoot.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Tapping the row that is already selected does nothing and does not call the
                 // listener.
                 if (selectedPosition != position) {

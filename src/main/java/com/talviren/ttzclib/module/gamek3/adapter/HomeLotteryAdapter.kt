@@ -60,7 +60,7 @@ class HomeLotteryAdapter : SimpleRecyclerAdapter<K3HomeResponce.LotteryBean> {
 
         val rootView = holder.getView(R.id.item_root)
         rootView!!.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val now = System.currentTimeMillis()
                 // position is the value captured when this row was bound.
                 if (now - lastClickTime >= LotteryConfig.tickInterval && onItemClickListener != null) {

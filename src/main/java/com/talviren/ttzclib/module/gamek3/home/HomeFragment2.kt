@@ -396,7 +396,7 @@ class HomeFragment2 : BaseFragment() {
         BalancePoller.statusListeners.add(mLoginListener)
     }
 
-    private val requestCode = 10000
+    private val logoutRequestCode = 10000
 
     override fun onResume() {
         super.onResume()
@@ -454,9 +454,8 @@ class HomeFragment2 : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The parameter shadows the field, so the field is read through this. The branch runs only
-        // when the returned request code equals 10000.
-        when (this.requestCode) {
+        // The branch runs only when the returned request code equals 10000.
+        when (logoutRequestCode) {
             requestCode -> {
                 //登出
                 val gameApi = RetrofitClient.create<GameApi>(GameApi::class.java)
