@@ -53,8 +53,7 @@ abstract class HttpObserver<T> : Observer<HttpRootResult<T>> {
             onSuccessResult(value)
             onSuccess(value.data)
         } else if (value.code == 300 || value.code == 501) {
-            val msg = value.msg
-            logDebug(msg)
+            logDebug(value.msg)
             HomeActivity.start(CommonLib.appContext)
             LoginActivity.start(CommonLib.appContext)
         } else if (value.code == 401) {
@@ -125,12 +124,12 @@ abstract class HttpObserver<T> : Observer<HttpRootResult<T>> {
             }
         }
         logError(this, "onError() called with: [${e}]", false)
-        onError3(e)
+        onRequestError(e)
     }
 
     abstract fun onSuccess(data: T)
 
-    open fun onError3(e: Throwable) {
+    open fun onRequestError(e: Throwable) {
 
     }
 

@@ -74,22 +74,22 @@ class GameK3Activity : BaseActivity() {
             if (countdown > 0) countdown--
             showCountdown()
             // 开奖后取下一期
-            if (countdown == 0) fetchLotteryTime() else handler.postDelayed(this, 1000)
+            if (countdown == 0) fetchLotteryTime() else handler.postDelayed(this, LotteryConfig.tickInterval)
         }
     }
 
     private val balanceListener = object : BalancePoller.BalanceListener {
-        override fun onBalanceChanged(change: Double) {
-            tvGameBalance.text = StringUtils.formatBalance(change)
+        override fun onBalanceChanged(balance: Double) {
+            tvGameBalance.text = StringUtils.formatBalance(balance)
         }
     }
 
     private val playListener = object : PlayItemListener {
-        override fun onPlayItemTitleChanged(itemTitle: String, item: MenuItemPlay, isShuffle: Boolean) {
+        override fun onPlayItemTitleChanged(itemTitle: String, item: MenuItemPlay, checked: Boolean) {
             val key = "$leftPosition*$itemTitle"
             val list = playItemMaps[key] ?: ArrayList()
             list.removeAll { it.id == item.id }
-            if (isShuffle) list.add(item)
+            if (checked) list.add(item)
             if (list.isEmpty()) playItemMaps.remove(key) else playItemMaps[key] = list
             updatePicks()
         }
@@ -109,7 +109,7 @@ class GameK3Activity : BaseActivity() {
         rvGameMenu.layoutManager = LinearLayoutManager(this)
         rvGameMenu.adapter = menuAdapter
         menuAdapter.onMenuClickListener = object : GameMenuAdapter.OnMenuClickListener {
-            override fun onMenuClick(position: Int, t: K3GameResponce.Menu) {
+            override fun onMenuClick(position: Int, menu: K3GameResponce.Menu) {
                 showOdds(position)
             }
         }
@@ -117,8 +117,8 @@ class GameK3Activity : BaseActivity() {
         rvGameSwitch.layoutManager = LinearLayoutManager(this)
         rvGameSwitch.adapter = gridAdapter
         gridAdapter.onGameItemClickListener = object : GameGridAdapter.OnGameItemClickListener {
-            override fun onGameItemClick(text: K3GameResponce.GameBean.DataBean, title: String) {
-                start(this@GameK3Activity, text.id, text.type, text.title)
+            override fun onGameItemClick(game: K3GameResponce.GameBean.DataBean, title: String) {
+                start(this@GameK3Activity, game.id, game.type, game.title)
                 finish()
             }
         }
@@ -166,7 +166,7 @@ class GameK3Activity : BaseActivity() {
     }
 
     private fun fetchMenus() {
-        RetrofitClient.create(LotteryApi::class.java).placeBet(id)
+        RetrofitClient.create(LotteryApi::class.java).fetchGameMenus(id)
             .compose(RxTransformers.applySchedulers())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : HttpObserver<K3GameResponce>() {
@@ -225,7 +225,7 @@ class GameK3Activity : BaseActivity() {
                     showLastDraw(data.lastData)
                     countdown = data.time
                     showCountdown()
-                    handler.postDelayed(ticker, 1000)
+                    handler.postDelayed(ticker, LotteryConfig.tickInterval)
                     // 开奖后刷新余额
                     BalancePoller.enqueueCountdown(data.time)
                 }
@@ -269,7 +269,7 @@ class GameK3Activity : BaseActivity() {
         }
         if (!AccountManager.isLoggedIn()) {
             ToastUtils.showShort(getString(R.string.not_login))
-            LoginActivity.start(this, LotteryConfig.requestTimeout)
+            LoginActivity.start(this, LotteryConfig.loginRequestCode)
             return
         }
         RetrofitClient.create(LotteryApi::class.java).playGame(id, picks.joinToString(",") { it.id.toString() }, amount)

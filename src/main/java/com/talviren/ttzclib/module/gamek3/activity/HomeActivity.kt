@@ -214,7 +214,7 @@ class HomeActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (LotteryConfig.requestTimeout == requestCode
+        if (LotteryConfig.loginRequestCode == requestCode
             && resultCode == Activity.RESULT_OK && AccountManager.isLoggedIn()
         ) fetchMessages()
     }
@@ -231,11 +231,11 @@ class HomeActivity : BaseActivity() {
             }
 
             override fun onNext(value: HttpRootResult<ArrayList<MessageRes>>) {
-                handleResult(value as HttpRootResult<*>)
+                handleResult(value)
             }
 
             override fun onSuccess(data: ArrayList<MessageRes>) {
-                handleMessages(data as ArrayList<MessageRes>)
+                handleMessages(data)
             }
             fun handleMessages(value: ArrayList<MessageRes>) {
                 // Messages with empty content are dropped, and the dialog opens only if at least
