@@ -12,7 +12,6 @@ import com.example.asus.jiangsu.adapter.CircleDetailTabFragAdapter
 import com.example.asus.jiangsu.response.MemberListBean
 import kotlinx.android.synthetic.main.activity_circle_detail.*
 import util.onClick
-import java.io.Serializable
 
 /**
  *@PackageName ：com.example.asus.jiangsu.activity
@@ -75,8 +74,7 @@ class CircleDetailActivity : BaseActivity() {
     companion object {
 
         fun start(context: Context, bean: MemberListBean) {
-            // The cast selects the Serializable overload of putExtra.
-            context.startActivity(Intent(context, CircleDetailActivity::class.java).putExtra("bean", bean as Serializable))
+            context.startActivity(Intent(context, CircleDetailActivity::class.java).putExtra("bean", bean))
         }
     }
 
