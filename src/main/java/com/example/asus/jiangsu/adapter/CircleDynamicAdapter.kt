@@ -24,8 +24,7 @@ class CircleDynamicAdapter(context: Context, list: List<CircleDynamicBean>) : Co
         // only this item's images.
         imgRecyclerView.layoutManager = GridLayoutManager(mContext, 3)
         // Empty entries (no images, a trailing comma) make no cell.
-        val split = t.imageInfoArr.split(",").filter { it.isNotEmpty() }
-        imgRecyclerView.adapter = ImgAdapter(mContext, split)
+        imgRecyclerView.adapter = ImgAdapter(mContext, t.imageInfoArr.split(",").filter { it.isNotEmpty() })
 
         holder.setImage(R.id.item_iv, t.heardImagePath)
         holder.setText(R.id.item_name, t.publisher)
