@@ -49,7 +49,7 @@ open class AjaxOkgo {
     }
 
     fun addParams(key: String, value: Int): AjaxOkgo {
-        paramsMap.put(key, "" + value.toString())
+        paramsMap.put(key, value.toString())
         return this
     }
 
@@ -126,8 +126,7 @@ open class AjaxOkgo {
         // 表单参数，仅在没有JSON请求体时添加
         if (!paramsMap.isEmpty() && !useJsonBody) {
             for (key in paramsMap.keys) {
-                val `val` = paramsMap[key]
-                request!!.params(key, `val`)
+                request!!.params(key, paramsMap[key])
             }
         }
         request!!.execute(object : StringCallback() {
