@@ -24,9 +24,9 @@ object Const {
        fun initAreas(context: Context){
         // 在子线程中读取 assets 里的地区数据
         thread {
-            val res = getJsonFromAssets("area.json", context)
-            val temp = object : TypeToken<ArrayList<TagBean>>() {}.type
-            val list: ArrayList<TagBean> = Gson().fromJson(res, temp)
+            val json = getJsonFromAssets("area.json", context)
+            val listType = object : TypeToken<ArrayList<TagBean>>() {}.type
+            val list: ArrayList<TagBean> = Gson().fromJson(json, listType)
             areas.clear()
             areas.addAll(list)
         }
@@ -37,13 +37,13 @@ object Const {
         val result = StringBuilder()
         try {
             reader = BufferedReader(InputStreamReader(context.assets.open(fileName)))
-            var mString: String?
-            mString = reader.readLine()
+            var line: String?
+            line = reader.readLine()
             // Reading stops at the first empty line, and lines are joined without separators. An
             // IOException returns whatever was read so far.
-            while (!TextUtils.isEmpty(mString)) {
-                result.append(mString)
-                mString = reader.readLine()
+            while (!TextUtils.isEmpty(line)) {
+                result.append(line)
+                line = reader.readLine()
             }
         } catch (e: IOException) {
             e.printStackTrace()
