@@ -30,8 +30,8 @@ class InfoTabindicatorAdapter(fragmentManager: FragmentManager,private val conte
 
     override fun getViewForTab(position: Int, convertView: View?, container: ViewGroup): View {
         // A recycled tab view is reused; only a missing one is inflated.
-        val view = (convertView ?: LayoutInflater.from(context).inflate(R.layout.tab_main, container, false)) as TextView?
-        view!!.text=tabs[position]
+        val view = (convertView ?: LayoutInflater.from(context).inflate(R.layout.tab_main, container, false)) as TextView
+        view.text=tabs[position]
         view.gravity = Gravity.CENTER
         val textWidth = getTextWidth(view)
         // Width is 1.4 times the text width plus 10dp; if dip2px gives 20, 100px of text yields
@@ -52,13 +52,13 @@ class InfoTabindicatorAdapter(fragmentManager: FragmentManager,private val conte
     /**
      *  计算文字宽度
      */
-     private fun getTextWidth(mTv: TextView?): Int {
-        if (mTv == null) {
+     private fun getTextWidth(textView: TextView?): Int {
+        if (textView == null) {
             return 0
         }
         val bounds = Rect()
-        val text = mTv?.text.toString()
-        mTv!!.paint.getTextBounds(text, 0, text.length, bounds)
+        val text = textView.text.toString()
+        textView.paint.getTextBounds(text, 0, text.length, bounds)
         // left plus width measures from the origin to the right edge of the glyphs.
         return bounds.left + bounds.width()
     }
