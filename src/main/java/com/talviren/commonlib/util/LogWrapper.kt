@@ -3,21 +3,21 @@ package com.talviren.commonlib.util
 import android.content.Context
 import com.talviren.commonlib.utils.ToastUtils
 
-fun String.logDebug() {
-    // Shows the text as a short toast instead of writing it to the log.
+fun String.showToast() {
+    // Shows the text as a short toast.
     ToastUtils.showShort(this)
 }
 
-fun String.logWarning() {
+fun String.showLongToast() {
     // Shows the text as a long toast.
     ToastUtils.showLong(this)
 }
 
 @JvmName("toastShort")
-fun logDebug(msg: String?) = ToastUtils.showShort(msg ?: "")
+fun showToast(msg: String?) = ToastUtils.showShort(msg ?: "")
 
 @JvmName("toastLong")
-fun logWarning(msg: String) = ToastUtils.showLong(msg)
+fun showLongToast(msg: String) = ToastUtils.showLong(msg)
 
 fun Context.toast(msg: String) = ToastUtils.showShort(msg)
 

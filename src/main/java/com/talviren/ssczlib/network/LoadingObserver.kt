@@ -7,7 +7,7 @@ import android.net.ParseException
 import com.google.gson.JsonIOException
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
-import com.talviren.commonlib.util.logDebug
+import com.talviren.commonlib.util.showToast
 import com.talviren.commonlib.util.logError
 import com.talviren.commonlib.utils.NetworkUtils
 import com.talviren.commonlib.weight.LoadingDialog
@@ -52,7 +52,7 @@ abstract class LoadingObserver<T> : Observer<ApiResponse<T>> {
             onSuccess(value.data)
         } else if (value.code == 10) {
             hideLoading()
-            logDebug(value.msg!!)
+            showToast(value.msg!!)
             UserSession.logout()
         } else {
             showError(value.code, value.msg ?: "未知错误")
@@ -76,19 +76,19 @@ abstract class LoadingObserver<T> : Observer<ApiResponse<T>> {
         hideLoading()
         if (shouldShowErrorToast()) {
             if (!NetworkUtils.isNetworkAvailable()) {
-                logDebug("当前网络不可用，请检查网络情况")
+                showToast("当前网络不可用，请检查网络情况")
             } else if (e is retrofit2.HttpException) {
-                logDebug("网络连接超时，\n请稍后重试(net:" + e.code() + ")")
+                showToast("网络连接超时，\n请稍后重试(net:" + e.code() + ")")
             } else if (e is SocketTimeoutException || e is UnknownHostException) {
-                logDebug("网络连接超时，\n请稍后重试")
+                showToast("网络连接超时，\n请稍后重试")
             } else if (e is ConnectException) {
-                logDebug("网络连接失败，\n请稍后重试")
+                showToast("网络连接失败，\n请稍后重试")
             } else if (e is SSLHandshakeException) {
-                logDebug("证书校验失败，请稍后重试")
+                showToast("证书校验失败，请稍后重试")
             } else if (e is JSONException || e is JsonSyntaxException || e is JsonParseException || e is JsonIOException || e is ParseException) {
-                logDebug("数据异常，请稍后重试")
+                showToast("数据异常，请稍后重试")
             } else {
-                logDebug("异常错误，请稍后重试")
+                showToast("异常错误，请稍后重试")
             }
         }
         if (dialog != null && dialog!!.isShowing) {
@@ -113,7 +113,7 @@ abstract class LoadingObserver<T> : Observer<ApiResponse<T>> {
     }
 
     open fun showError(code: Int, msg: String) {
-        logDebug(msg)
+        showToast(msg)
     }
 
     abstract fun onSuccess(data: T)

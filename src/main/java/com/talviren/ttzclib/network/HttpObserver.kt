@@ -8,9 +8,9 @@ import com.google.gson.JsonIOException
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.talviren.commonlib.base.CommonLib
-import com.talviren.commonlib.util.logDebug
+import com.talviren.commonlib.util.showToast
 import com.talviren.commonlib.util.logError
-import com.talviren.commonlib.util.logWarning
+import com.talviren.commonlib.util.showLongToast
 import com.talviren.commonlib.utils.NetworkUtils
 import com.talviren.commonlib.weight.LoadingDialog
 import com.talviren.ttzclib.common.ErrorGuard
@@ -54,11 +54,11 @@ abstract class HttpObserver<T> : Observer<HttpRootResult<T>> {
             onSuccess(value.data)
         } else if (value.code == 300 || value.code == 501) {
             val msg = value.msg
-            logDebug(msg)
+            showToast(msg)
             HomeActivity.start(CommonLib.appContext)
             LoginActivity.start(CommonLib.appContext)
         } else if (value.code == 401) {
-            logDebug("Token异常")
+            showToast("Token异常")
         } else {
             showServerError(
                 value.code,
@@ -87,36 +87,36 @@ abstract class HttpObserver<T> : Observer<HttpRootResult<T>> {
         onRequestFinished()
         if (isErrorToastEnabled()) {
             if (!NetworkUtils.isNetworkAvailable()) {
-                logDebug("当前网络不可用，请检查网络情况")
+                showToast("当前网络不可用，请检查网络情况")
             } else if (e is HttpException) {
                 if (ErrorGuard.checkErrorState()) {
-                    logWarning("网络连接超时，您可以前往用户中心检查网络")
+                    showLongToast("网络连接超时，您可以前往用户中心检查网络")
                 } else {
-                    logDebug("网络连接超时\n请稍后重试(net${e.code()})")
+                    showToast("网络连接超时\n请稍后重试(net${e.code()})")
                 }
             } else if (e is SocketTimeoutException || e is UnknownHostException) {
                 if (ErrorGuard.checkErrorState()) {
-                    logWarning("网络连接超时，您可以前往用户中心检查网络")
+                    showLongToast("网络连接超时，您可以前往用户中心检查网络")
                 } else {
-                    logDebug("网络连接超时\n请稍后重试")
+                    showToast("网络连接超时\n请稍后重试")
                 }
             } else if (e is ConnectException) {
                 if (ErrorGuard.checkErrorState()) {
-                    logWarning("网络连接失败，您可以前往用户中心检查网络")
+                    showLongToast("网络连接失败，您可以前往用户中心检查网络")
                 } else {
-                    logDebug("网络连接失败\n请稍后重试")
+                    showToast("网络连接失败\n请稍后重试")
                 }
             } else if (e is SSLHandshakeException) {
-                logDebug("证书校验失败，请稍后重试")
+                showToast("证书校验失败，请稍后重试")
             } else if (e is JSONException
                 || e is JsonParseException
                 || e is JsonIOException
                 || e is JsonSyntaxException
                 || e is ParseException
             ) {
-                logDebug("数据异常，请稍后重试")
+                showToast("数据异常，请稍后重试")
             } else {
-                logDebug("异常错误，请稍后重试")
+                showToast("异常错误，请稍后重试")
             }
         }
         progressDialog?.let {
@@ -143,7 +143,7 @@ abstract class HttpObserver<T> : Observer<HttpRootResult<T>> {
     }
 
     open fun showServerError(code: Int, msg: String) {
-        logDebug(msg)
+        showToast(msg)
     }
 
     open fun onSuccessResult(value: HttpRootResult<T>) {

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.talviren.commonlib.base.BaseActivity
-import com.talviren.commonlib.util.logDebug
+import com.talviren.commonlib.util.showToast
 import com.talviren.commonlib.utils.NetworkUtils
 import com.talviren.ssczlib.R
 
@@ -24,7 +24,7 @@ abstract class CZBaseActivity : BaseActivity() {
         // This is checked before setContentView, so with no network nothing is inflated and
         // logCaller never runs.
         if (!NetworkUtils.isNetworkAvailable()) {
-            logDebug("当前网络不可用，请检查网络情况")
+            showToast("当前网络不可用，请检查网络情况")
             finish()
             return
         }

@@ -12,7 +12,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.talviren.commonlib.rx.RxTransformers
-import com.talviren.commonlib.util.logDebug
+import com.talviren.commonlib.util.showToast
 import com.talviren.ssczlib.R
 import com.talviren.ssczlib.api.PayApi
 import com.talviren.ssczlib.entity.AmountOptionsResponse
@@ -88,7 +88,7 @@ class ChongZhiActivity : CZBaseActivity() {
         // Both limits are inclusive. With min 10 and max 5000, 10 and 5000 pass but 9.5 does not.
         // An out-of-range amount is only logged and never submitted.
         if (moneyValue > selectedOption!!.maxAmount || moneyValue < selectedOption!!.minAmount) {
-            logDebug("该通道充值金额为" + selectedOption!!.minAmount + '-' + selectedOption!!.maxAmount + "\n请重新选择")
+            showToast("该通道充值金额为" + selectedOption!!.minAmount + '-' + selectedOption!!.maxAmount + "\n请重新选择")
             return
         }
         requestRecharge(money, amount, type, "")

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import com.talviren.commonlib.utils.Preferences
 import com.talviren.commonlib.utils.ToastUtils
-import com.talviren.commonlib.util.logDebug
+import com.talviren.commonlib.util.showToast
 import com.talviren.ssczlib.R
 import com.talviren.ssczlib.entity.PayTransfer
 import com.talviren.ssczlib.session.UserSession
@@ -81,7 +81,7 @@ class NormalPayActivity: CZBaseActivity() {
             override fun onJsAlert(webView: WebView?, s: String?, s1: String?, jsResult: JsResult?): Boolean {
 
                 if (s1 != null) {
-                    logDebug(s1)
+                    showToast(s1)
                     jsResult!!.cancel()
                     return true
                 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.talviren.commonlib.rx.RxTransformers
-import com.talviren.commonlib.util.logDebug
+import com.talviren.commonlib.util.showToast
 import com.talviren.ssczlib.R
 import com.talviren.ssczlib.api.PayApi
 import com.talviren.ssczlib.entity.ManualPayResult
@@ -37,7 +37,7 @@ class RenGongActivity : CZBaseActivity() {
     private fun submit() {
         val realName = etRealName.text.toString().trim()
         if (realName.isEmpty()) {
-            logDebug("请输入存款人姓名")
+            showToast("请输入存款人姓名")
             return
         }
         val orderSn = data.orderSn ?: ""
@@ -61,7 +61,7 @@ class RenGongActivity : CZBaseActivity() {
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : LoadingObserver<ManualPayResult>(this) {
                 override fun onSuccess(value: ManualPayResult) {
-                    logDebug("提交成功，请等待审核")
+                    showToast("提交成功，请等待审核")
                     finish()
                 }
             })

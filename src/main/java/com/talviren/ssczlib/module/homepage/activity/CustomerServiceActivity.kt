@@ -15,7 +15,7 @@ import android.webkit.WebView
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.talviren.commonlib.base.BaseActivity
 import com.talviren.commonlib.rx.RxTransformers
-import com.talviren.commonlib.util.logDebug
+import com.talviren.commonlib.util.showToast
 import com.talviren.commonlib.util.logError
 import com.talviren.commonlib.utils.FileUtils
 import com.talviren.commonlib.utils.PermissionUtils
@@ -167,7 +167,7 @@ class CustomerServiceActivity : BaseActivity(), FileChooserListener {
                     startActivityForResult(intent, 1)
                 } catch (exp: Exception) {
                     exp.printStackTrace()
-                    logDebug("请去\"设置\"中开启本应用的相机和图片媒体访问权限")
+                    showToast("请去\"设置\"中开启本应用的相机和图片媒体访问权限")
                     resetFileCallbacks()
                 }
 
@@ -221,7 +221,7 @@ class CustomerServiceActivity : BaseActivity(), FileChooserListener {
                 }
 
         if (deniedPermission.isNotEmpty()) {
-            logDebug("请允许使用\"$deniedPermission\"权限, 以正常使用APP的所有功能.")
+            showToast("请允许使用\"$deniedPermission\"权限, 以正常使用APP的所有功能.")
         }
     }
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.talviren.commonlib.base.BaseActivity
 import com.talviren.commonlib.rx.RxTransformers
-import com.talviren.commonlib.util.logDebug
+import com.talviren.commonlib.util.showToast
 import com.talviren.ssczlib.R
 import com.talviren.ssczlib.api.BankCardApi
 import com.talviren.ssczlib.api.PayApi
@@ -64,7 +64,7 @@ class TiKuanActivity : BaseActivity() {
         }
         val money = etJine.text.toString().trim()
         if (money.isEmpty()) {
-            logDebug("请输入提款金额")
+            showToast("请输入提款金额")
             return
         }
         InputPwdDialog.newInstance(money, card.id.toString()).show(supportFragmentManager, "")

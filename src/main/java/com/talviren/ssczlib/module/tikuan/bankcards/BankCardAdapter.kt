@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.talviren.commonlib.rx.RxTransformers
-import com.talviren.commonlib.util.logDebug
+import com.talviren.commonlib.util.showToast
 import com.talviren.ssczlib.R
 import com.talviren.ssczlib.api.BankCardApi
 import com.talviren.ssczlib.entity.CardList
@@ -55,7 +55,7 @@ class BankCardAdapter(list: List<CardList.CardInfo>?, val tiKuanActivity: TiKuan
                                     .compose(tiKuanActivity.bindUntilEvent(ActivityEvent.DESTROY))
                                     .subscribe(object : LoadingObserver<Any>(tiKuanActivity, false) {
                                         override fun onSuccess(value: Any) {
-                                            logDebug("删除成功")
+                                            showToast("删除成功")
                                             // The card leaves the list only after the server
                                             // confirms the delete.
                                             val index = data.indexOf(item)

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.talviren.commonlib.rx.RxTransformers
-import com.talviren.commonlib.util.logDebug
+import com.talviren.commonlib.util.showToast
 import com.talviren.commonlib.utils.ToastUtils
 import com.talviren.ssczlib.R
 import com.talviren.ssczlib.api.BankCardApi
@@ -111,7 +111,7 @@ class AddBankCardDialog : DialogFragment() {
             .compose((activity as TiKuanActivity).bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : LoadingObserver<Any>(context!!, false) {
                 override fun onSuccess(value: Any) {
-                    logDebug("添加成功!")
+                    showToast("添加成功!")
                     // The caller is notified before the dialog closes.
                     callback.onSuccess()
                     dismiss()

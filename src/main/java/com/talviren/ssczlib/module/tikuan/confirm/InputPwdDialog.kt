@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.talviren.commonlib.rx.RxTransformers
-import com.talviren.commonlib.util.logDebug
+import com.talviren.commonlib.util.showToast
 import com.talviren.commonlib.utils.ToastUtils
 import com.talviren.ssczlib.R
 import com.talviren.ssczlib.api.BankCardApi
@@ -69,7 +69,7 @@ class InputPwdDialog : DialogFragment() {
                         }
 
                         override fun onSuccess(value: Any) {
-                            logDebug("提交成功")
+                            showToast("提交成功")
                             dismiss()
                         }
                     })

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.liulishuo.okdownload.DownloadTask
 import com.talviren.commonlib.base.BaseActivity
 import com.talviren.commonlib.base.CommonLib
-import com.talviren.commonlib.util.logDebug
+import com.talviren.commonlib.util.showToast
 import com.talviren.commonlib.util.logInfo
 import com.talviren.commonlib.util.setOnClick
 import com.talviren.commonlib.util.setOnLongClick
@@ -38,7 +38,7 @@ class AppDownloadActivity : BaseActivity() {
          */
         fun launch(context: Context, url: String) {
             if (StringUtils.isEmpty(url)) {
-                logDebug("找不到下载地址")
+                showToast("找不到下载地址")
                 return
             }
 
@@ -138,7 +138,7 @@ class AppDownloadActivity : BaseActivity() {
         }
 
         // Without storage permission, or where the folder could not be made, nothing is saved.
-        val outputStream = try { FileOutputStream(targetFile) } catch (e: IOException) { logDebug("保存失败"); return }
+        val outputStream = try { FileOutputStream(targetFile) } catch (e: IOException) { showToast("保存失败"); return }
 
 
         try {
@@ -150,7 +150,7 @@ class AppDownloadActivity : BaseActivity() {
 
             ToastUtils.showShort("保存成功: ${targetFile.absolutePath}")
         } catch (e: Exception) {
-            logDebug("保存失败")
+            showToast("保存失败")
             e.printStackTrace()
 
         } finally {

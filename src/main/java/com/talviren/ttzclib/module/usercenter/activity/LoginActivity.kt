@@ -10,7 +10,7 @@ import android.view.View
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.talviren.commonlib.base.BaseActivity
 import com.talviren.commonlib.rx.RxTransformers
-import com.talviren.commonlib.util.logDebug
+import com.talviren.commonlib.util.showToast
 import com.talviren.commonlib.util.setOnClick
 import com.talviren.commonlib.utils.Preferences
 import com.talviren.ttzclib.R
@@ -84,10 +84,10 @@ class LoginActivity : BaseActivity() {
         val rePassword = etRePassword.text.toString()
         val code = etCode.text.toString().trim()
         when {
-            username.isEmpty() -> "请输入用户名".logDebug()
-            password.isEmpty() -> "请输入密码".logDebug()
-            register && rePassword.isEmpty() -> "请再次输入密码".logDebug()
-            code.isEmpty() -> "请输入验证码".logDebug()
+            username.isEmpty() -> "请输入用户名".showToast()
+            password.isEmpty() -> "请输入密码".showToast()
+            register && rePassword.isEmpty() -> "请再次输入密码".showToast()
+            code.isEmpty() -> "请输入验证码".showToast()
             // JPush (appKey, masterSecret, registerID) is not in the app: those fields go empty.
             register -> send(api.register(username, password, rePassword, code, codeId, "", "", "",
                 etReferrer.text.toString().trim()))

@@ -9,7 +9,7 @@ import android.view.View
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.talviren.commonlib.base.BaseActivity
 import com.talviren.commonlib.rx.RxTransformers
-import com.talviren.commonlib.util.logDebug
+import com.talviren.commonlib.util.showToast
 import com.talviren.commonlib.weight.recycler.OnItemClickListener
 import com.talviren.commonlib.weight.recycler.RecyclerViewHelper
 import com.talviren.ttzclib.R
@@ -64,7 +64,7 @@ class UpdateUserThumbActivity : BaseActivity() {
             .subscribe(object : HttpObserver<Any>(this) {
                 override fun onSuccess(data: Any) {
                     AccountManager.thumb = thumb
-                    "头像修改成功".logDebug()
+                    "头像修改成功".showToast()
                     finish()
                 }
             })
