@@ -49,6 +49,4 @@ open class CommonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     fun setOnClickListener(@IdRes id: Int, listener: View.OnClickListener) {
         getView(id).setOnClickListener(listener)
     }
-
-    fun setOnClickListener2(@IdRes id: Int, listener: View.OnClickListener) = setOnClickListener(id, listener)
 }

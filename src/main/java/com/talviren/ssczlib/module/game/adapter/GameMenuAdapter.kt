@@ -41,7 +41,7 @@ class GameMenuAdapter(context: Context, arrayList: ArrayList<CategoryResponse.Ca
 
             override fun convert(holder: CommonViewHolder, tt: CategoryResponse.Category.GameSubItem, i: Int) {
                 holder.setText(R.id.item_name_text, tt.name)
-                holder.setOnClickListener2(R.id.item_name_text) {
+                holder.setOnClickListener(R.id.item_name_text) {
                     // listener is read at click time, so a listener set after binding still gets
                     // clicks. The parent row's category is passed along.
                     listener?.onSubItemClick(tt,item.category)

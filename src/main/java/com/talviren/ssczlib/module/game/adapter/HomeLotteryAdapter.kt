@@ -24,7 +24,7 @@ class HomeLotteryAdapter(context: Context, list: List<GameList.LotteryItem>) : D
         // icon is appended directly to the host, which has no trailing slash, so it needs to start
         // with its own "/".
         ImageLoader.load(mContext, "http://static.example" + item.icon, holder.getView(R.id.item_iv) as ImageView, R.drawable.ic_home_icon_default, R.drawable.ic_home_icon_default)
-        holder.setOnClickListener2(R.id.item_root) {
+        holder.setOnClickListener(R.id.item_root) {
             GameActivity.start(mContext, item.game, item.name, item.category)
         }
     }

@@ -89,7 +89,7 @@ class GameK3TxtItemAdapter(
         }
         // There is no legality check: any unselected item can be selected, and a selected one is
         // deselected. The row is then rebound to show the new state.
-        holder.setOnClickListener2(R.id.item_root, object : View.OnClickListener {
+        holder.setOnClickListener(R.id.item_root, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (containsItem(titleKey, playItemMaps, item)) {
                     listener?.onTextItemSelected(titleKey, item, false)

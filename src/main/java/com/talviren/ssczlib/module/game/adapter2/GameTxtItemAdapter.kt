@@ -100,7 +100,7 @@ class GameTxtItemAdapter(
             }
 
         }
-        holder.setOnClickListener2(R.id.item_root, object : View.OnClickListener {
+        holder.setOnClickListener(R.id.item_root, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Deselecting is always allowed. Only selecting a "pk" or "ssc" item must pass
                 // judgePlayLegal.

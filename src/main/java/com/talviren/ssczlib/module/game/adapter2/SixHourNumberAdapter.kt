@@ -27,7 +27,7 @@ class SixHourNumberAdapter(
      */
     override fun convert(holder: CommonViewHolder, t: GameData.GameOption, position: Int) {
         holder.setText(R.id.item_title, t.name)
-        holder.setOnClickListener2(R.id.item_root) {
+        holder.setOnClickListener(R.id.item_root) {
             // 只有在选择了玩法类型的情况下才能选号码
             if (hasTitleEntries()) {
                 if (isItemSelected(t)) {

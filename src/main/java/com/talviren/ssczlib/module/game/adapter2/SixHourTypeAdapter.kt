@@ -25,7 +25,7 @@ class SixHourTypeAdapter(
 
         // The listener decides what changes in the map; this adapter only reads the map and
         // redraws rows.
-        holder.setOnClickListener2(R.id.item_root) {
+        holder.setOnClickListener(R.id.item_root) {
             // 只能选择1个，取消前面一个
             if (group.items.size > selectedPosition && selectedPosition >= 0) {
                 notifyItemChanged(selectedPosition)

@@ -23,9 +23,9 @@ class DiscountAdapter(context: Context, dataList: List<DiscountListResponse.Disc
     }
 
     override fun convert(holder: SimpleViewHolder, t: DiscountListResponse.DiscountBean2, position: Int) {
-        holder.setText3(R.id.tvTitle, t.title)
-        holder.setText3(R.id.tvTime, "活动时间 : ${t.time}")
-        holder.setText3(R.id.tvDesc, t.desc)
+        holder.setText(R.id.tvTitle, t.title)
+        holder.setText(R.id.tvTime, "活动时间 : ${t.time}")
+        holder.setText(R.id.tvDesc, t.desc)
         var s = t.imgUrl
         if(s.startsWith("//")) s = "http:$s" else if(s.startsWith("/")) s = "http://web.example$s"
         ImageLoader.with(context).load(s).apply(options).into(holder.getView(R.id.ivAdImg) as ImageView)

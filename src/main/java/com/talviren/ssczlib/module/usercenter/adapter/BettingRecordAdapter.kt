@@ -17,16 +17,16 @@ class BettingRecordAdapter(context: Context, dataList: List<BetRecord>) : Simple
     }
 
     override fun convert(holder: SimpleViewHolder, t: BetRecord, position: Int) {
-        holder.setText3(R.id.tvNum, t.num)
-        holder.setText3(R.id.tvName, t.name)
-        holder.setText3(R.id.tvPrice, t.price)
-        holder.setText3(R.id.tvOdds, t.odds)
-        holder.setText3(R.id.tvIsGold, t.isGold)
-        holder.setText3(R.id.tvGoldMoney, t.goldMoney)
+        holder.setText(R.id.tvNum, t.num)
+        holder.setText(R.id.tvName, t.name)
+        holder.setText(R.id.tvPrice, t.price)
+        holder.setText(R.id.tvOdds, t.odds)
+        holder.setText(R.id.tvIsGold, t.isGold)
+        holder.setText(R.id.tvGoldMoney, t.goldMoney)
         val time = t.rt
         // Keeps only the text after the last space, e.g. "… 12:30:45" shows "12:30:45". split
         // always returns at least one element, so last() does not throw. A value with no space is
         // shown whole.
-        holder.setText3(R.id.tvTime, time.split(" ").last())
+        holder.setText(R.id.tvTime, time.split(" ").last())
     }
 }

@@ -17,8 +17,8 @@ class ReappearanceRecordAdapter(context: Context, dataList: List<ReappearanceIte
     }
 
     override fun convert(holder: SimpleViewHolder, t: ReappearanceItem, position: Int) {
-        holder.setText3(R.id.tvNum, t.num)
-        holder.setText3(R.id.tvPrice, t.price)
+        holder.setText(R.id.tvNum, t.num)
+        holder.setText(R.id.tvPrice, t.price)
         val tvResult = holder.getView<TextView>(R.id.tvResult)
         tvResult.text = t.result
         // A recycled row drops the previous record's dialog; the check below wires this one's.
@@ -45,6 +45,6 @@ class ReappearanceRecordAdapter(context: Context, dataList: List<ReappearanceIte
 
         val time = t.rt
         // Same time-of-day trimming as the other record rows.
-        holder.setText3(R.id.tvTime, time.split(" ").last())
+        holder.setText(R.id.tvTime, time.split(" ").last())
     }
 }

@@ -18,11 +18,11 @@ class RechargeRecordAdapter(context: Context, dataList: List<PayHeader>) : Simpl
     }
 
     override fun convert(holder: SimpleViewHolder, t: PayHeader, position: Int) {
-        holder.setText3(R.id.tvNum, t.num)
-        holder.setText3(R.id.tvPrice, t.price)
-        holder.setText3(R.id.tvState, t.state)
+        holder.setText(R.id.tvNum, t.num)
+        holder.setText(R.id.tvPrice, t.price)
+        holder.setText(R.id.tvState, t.state)
         val time = t.rt
-        holder.setText3(R.id.tvTime, time.split(" ").last())
+        holder.setText(R.id.tvTime, time.split(" ").last())
 
         val tvDesc = holder.getView<TextView>(R.id.tvDesc)
         // An empty desc shows the placeholder "无" instead.

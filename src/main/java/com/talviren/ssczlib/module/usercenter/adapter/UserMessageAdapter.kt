@@ -18,8 +18,8 @@ class UserMessageAdapter(context: Context, dataList: List<Message2>) : SimpleRec
      * trimmed.
      */
     override fun convert(holder: SimpleViewHolder, msg: Message2, position: Int) {
-        holder.setText3(R.id.tvTitle, msg.title)
-        holder.setText3(R.id.tvContent, msg.content)
-        holder.setText3(R.id.tvTime, msg.time)
+        holder.setText(R.id.tvTitle, msg.title)
+        holder.setText(R.id.tvContent, msg.content)
+        holder.setText(R.id.tvTime, msg.time)
     }
 }

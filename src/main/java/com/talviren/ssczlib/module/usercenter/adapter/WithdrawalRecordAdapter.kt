@@ -17,9 +17,9 @@ class WithdrawalRecordAdapter(context: Context, dataList: List<WithdrawRecord>) 
     }
 
     override fun convert(holder: SimpleViewHolder, t: WithdrawRecord, position: Int) {
-        holder.setText3(R.id.tvNum, t.num)
-        holder.setText3(R.id.tvPrice, t.price)
-        holder.setText3(R.id.tvState, t.state)
+        holder.setText(R.id.tvNum, t.num)
+        holder.setText(R.id.tvPrice, t.price)
+        holder.setText(R.id.tvState, t.state)
 
         val tvResult = holder.getView<TextView>(R.id.tvResult)
         tvResult.text = t.result
@@ -44,6 +44,6 @@ class WithdrawalRecordAdapter(context: Context, dataList: List<WithdrawRecord>) 
 
         val time = t.rt
         // Shows only the part after the last space.
-        holder.setText3(R.id.tvTime, time.split(" ").last())
+        holder.setText(R.id.tvTime, time.split(" ").last())
     }
 }

@@ -18,8 +18,8 @@ class CommissionAdapter(context: Context, dataList: List<Commission>) : SimpleRe
      */
     override fun convert(holder: SimpleViewHolder, bean: Commission, position: Int) {
 
-        holder.setText3(R.id.tvTime, bean.date)
-        holder.setText3(R.id.tvMoney1, bean.yjAmount1)
-        holder.setText3(R.id.tvMoney2, bean.yjAmount2)
+        holder.setText(R.id.tvTime, bean.date)
+        holder.setText(R.id.tvMoney1, bean.yjAmount1)
+        holder.setText(R.id.tvMoney2, bean.yjAmount2)
     }
 }

@@ -29,8 +29,8 @@ class MemberBettingAdapter(context: Context, dataList: List<MemberBetting>) : Si
             }
         }.joinToString("")
 
-        holder.setText3(R.id.tvUserName, userName)
-        holder.setText3(R.id.tvMoney, StringUtils.formatMoney(t.betAmount.toDouble()))
+        holder.setText(R.id.tvUserName, userName)
+        holder.setText(R.id.tvMoney, StringUtils.formatMoney(t.betAmount.toDouble()))
 
 
         // Winnings must strictly exceed the stake for "彩神"; equal amounts count as "彩民". isEnabled

@@ -33,10 +33,10 @@ class MemberListAdapter
             if (index in 3 until t.username.length - 1) "*" else char.toString()
         }.joinToString("")
 
-        holder.setText3(R.id.tvUserName, userName)
+        holder.setText(R.id.tvUserName, userName)
 
         //注册时间
-        holder.setText3(R.id.regTime, "注册: ${DateUtils.formatDate(t.regTime, "yyyy-MM-dd")}")
+        holder.setText(R.id.regTime, "注册: ${DateUtils.formatDate(t.regTime, "yyyy-MM-dd")}")
 
         //是否在线
         val isOnline = (DateUtils.currentTimestamp() - DateUtils.toTimestamp(t.updateTime, "yyyy-MM-dd HH:mm:ss")) < 300

@@ -38,7 +38,7 @@ class GameGridAdapter(context: Context, arr: ArrayList<K3GameResponce.GameBean>)
 
     override fun convert(holder: SimpleViewHolder, t: K3GameResponce.GameBean, position: Int) {
 
-        holder.setText3(R.id.item_name, t.title)
+        holder.setText(R.id.item_name, t.title)
 
         val recyclerView = holder.getView(R.id.item_recyclerView) as RecyclerView
         // A new grid manager and inner adapter are created on every bind of the group.

@@ -48,7 +48,7 @@ class HomeLotteryAdapter : SimpleRecyclerAdapter<K3HomeResponce.LotteryBean> {
 
         val thumb = item.thumb
         loadThumb(thumb, holder.getView(R.id.item_iv)!! as ImageView)
-        holder.setText3(R.id.item_name, item.title)
+        holder.setText(R.id.item_name, item.title)
 
         val info = holder.getView(R.id.item_info) as TextView
         // Rows with null or empty info hide the view. The other branch must set VISIBLE again
@@ -57,7 +57,7 @@ class HomeLotteryAdapter : SimpleRecyclerAdapter<K3HomeResponce.LotteryBean> {
             info.visibility = View.GONE
         } else {
             info.visibility = View.VISIBLE
-            holder.setText3(R.id.item_info, item.info)
+            holder.setText(R.id.item_info, item.info)
         }
 
         val rootView = holder.getView(R.id.item_root)

@@ -51,7 +51,7 @@ class PairItemDelegate(
 
         // Deselecting is always allowed; selecting must pass canSelect, which may show a toast and
         // refuse.
-        holder.setOnClickListener2(R.id.item_play_0, object: android.view.View.OnClickListener {
+        holder.setOnClickListener(R.id.item_play_0, object: android.view.View.OnClickListener {
             override fun onClick(v: android.view.View) {
                 if (containsItem(items[0], playItemMaps, titleKey)) {
                     holder.setBackgroundRes(R.id.item_play_0, R.drawable.k3_bg_play_item)
@@ -62,7 +62,7 @@ class PairItemDelegate(
                 }
             }
         })
-        holder.setOnClickListener2(R.id.item_play_1, object: android.view.View.OnClickListener {
+        holder.setOnClickListener(R.id.item_play_1, object: android.view.View.OnClickListener {
             override fun onClick(v: android.view.View) {
                 if (containsItem(items[1], playItemMaps, titleKey)) {
                     holder.setBackgroundRes(R.id.item_play_1, R.drawable.k3_bg_play_item)

@@ -109,7 +109,7 @@ class PlayItemDelegate(
         }
 
         //点击事件
-        holder.setOnClickListener2(R.id.item_play_0, object : View.OnClickListener {
+        holder.setOnClickListener(R.id.item_play_0, object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (containsItem(items[0], playItemMaps, titleKey)) {
                     updatePlayState(holder, 0, false)
@@ -120,7 +120,7 @@ class PlayItemDelegate(
                 }
             }
         })
-        holder.setOnClickListener2(R.id.item_play_1, object : View.OnClickListener {
+        holder.setOnClickListener(R.id.item_play_1, object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (containsItem(items[1], playItemMaps, titleKey)) {
                     updatePlayState(holder, 1, false)
@@ -132,7 +132,7 @@ class PlayItemDelegate(
             }
         })
         // items[2] is read only on click. Slot 2 is made visible only for three-item rows.
-        holder.setOnClickListener2(R.id.item_play_2, object : View.OnClickListener {
+        holder.setOnClickListener(R.id.item_play_2, object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (containsItem(items[2], playItemMaps, titleKey)) {
                     updatePlayState(holder, 2, false)

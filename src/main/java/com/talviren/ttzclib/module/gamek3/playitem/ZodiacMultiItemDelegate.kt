@@ -121,7 +121,7 @@ class ZodiacMultiItemDelegate(
             holder.setTextColorRes(R.id.item_txt_name, R.color.textPrimary)
         }
 
-        holder.setOnClickListener2(R.id.item_play_0111, object: View.OnClickListener {
+        holder.setOnClickListener(R.id.item_play_0111, object: View.OnClickListener {
             override fun onClick(v: View) {
                 if (containsItem(items[0], playItemMaps, titleKey)) {
                     holder.setBackgroundRes(R.id.item_play_0111, R.drawable.k3_bg_play_item)

@@ -25,8 +25,8 @@ class BettingRecordAdapter(context: Context, dataList: List<BettingRecordResp.Li
     }
 
     override fun convert(holder: SimpleViewHolder, t: BettingRecordResp.ListBean, position: Int) {
-        holder.setText3(R.id.tvNum, t.actionNo)
-        holder.setText3(R.id.tvName, t.groupname + t.actionData)
+        holder.setText(R.id.tvNum, t.actionNo)
+        holder.setText(R.id.tvName, t.groupname + t.actionData)
 
         val bonusText = if (t.bonus == 0.0) {
             ""
@@ -49,9 +49,9 @@ class BettingRecordAdapter(context: Context, dataList: List<BettingRecordResp.Li
         }
         tvIsGold.append(bonusText)
 
-        holder.setText3(R.id.tvPrice, t.money)
-        holder.setText3(R.id.tvOdds, StringUtils.formatNumber(t.odds.toDouble()))
+        holder.setText(R.id.tvPrice, t.money)
+        holder.setText(R.id.tvOdds, StringUtils.formatNumber(t.odds.toDouble()))
         // A kjTime of 0 shows "-" instead of a time.
-        holder.setText3(R.id.tvTime, if (t.kjTime == 0) "-" else DateUtils.formatDate(t.kjTime, "HH:mm"))
+        holder.setText(R.id.tvTime, if (t.kjTime == 0) "-" else DateUtils.formatDate(t.kjTime, "HH:mm"))
     }
 }

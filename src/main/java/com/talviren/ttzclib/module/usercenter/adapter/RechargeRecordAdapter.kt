@@ -23,11 +23,11 @@ class RechargeRecordAdapter(context: Context, dataList: List<RechargeRecordResp>
     }
 
     override fun convert(holder: SimpleViewHolder, t: RechargeRecordResp, position: Int) {
-        holder.setText3(R.id.tvNum, t.rechargeId)
-        holder.setText3(R.id.tvPrice, t.amount)
-        holder.setText3(R.id.tvState, t.status)
+        holder.setText(R.id.tvNum, t.rechargeId)
+        holder.setText(R.id.tvPrice, t.amount)
+        holder.setText(R.id.tvState, t.status)
         // A rechargeTime of 0 shows "-" instead of a time.
-        holder.setText3(R.id.tvTime, if (t.rechargeTime == 0) "-" else DateUtils.formatDate(t.rechargeTime, "HH:mm"))
+        holder.setText(R.id.tvTime, if (t.rechargeTime == 0) "-" else DateUtils.formatDate(t.rechargeTime, "HH:mm"))
         val tvDesc = holder.getView(R.id.tvDesc) as TextView
         // Empty info shows the placeholder text instead of a blank.
         tvDesc.text = if (StringUtils.isEmpty(t.info)) "无" else t.info

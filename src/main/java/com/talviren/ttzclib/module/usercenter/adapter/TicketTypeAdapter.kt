@@ -17,6 +17,6 @@ class TicketTypeAdapter (context: Context, dataList: List<TicketType>) :
     }
 
     override fun convert(holder: SimpleViewHolder, t: TicketType, position: Int) {
-        holder.setText3(R.id.tvTitle, t.title)
+        holder.setText(R.id.tvTitle, t.title)
     }
 }

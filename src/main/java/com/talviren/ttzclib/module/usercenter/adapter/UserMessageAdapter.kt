@@ -14,9 +14,9 @@ class UserMessageAdapter(context: Context, dataList: List<UserCenterMegResp>) :
     }
 
     override fun convert(holder: SimpleViewHolder, msg: UserCenterMegResp, position: Int) {
-        holder.setText3(R.id.tvTitle, msg.title)
+        holder.setText(R.id.tvTitle, msg.title)
         // addTime is narrowed to Int for DateUtils.formatDate. Only the date is shown, with no
         // time of day.
-        holder.setText3(R.id.tvTime, DateUtils.formatDate(msg.addTime.toInt(), "yyyy-MM-dd"))
+        holder.setText(R.id.tvTime, DateUtils.formatDate(msg.addTime.toInt(), "yyyy-MM-dd"))
     }
 }

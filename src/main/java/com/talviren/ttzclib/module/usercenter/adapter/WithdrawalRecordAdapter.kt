@@ -21,12 +21,12 @@ class WithdrawalRecordAdapter(context: Context, dataList: List<WithdrawalRecordR
     }
 
     override fun convert(holder: SimpleViewHolder, t: WithdrawalRecordResp, position: Int) {
-        holder.setText3(R.id.tvNum, t.account)
+        holder.setText(R.id.tvNum, t.account)
         // The amount goes through StringUtils.formatNumber, while the recharge list shows its
         // amount as given.
-        holder.setText3(R.id.tvPrice, StringUtils.formatNumber(t.amount))
-        holder.setText3(R.id.tvState, t.status)
-        holder.setText3(R.id.tvResult, t.info)
+        holder.setText(R.id.tvPrice, StringUtils.formatNumber(t.amount))
+        holder.setText(R.id.tvState, t.status)
+        holder.setText(R.id.tvResult, t.info)
         val tvResult = holder.getView(R.id.tvResult) as TextView
         tvResult.text = t.info
         // post waits until tvResult has been laid out. Before that, layout is null and the
@@ -53,6 +53,6 @@ class WithdrawalRecordAdapter(context: Context, dataList: List<WithdrawalRecordR
             }
         }
         // An actionTime of 0 shows "-" instead of a time.
-        holder.setText3(R.id.tvTime, if (t.actionTime == 0) "-" else DateUtils.formatDate(t.actionTime, "HH:mm"))
+        holder.setText(R.id.tvTime, if (t.actionTime == 0) "-" else DateUtils.formatDate(t.actionTime, "HH:mm"))
     }
 }
