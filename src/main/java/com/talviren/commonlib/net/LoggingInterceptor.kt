@@ -19,19 +19,19 @@ class LoggingInterceptor : Interceptor {
             it.logv("\t│ Body: ${sink.readUtf8()}", false)
         }
         val t1 = System.nanoTime()
-        val response1 = chain.proceed(request)
+        val response = chain.proceed(request)
         val t2 = System.nanoTime()
         // nanoTime difference divided by 1e6, e.g. 2500000 ns gives 2.5ms.
         logv("\t│ Received response for in ${(t2 - t1) / 1e6}ms", false)
         // Both calls throw if the response has no body.
-        val mediaType = response1.body()!!.contentType()
+        val mediaType = response.body()!!.contentType()
         // Reading the content consumes the stream, so the response is rebuilt below with the same
         // media type.
-        val content = response1.body()!!.string()
+        val content = response.body()!!.string()
         if (content.isNotEmpty())
             logv("\t│ ${content.replace("\n", "")}", false)
         logv("\t└${"─".repeat(120)}", false)
-        return response1.newBuilder().body(ResponseBody.create(mediaType, content)).build()
+        return response.newBuilder().body(ResponseBody.create(mediaType, content)).build()
     }
 
     fun String.repeat(count: Int): String {

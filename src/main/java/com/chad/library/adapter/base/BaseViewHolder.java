@@ -44,8 +44,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    protected BaseViewHolder setLoadMoreView(LoadMoreView helper) {
-        this.loadMoreView = helper;
+    protected BaseViewHolder setLoadMoreView(LoadMoreView loadMoreView) {
+        this.loadMoreView = loadMoreView;
 
         return this;
     }

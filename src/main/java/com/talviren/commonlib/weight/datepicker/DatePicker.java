@@ -32,8 +32,8 @@ public class DatePicker {
     private boolean showMinute = true;
     private String selectedDate;
 
-    public DatePicker(Activity context, OnDateSelectedListener listener, String start, String end) {
-        this.activity = context;
+    public DatePicker(Activity activity, OnDateSelectedListener listener, String start, String end) {
+        this.activity = activity;
         this.listener = listener;
         this.start = parse(start);
         this.end = parse(end);

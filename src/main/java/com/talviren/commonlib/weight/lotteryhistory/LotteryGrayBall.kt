@@ -97,9 +97,9 @@ class LotteryGrayBall @JvmOverloads constructor(context: Context, attrs: Attribu
         contentWidth = (measuredHeight * balls.size + ballGap * balls.size - ballGap).toFloat()
     }
 
-    private fun measureHeight(widthMeasureSpec: Int): Int {
-        val mode = MeasureSpec.getMode(widthMeasureSpec)
-        val size = MeasureSpec.getSize(widthMeasureSpec)
+    private fun measureHeight(measureSpec: Int): Int {
+        val mode = MeasureSpec.getMode(measureSpec)
+        val size = MeasureSpec.getSize(measureSpec)
 
         return when (mode) {
             MeasureSpec.EXACTLY -> {

@@ -128,9 +128,9 @@ class LotteryInfoView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
-    private fun measureHeight(widthMeasureSpec: Int): Int {
-        val mode = MeasureSpec.getMode(widthMeasureSpec)
-        val size = MeasureSpec.getSize(widthMeasureSpec)
+    private fun measureHeight(measureSpec: Int): Int {
+        val mode = MeasureSpec.getMode(measureSpec)
+        val size = MeasureSpec.getSize(measureSpec)
 
         return when (mode) {
             MeasureSpec.EXACTLY -> {

@@ -38,33 +38,33 @@ class SievesView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     init {
-        var d1 = ContextCompat.getDrawable(context, R.drawable.ic_dice_1)!!
+        var face = ContextCompat.getDrawable(context, R.drawable.ic_dice_1)!!
         // Every face is bounded to a square of the first face's intrinsic height.
-        diceSize = d1.minimumHeight
+        diceSize = face.minimumHeight
 
-        d1 = ContextCompat.getDrawable(context, R.drawable.ic_dice_1)!!
-        d1.setBounds(0, 0, diceSize, diceSize)
-        diceFaces.add(d1)
+        face = ContextCompat.getDrawable(context, R.drawable.ic_dice_1)!!
+        face.setBounds(0, 0, diceSize, diceSize)
+        diceFaces.add(face)
 
-        d1 = ContextCompat.getDrawable(context, R.drawable.ic_dice_2)!!
-        d1.setBounds(0, 0, diceSize, diceSize)
-        diceFaces.add(d1)
+        face = ContextCompat.getDrawable(context, R.drawable.ic_dice_2)!!
+        face.setBounds(0, 0, diceSize, diceSize)
+        diceFaces.add(face)
 
-        d1 = ContextCompat.getDrawable(context, R.drawable.ic_dice_3)!!
-        d1.setBounds(0, 0, diceSize, diceSize)
-        diceFaces.add(d1)
+        face = ContextCompat.getDrawable(context, R.drawable.ic_dice_3)!!
+        face.setBounds(0, 0, diceSize, diceSize)
+        diceFaces.add(face)
 
-        d1 = ContextCompat.getDrawable(context, R.drawable.ic_dice_4)!!
-        d1.setBounds(0, 0, diceSize, diceSize)
-        diceFaces.add(d1)
+        face = ContextCompat.getDrawable(context, R.drawable.ic_dice_4)!!
+        face.setBounds(0, 0, diceSize, diceSize)
+        diceFaces.add(face)
 
-        d1 = ContextCompat.getDrawable(context, R.drawable.ic_dice_5)!!
-        d1.setBounds(0, 0, diceSize, diceSize)
-        diceFaces.add(d1)
+        face = ContextCompat.getDrawable(context, R.drawable.ic_dice_5)!!
+        face.setBounds(0, 0, diceSize, diceSize)
+        diceFaces.add(face)
 
-        d1 = ContextCompat.getDrawable(context, R.drawable.ic_dice_6)!!
-        d1.setBounds(0, 0, diceSize, diceSize)
-        diceFaces.add(d1)
+        face = ContextCompat.getDrawable(context, R.drawable.ic_dice_6)!!
+        face.setBounds(0, 0, diceSize, diceSize)
+        diceFaces.add(face)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
