@@ -40,7 +40,6 @@ abstract class BaseActivity : AppCompatActivity() {
             // statusBarColor exists only from API 21; any exception here is printed and onCreate
             // continues.
             if (Build.VERSION.SDK_INT >= 21) {
-                val window = window
                 // Without this flag the window ignores statusBarColor.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.statusBarColor = resources.getColor(R.color.transparent100)
@@ -73,8 +72,8 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Replaces the default finish() listener set in initToolbar.
      */
-    fun setBackIconCLickListener(lickListener: View.OnClickListener) {
-        toolbar?.setNavigationOnClickListener(lickListener)
+    fun setBackIconCLickListener(listener: View.OnClickListener) {
+        toolbar?.setNavigationOnClickListener(listener)
     }
 
     protected fun showBackIcon(show: Boolean) {
