@@ -39,7 +39,7 @@ abstract class BaseActivity : AppCompatActivity() {
         try {
             // statusBarColor exists only from API 21; any exception here is printed and onCreate
             // continues.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Without this flag the window ignores statusBarColor.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.statusBarColor = resources.getColor(R.color.transparent100)
@@ -61,7 +61,7 @@ abstract class BaseActivity : AppCompatActivity() {
             tvTitle = it.findViewById(R.id.toolbar_title)
             tvRight = it.findViewById(R.id.toolbar_tv_tight)
             // Below API 21 no navigation icon or back handler is installed.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 it.setNavigationIcon(R.mipmap.ic_return)
                 it.setNavigationOnClickListener { finish() }
             }
@@ -79,7 +79,7 @@ abstract class BaseActivity : AppCompatActivity() {
     protected fun showBackIcon(show: Boolean) {
         toolbar?.let {
             // Only hiding is handled; showBackIcon(true) does not restore a removed icon.
-            if (!show && Build.VERSION.SDK_INT >= 21) {
+            if (!show && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 it.navigationIcon = null
             }
         }

@@ -26,7 +26,7 @@ open class BaseActivity : RxFragmentActivity() {
         super.onCreate(bundle)
         // Content transitions must be requested before any content is set, so subclasses must call
         // super.onCreate before setContentView.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 启用内容转场
             window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
         }
