@@ -39,8 +39,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * Hidden views are set to INVISIBLE, not GONE, so they keep their layout space.
      */
     public BaseViewHolder setVisible(@IdRes int viewId, boolean visible) {
-        View view = getView(viewId);
-        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 

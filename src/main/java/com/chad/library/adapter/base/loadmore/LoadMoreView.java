@@ -66,13 +66,11 @@ public abstract class LoadMoreView {
     }
 
     private void visibleLoading(BaseViewHolder holder, boolean visible) {
-        int viewId = getLoadingViewId();
-        holder.setVisible(viewId, visible);
+        holder.setVisible(getLoadingViewId(), visible);
     }
 
     private void visibleLoadFail(BaseViewHolder holder, boolean visible) {
-        int viewId = getLoadFailViewId();
-        holder.setVisible(viewId, visible);
+        holder.setVisible(getLoadFailViewId(), visible);
     }
 
     /**
@@ -89,8 +87,7 @@ public abstract class LoadMoreView {
      * Returns true whenever the third view id is 0.
      */
     public final boolean isLoadEndGone() {
-        int viewId = getLoadEndViewId();
-        if (viewId == 0) {
+        if (getLoadEndViewId() == 0) {
             return true;
         }
 
