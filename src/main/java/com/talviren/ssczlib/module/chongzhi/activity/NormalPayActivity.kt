@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import com.talviren.commonlib.utils.Preferences
 import com.talviren.commonlib.utils.ToastUtils
-import com.talviren.commonlib.util.logDebug
+import com.talviren.commonlib.util.showToast
 import com.talviren.ssczlib.R
 import com.talviren.ssczlib.entity.PayTransfer
 import com.talviren.ssczlib.session.UserSession
@@ -80,7 +80,7 @@ class NormalPayActivity: CZBaseActivity() {
             override fun onJsAlert(webView: WebView?, url: String?, message: String?, jsResult: JsResult?): Boolean {
 
                 if (message != null) {
-                    logDebug(message)
+                    showToast(message)
                     jsResult!!.cancel()
                     return true
                 }

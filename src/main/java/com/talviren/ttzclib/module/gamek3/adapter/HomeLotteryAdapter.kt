@@ -46,7 +46,7 @@ class HomeLotteryAdapter : SimpleRecyclerAdapter<K3HomeResponce.LotteryBean> {
 
         val thumb = item.thumb
         loadThumb(thumb, holder.getView(R.id.item_iv)!! as ImageView)
-        holder.setText3(R.id.item_name, item.title)
+        holder.setText(R.id.item_name, item.title)
 
         val info = holder.getView(R.id.item_info) as TextView
         // Rows with null or empty info hide the view. The other branch must set VISIBLE again
@@ -55,7 +55,7 @@ class HomeLotteryAdapter : SimpleRecyclerAdapter<K3HomeResponce.LotteryBean> {
             info.visibility = View.GONE
         } else {
             info.visibility = View.VISIBLE
-            holder.setText3(R.id.item_info, item.info)
+            holder.setText(R.id.item_info, item.info)
         }
 
         val rootView = holder.getView(R.id.item_root)
