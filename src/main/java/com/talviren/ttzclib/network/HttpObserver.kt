@@ -16,6 +16,7 @@ import com.talviren.commonlib.weight.LoadingDialog
 import com.talviren.ttzclib.common.ErrorGuard
 import com.talviren.ttzclib.entity.http.HttpRootResult
 import com.talviren.ttzclib.module.gamek3.activity.HomeActivity
+import com.talviren.ttzclib.module.gamek3.data.LotteryConfig
 import com.talviren.ttzclib.module.usercenter.activity.LoginActivity
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -52,7 +53,7 @@ abstract class HttpObserver<T> : Observer<HttpRootResult<T>> {
         if (value.code == 200) {
             onSuccessResult(value)
             onSuccess(value.data)
-        } else if (value.code == 300 || value.code == 501) {
+        } else if (value.code == 300 || value.code == LotteryConfig.sessionInvalidCode) {
             showToast(value.msg)
             HomeActivity.start(CommonLib.appContext)
             LoginActivity.start(CommonLib.appContext)
